@@ -1,0 +1,62 @@
+package com.selrelor.eziclean.activity.simple;
+
+import app.core.robot.command.RobotCommand;
+import app.core.robot.util.state.ActivityStateListener;
+
+import java.util.HashMap;
+
+class LaserVisualPauseListener implements ActivityStateListener {
+	final LaserVisualActivity activity;
+
+	LaserVisualPauseListener(LaserVisualActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Keeps the kind of planning that was interrupted as a Pause mode, and sends only a stop
+	 * working_status.
+	 */
+	public void onPause() {
+		if (activity.isPlanningRect()) {
+			activity.planMode = LaserVisualActivity.PlanMode.PausePlanRect;
+		} else if (activity.isPlanningLocation()) {
+			activity.planMode = LaserVisualActivity.PlanMode.PausePlanLocation;
+		} else {
+			activity.planMode = LaserVisualActivity.PlanMode.Normal;
+		}
+		activity.showStartButton();
+		activity.robotCommander.sendWorkingStatus(
+				activity.robotInfo.getThing_Name(),
+				RobotCommand.ROBOT_CTRL_CLEAN_STOP.value);
+	}
+
+	/**
+	 * Resets to Normal and sends a stop. A rect or point plan is also cleared, with zero points
+	 * and empty coordinate arrays.
+	 */
+	public void onStop() {
+		activity.planMode = LaserVisualActivity.PlanMode.Normal;
+		activity.showStartButton();
+		if (activity.isPlanningRect()) {
+			HashMap<String, Object> params = new HashMap<>();
+			params.put("working_status",
+					RobotCommand.ROBOT_CTRL_CLEAN_STOP.value);
+			params.put("planning_rect_point_num", Integer.valueOf(0));
+			params.put("planning_rect_x", new int[0]);
+			params.put("planning_rect_y", new int[0]);
+			activity.robotCommander.sendParams(
+					activity.robotInfo.getThing_Name(), params);
+		} else if (activity.isPlanningLocation()) {
+			HashMap<String, Object> params = new HashMap<>();
+			params.put("working_status",
+					RobotCommand.ROBOT_CTRL_CLEAN_STOP.value);
+			params.put("goto_point", new int[0]);
+			activity.robotCommander.sendParams(
+					activity.robotInfo.getThing_Name(), params);
+		} else {
+			activity.robotCommander.sendWorkingStatus(
+					activity.robotInfo.getThing_Name(),
+					RobotCommand.ROBOT_CTRL_CLEAN_STOP.value);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.selrelor.eziclean.activity.simple;
+
+import com.selrelor.eziclean.R;
+import com.selrelor.eziclean.model.ResponseBean;
+
+import java.util.HashMap;
+
+import app.robot.common.task.BaseRequest;
+import app.robot.util.ToastUtils;
+import app.cloud.iot.RobotCloudService;
+
+/**
+ * Sends a manual direction command for the activity's thingName; failure shows toast_hand_error.
+ */
+class ManualDirectionRequest extends BaseRequest<String> {
+    final ManualDirectionActivity activity;
+    final HashMap params;
+
+    ManualDirectionRequest(ManualDirectionActivity activity, HashMap hashmap) {
+        this.activity = activity;
+        params = hashmap;
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<String> bean) {
+    }
+
+    @Override
+    public ResponseBean<String> sendRequest() {
+        ResponseBean<String> res = new ResponseBean<String>();
+        // The value returned by this call is not kept; an empty ResponseBean is returned every
+        // time.
+        RobotCloudService.sendControlWithResult(activity.thingName, params, true);
+        return res;
+    }
+
+    @Override
+    public void onFail(ResponseBean<String> bean) {
+        ToastUtils.show(activity.context, R.string.toast_hand_error);
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrelor.eziclean.activity.simple;
+
+import com.selrelor.eziclean.activity.simple.ywvisual.DragListener2;
+
+/**
+ * Dragging sets a goto point. It marks it, resets the operating mode to 0 and passes the raw
+ * coordinates on.
+ */
+class YgPositionListener implements DragListener2 {
+    final YgVsobsActivity activity;
+
+    YgPositionListener(YgVsobsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDrag(int pointX, int pointY) {
+        activity.lastRefreshTime = System.currentTimeMillis();
+        activity.markView.showGotoMark(true, pointX, pointY);
+        activity.operatingMode = 0;
+        activity.applyOperatingMode();
+        YgVsobsActivity.access$7400(activity, pointX, pointY);
+    }
+}

@@ -1,0 +1,108 @@
+package com.selrelor.eziclean.activity.simple.air;
+
+import android.widget.Toast;
+
+import app.robot.base.task.BaseRequest;
+import app.robot.util.GsonHolder;
+import app.robot.util.Logger;
+import app.robot.util.RobotHelper;
+import app.robot.util.TimeUtils;
+import app.cloud.iot.RobotCloudService;
+
+import com.selrelor.eziclean.R;
+import com.selrelor.eziclean.model.ResponseBean;
+import com.selrelor.eziclean.model.lambda.AddCountdownRequest;
+import com.selrelor.eziclean.model.lambda.BaseLambdaResultInfo;
+import com.selrelor.eziclean.model.lambda.CountdownAutoBean;
+import com.selrelor.eziclean.model.lambda.ThingShadowBean;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Sends one countdown entry that sets the device's desired working status to on or off at the
+ * start time plus the chosen minutes.
+ */
+class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
+    final HumidifierActivity activity;
+    final boolean turnOff;
+
+    AddCountdownTask(HumidifierActivity humidifierActivity, boolean z) {
+        activity = humidifierActivity;
+        turnOff = z;
+    }
+
+    @Override
+    public void onFail(ResponseBean<BaseLambdaResultInfo> responseBean) {
+        HumidifierActivity humidifierActivity = activity;
+        Toast.makeText(humidifierActivity, humidifierActivity.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<BaseLambdaResultInfo> responseBean) {
+        if (activity.timerSlots.size() > 0) {
+            activity.requestStatusUpdate();
+        } else {
+            activity.scheduleRefresh();
+        }
+    }
+
+    @Override
+    public ResponseBean<BaseLambdaResultInfo> sendRequest() {
+        AddCountdownRequest addCountdownRequest = new AddCountdownRequest();
+        addCountdownRequest.setThing_Name(activity.robotInfo.getThing_Name());
+        addCountdownRequest.setIdentity_Id(activity.robotInfo.getIdentity_Id());
+        ArrayList arrayList = new ArrayList();
+        CountdownAutoBean countdownAutoBean = new CountdownAutoBean();
+        int[] a = TimeUtils.convert(activity.startHour, activity.startMinute);
+        countdownAutoBean.setStart_Time(a[0] + ":" + a[1]);
+        // End time is the start plus the chosen minutes, with the minutes carried into hours; e.g.
+        // 23:50 plus 30 gives minute 80, so hour 24 and minute 20.
+        int i = activity.minuteOptions[activity.countdownValue];
+        int i2 = activity.startMinute + i;
+        int i3 = activity.startHour + (i2 / 60);
+        int i4 = i2 % 60;
+        // The weekday comes from the device clock now, not from the start time.
+        int i5 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        // end time past midnight: move to the next day of the week
+        if (i3 > 24 || (i3 == 24 && i4 > 0)) {
+            i5++;
+            // Calendar numbers Sunday as 1 and Saturday as 7, so Saturday rolls over to Sunday.
+            if (i5 == 8) {
+                i5 = 1;
+            }
+            // Only ends after 24:00 roll over; 23:30 plus 30 gives exactly 24:00, which keeps hour
+            // 24 on the same day.
+            i3 -= 24;
+        }
+        ArrayList arrayList2 = new ArrayList();
+        arrayList2.add(Integer.valueOf(i5));
+        Logger.debug("预约的周：", "" + i5);
+        int[] a2 = TimeUtils.convert(i3, i4);
+        // The one-day week flag is shifted by the third value that convert returns for the end
+        // time.
+        countdownAutoBean.setRepeat_Flag(TimeUtils.shiftWeekFlag(RobotHelper.toWeekFlag((List<Integer>) arrayList2), a2[2]));
+        countdownAutoBean.setAuto_Hour(a2[0]);
+        countdownAutoBean.setAuto_Minute(a2[1]);
+        // The entry is created enabled; the query task skips entries whose Auto_OnOff is off.
+        countdownAutoBean.setAuto_OnOff("on");
+        countdownAutoBean.setRepeat_Times(1);
+        ThingShadowBean thingShadowBean = new ThingShadowBean();
+        ThingShadowBean.StateBean stateBean = new ThingShadowBean.StateBean();
+        ThingShadowBean.StateBean.DesiredBean desiredBean = new ThingShadowBean.StateBean.DesiredBean();
+        // turnOff picks the desired working status written into the entry's shadow state.
+        if (turnOff) {
+            desiredBean.setWorking_status("off");
+        } else {
+            desiredBean.setWorking_status("on");
+        }
+        stateBean.setDesired(desiredBean);
+        thingShadowBean.setState(stateBean);
+        countdownAutoBean.setThing_Shadow(thingShadowBean);
+        arrayList.add(countdownAutoBean);
+        addCountdownRequest.setAuto(arrayList);
+        Logger.debug("新增倒计时：", GsonHolder.get().toJson((Object) addCountdownRequest));
+        return RobotCloudService.addCountdown(addCountdownRequest);
+    }
+}

@@ -1,0 +1,32 @@
+package com.selrelor.eziclean.activity.simple.air;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Steps the on-screen countdown one message at a time, with arg1 holding the count still left.
+ */
+class CountdownHandler extends Handler {
+    final HumidifierActivity activity;
+
+    CountdownHandler(HumidifierActivity humidifierActivity) {
+        activity = humidifierActivity;
+    }
+
+    public void handleMessage(Message message) {
+        if (message.what == activity.messageWhat) {
+            // On the last step, all pending steps are dropped and status is refreshed instead of
+            // showing zero.
+            if (message.arg1 - 1 <= 0) {
+                activity.timerHandler.removeCallbacksAndMessages((Object) null);
+                activity.requestStatusUpdate();
+                activity.isReady = false;
+                return;
+            }
+            HumidifierActivity humidifierActivity = activity;
+            humidifierActivity.formatCountdown(message.arg1 - 1);
+            HumidifierActivity humidifierActivity2 = activity;
+            humidifierActivity2.sendDelayedMessage(message.arg1 - 1, 60);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+import android.text.TextUtils;
+
+import app.robot.common.net.BaseRequest;
+import app.robot.util.Logger;
+import app.cloud.iot.IotClientManager;
+import app.cloud.iot.RobotCloudService;
+
+import com.amazonaws.services.iotdata.AWSIotDataClient;
+import com.selrelor.eziclean.model.ResponseBean;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Sends params as a shadow update for the robot's thing. On success, takes control_mode from the
+ * returned desired state as activity.initialMode.
+ */
+class ControlModeRequest2 extends BaseRequest<String>
+{
+    final TemperaCtrlModelActivity activity;
+    final HashMap params;
+    final boolean forceRefresh;
+
+    ControlModeRequest2(TemperaCtrlModelActivity activity1, HashMap hashmap, boolean flag)
+    {
+        activity = activity1;
+        params = hashmap;
+        forceRefresh = flag;
+    }
+
+    @Override
+    public void onFail(ResponseBean<String> responsebean)
+    {
+        // Failure handling is left entirely to the activity.
+        activity.onControlFail();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<String> responsebean)
+    {
+        try
+        {
+            String s;
+            // optJSONObject returns null for a missing key. The resulting exception is caught
+            // below, and initialMode keeps its old value.
+            JSONObject jsonobject = (new JSONObject(responsebean.getObject())).optJSONObject("state").optJSONObject("desired");
+            jsonobject.optString("working_status");
+            s = jsonobject.optString("control_mode");
+            // optString returns "" for a missing key, so an absent or empty control_mode leaves
+            // the previous initialMode in place.
+            if(s != null && !TextUtils.isEmpty(s))
+            {
+                activity.initialMode = s;
+            }
+            Logger.d("\u63a7\u5236\u7ed3\u679c:", responsebean.getObject());
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public ResponseBean<String> sendRequest()
+    {
+        AWSIotDataClient awsiotdataclient = IotClientManager.getInstance().getIotDataClient();
+        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), params, awsiotdataclient, forceRefresh);
+    }
+}

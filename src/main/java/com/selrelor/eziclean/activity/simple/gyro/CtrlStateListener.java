@@ -1,0 +1,18 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+import app.robot.core.command.RobotStatusCode;
+
+class CtrlStateListener implements GyroCtrlView.GyroCtrlCallback {
+
+    final TabQT360wActivity activity;
+
+    CtrlStateListener(TabQT360wActivity tabActivity) {
+        activity = tabActivity;
+    }
+
+    @Override
+    public void onStatusCode(RobotStatusCode statusCode) {
+        // Status codes pass through unchanged to the activity's handling.
+        activity.handleCommandOutcome(statusCode);
+    }
+}

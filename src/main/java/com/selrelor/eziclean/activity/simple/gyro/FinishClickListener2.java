@@ -1,0 +1,19 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+import android.view.View;
+
+/**
+ * Ends the system settings activity; nothing is saved on the way out.
+ */
+class FinishClickListener2 implements View.OnClickListener {
+    final TctSysSettingActivity activity;
+
+    FinishClickListener2(TctSysSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.finish();
+    }
+}

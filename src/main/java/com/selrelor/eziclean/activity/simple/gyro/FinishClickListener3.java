@@ -1,0 +1,23 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+import android.view.View;
+
+/**
+ * Any click closes the TemperaCtrlModelActivity passed in at construction.
+ */
+class FinishClickListener3
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+
+    FinishClickListener3(TemperaCtrlModelActivity temperactrlmodelactivity)
+    {
+    	activity = temperactrlmodelactivity;
+    }
+    final TemperaCtrlModelActivity activity;
+}

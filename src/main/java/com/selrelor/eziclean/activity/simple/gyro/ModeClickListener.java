@@ -1,0 +1,25 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+import android.view.View;
+
+class ModeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        // Drops an unconfirmed edit by restoring lastSetTemp. Only a successful
+        // TemperatureControlRequest updates lastSetTemp.
+        activity.setTemp = activity.lastSetTemp;
+        activity.switchPanels(0, 8);
+        activity.updateViews(true);
+    }
+
+    ModeClickListener(TemperaRobotActivity temperarobotactivity)
+    {
+        this.activity = temperarobotactivity;
+    }
+    
+    final TemperaRobotActivity activity;
+}

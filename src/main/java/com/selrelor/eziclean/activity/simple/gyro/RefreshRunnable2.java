@@ -1,0 +1,15 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+class RefreshRunnable2 implements Runnable {
+
+    final TabQT360wActivity activity;
+
+    RefreshRunnable2(TabQT360wActivity tabActivity) {
+        activity = tabActivity;
+    }
+
+    public void run() {
+        // All the work is in loadMap, on the thread that runs this.
+        activity.loadMap();
+    }
+}

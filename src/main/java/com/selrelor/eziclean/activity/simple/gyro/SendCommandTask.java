@@ -1,0 +1,38 @@
+package com.selrelor.eziclean.activity.simple.gyro;
+
+import com.selrelor.eziclean.model.ResponseBean;
+
+import app.robot.core.command.RobotStatusCode;
+import app.robot.core.task.BaseRequest;
+import app.robot.core.util.api.RobotApi;
+
+class SendCommandTask extends BaseRequest<String> {
+
+    final TabQT360wActivity activity;
+    final RobotStatusCode command;
+
+    SendCommandTask(TabQT360wActivity tabActivity, RobotStatusCode statusCode) {
+        super();
+        activity = tabActivity;
+        command = statusCode;
+    }
+
+    @Override
+    public void onFail(ResponseBean<String> statusBean) {
+        // The server's info text is passed on for display.
+        activity.onCommandIssueFailed(statusBean.getInfo());
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<String> stringResponseBean) {
+        // The response body is not used; success only notifies the activity.
+        activity.onCommandSent();
+    }
+
+    @Override
+    public ResponseBean<String> sendRequest() {
+        RobotApi robotApi = new RobotApi();
+        ResponseBean<String> r = robotApi.sendCommand(activity.robotJid, command);
+        return r;
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrelor.eziclean.fragment;
+
+import android.view.View;
+
+import app.robot.util.ActivityNavigator;
+
+import com.selrelor.eziclean.activity.deploy.BarcodeScan2Activity;
+
+/**
+ * 条码扫描点击事件监听器
+ */
+class BarcodeScanClickListener implements View.OnClickListener {
+    /**
+     * Keeps the fragment only to reach its context when starting BarcodeScan2Activity.
+     */
+    final RobotListFragment fragment;
+    BarcodeScanClickListener(RobotListFragment fragmentOuterclass) {
+        fragment = fragmentOuterclass;
+    }
+    @Override
+    public void onClick(View v) {
+        ActivityNavigator.start(fragment.context, BarcodeScan2Activity.class);
+    }
+}
