@@ -47,11 +47,11 @@ import com.selrelor.eziclean.service.UpdateService;
 import app.cloud.iot.IotClientManager;
 import app.robot.model.ChatStatus;
 import app.robot.model.CleanStatus;
-import app.robot.model.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 import app.robot.model.RobotErrorType;
 import app.robot.model.RobotModel;
-import app.robot.model.RobotStatusCode;
-import app.robot.model.UserRight;
+import app.robot.core.constant.RobotStatusCode;
+import app.robot.common.constant.UserRight;
 import app.robot.model.WifiSecurity;
 
 import java.io.File;

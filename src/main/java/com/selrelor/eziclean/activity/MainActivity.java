@@ -17,11 +17,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.robot.common.adapter.MainPagerAdapter;
-import app.robot.common.constant.RobotStatusCode;
+import app.robot.core.constant.RobotStatusCode;
 import app.robot.common.constant.UserRight;
 import app.robot.common.listener.ServiceCallback;
 import app.robot.common.task.Task;
-import app.robot.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.common.task.TaskManager;
 import app.robot.util.AppContextHolder;
 import app.robot.util.AppDataManager;
@@ -33,7 +33,7 @@ import app.robot.util.RobotHelper;
 import app.robot.util.ToastUtils;
 import app.robot.util.WindowUtils;
 import app.cloud.iot.IotClientManager;
-import app.robot.common.util.thing.RobotApi;
+import app.robot.common.util.api.RobotApi;
 
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.login.LoginRecordActivity;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.robot.adapter.RecyclerClickHelper.OnItemClickListener;
-import app.robot.adapter.RobotViewHolder;
+import app.robot.common.adapter.RobotViewHolder;
 import app.robot.model.RobotModel;
 import app.robot.util.ActivityNavigator;
 import app.robot.util.DeviceUtils;

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.robot.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.core.task.TaskExecutor;
 import app.robot.core.resource.ResourceUtil;
 import app.robot.util.AppUtil;

@@ -9,7 +9,7 @@ import com.selrelor.eziclean.view.dialog.CommonDialog;
 
 import java.util.List;
 
-import app.core.base.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.ToastUtils;
 
 /**

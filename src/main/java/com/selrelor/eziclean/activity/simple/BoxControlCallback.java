@@ -4,7 +4,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 
 import org.json.JSONObject;
 
-import app.core.base.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.Logger;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;

@@ -6,7 +6,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.RequestCheckVersion;
 import com.selrelor.eziclean.model.lambda.ResultCheckVersion;
 
-import core.shared.app.request.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.AppDataManager;
 import app.robot.util.AppUtil;
 import app.cloud.iot.RobotCloudService;

@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple;
 
 import com.selrelor.eziclean.model.lambda.RequestCheckVersion;
 
-import core.shared.app.request.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 /**
  * Runs a version check in the background and reports to the listener, which may be null.

@@ -4,7 +4,7 @@ import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.model.EventBean;
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.robot.core.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.ToastUtils;
 import app.cloud.iot.RobotCloudService;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.base.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;
 import app.cloud.iot.RobotCloudService;

@@ -16,7 +16,7 @@ import com.selrelor.eziclean.model.awsInfo.PBShadowUpdataInfo;
 
 import java.util.List;
 
-import app.main.core.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.SystemBarUtils;
 import app.cloud.iot.IotClientManager;
 

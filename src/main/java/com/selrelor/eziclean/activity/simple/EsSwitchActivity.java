@@ -16,10 +16,10 @@ import com.selrelor.eziclean.model.awsInfo.AwsRobotStatus;
 import com.selrelor.eziclean.view.QwSwitchBtn;
 import com.selrelor.eziclean.view.WallSwitchBtn;
 import com.selrelor.eziclean.view.dialog.CommonDialog;
-import app.robot.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.RobotHelper;
 import app.robot.util.LoadingDialog;
-import app.robot.common.util.codec.NickNameEncoder;
+import app.robot.util.text.NickNameEncoder;
 
 import java.util.HashMap;
 

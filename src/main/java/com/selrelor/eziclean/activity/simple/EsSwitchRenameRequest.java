@@ -8,7 +8,7 @@ import com.amazonaws.services.iot.model.UpdateThingResult;
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.cloud.iot.RobotCloudService;
 

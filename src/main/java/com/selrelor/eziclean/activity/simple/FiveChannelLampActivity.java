@@ -16,8 +16,8 @@ import com.selrelor.eziclean.model.RobotInfo;
 import com.selrelor.eziclean.model.awsInfo.AwsRobotStatus;
 import com.selrelor.eziclean.view.SquareColorPickerView;
 import com.selrelor.eziclean.view.SquareColorPickerView2;
-import app.robot.common.command.RobotCommand;
-import app.robot.common.task.TaskExecutor;
+import app.robot.core.constant.RobotCommand;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.RobotHelper;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple;
 
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.robot.core.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.cloud.iot.RobotCloudService;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;
-import app.core.robot.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import com.selrelor.eziclean.model.ResponseBean;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.selrelor.eziclean.activity.simple;
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.RobotInfo;
 
-import app.main.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 

@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple;
 
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.gyro.GyroCtrlView;
-import app.robot.core.command.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 import app.robot.util.RobotHelper;
 
 class GyroCtrlListener implements GyroCtrlView.OnCommandListener {

@@ -3,9 +3,9 @@ package com.selrelor.eziclean.activity.simple;
 import com.selrelor.eziclean.model.GyroBean;
 import com.selrelor.eziclean.model.ResponseBean;
 
-import core.shared.app.request.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.RobotHelper;
-import core.shared.app.util.api.RobotApi;
+import app.robot.common.util.api.RobotApi;
 
 /**
  * Fetches gyro map data by robotJid and draws it unless the S3 map source is in use.

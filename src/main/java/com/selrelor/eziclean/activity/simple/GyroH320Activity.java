@@ -36,8 +36,8 @@ import com.selrelor.eziclean.view.swipemenulistview.MyScrollView;
 import com.yg.mapfactory.model.ProMapData;
 
 import app.robot.core.map.MapBuilder;
-import app.robot.core.model.RobotCommand;
-import app.robot.core.model.RobotStatusCode;
+import app.robot.core.constant.RobotCommand;
+import app.robot.core.constant.RobotStatusCode;
 import app.robot.core.task.TaskExecutor;
 import app.robot.util.DeviceUtils;
 import app.robot.util.GsonHolder;

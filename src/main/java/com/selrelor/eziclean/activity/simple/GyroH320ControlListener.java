@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.simple;
 
-import app.robot.common.constant.RobotStatusCode;
+import app.robot.core.constant.RobotStatusCode;
 import com.selrelor.eziclean.activity.simple.gyro.GyroCtrlView;
 
 /**

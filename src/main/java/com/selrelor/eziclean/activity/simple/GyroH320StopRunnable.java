@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.simple;
 
-import app.robot.common.constant.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 import app.cloud.iot.RobotCloudService;
 
 /**

@@ -26,11 +26,11 @@ import app.robot.util.MatrixChangeListener2;
 import app.robot.util.RobotHelper;
 import app.robot.util.SystemBarUtils;
 import app.robot.util.ToastUtils;
-import app.core.robot.command.RobotCommand;
-import app.core.robot.command.RobotStatusCode;
-import app.core.robot.task.TaskExecutor;
-import app.core.robot.map.MapBuilder;
-import app.core.ui.anim.AnimationThrottle;
+import app.robot.core.constant.RobotCommand;
+import app.robot.core.constant.RobotStatusCode;
+import app.robot.core.task.TaskExecutor;
+import app.robot.core.map.MapBuilder;
+import app.robot.ui.anim.AnimationThrottle;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple;
 
 import com.selrelor.eziclean.activity.simple.gyro.GyroCtrlView;
 
-import app.shared.core.robot.RobotStatusCode;
+import app.robot.core.constant.RobotStatusCode;
 
 /**
  * Passes every status picked on the gyro control view straight to the activity, which sends it as

@@ -2,9 +2,9 @@ package com.selrelor.eziclean.activity.simple;
 
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.shared.core.robot.RobotStatusCode;
-import app.shared.core.task.BaseRequest;
-import app.shared.core.util.api.RobotApi;
+import app.robot.core.constant.RobotStatusCode;
+import app.robot.common.net.BaseRequest;
+import app.robot.common.util.api.RobotApi;
 
 /**
  * Sends one control status by jid; success only means the command was accepted, so the activity

@@ -5,7 +5,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;
 import app.cloud.iot.IotClientManager;

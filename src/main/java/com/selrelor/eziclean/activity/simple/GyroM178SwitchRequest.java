@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.Logger;
-import app.shared.core.util.api.RobotApi;
+import app.robot.common.util.api.RobotApi;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 

@@ -1,9 +1,9 @@
 package com.selrelor.eziclean.activity.simple;
 
 import com.selrelor.eziclean.model.ResponseBean;
-import app.robot.core.task.BaseRequest;
-import app.robot.core.command.RobotStatusCode;
-import app.robot.core.util.api.RobotApi;
+import app.robot.common.net.BaseRequest;
+import app.robot.core.constant.RobotStatusCode;
+import app.robot.common.util.api.RobotApi;
 
 /**
  * Sends one status code to the robot's JID. Success starts the pending refresh, and failure shows

@@ -4,9 +4,9 @@ import com.selrelor.eziclean.model.GyroBean;
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.RobotInfo;
 
-import core.shared.app.request.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.RobotHelper;
-import core.shared.app.util.api.RobotApi;
+import app.robot.common.util.api.RobotApi;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 

@@ -22,7 +22,7 @@ import com.selrelor.eziclean.view.color.ValueView;
 
 import java.util.List;
 
-import app.core.base.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.ActivityNavigator;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;

@@ -6,9 +6,9 @@ import com.selrelor.eziclean.model.awsInfo.LampShadowUpdataInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.robot.core.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.ToastUtils;
-import app.robot.core.util.api.RobotApi;
+import app.robot.common.util.api.RobotApi;
 import app.cloud.iot.RobotCloudService;
 
 /**

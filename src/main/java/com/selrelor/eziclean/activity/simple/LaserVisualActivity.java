@@ -50,7 +50,7 @@ import app.robot.core.util.DialogUtils;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;
 import app.robot.util.WindowUtils;
-import app.robot.widget.anim.AnimationThrottle;
+import app.robot.ui.anim.AnimationThrottle;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.selrelor.eziclean.activity.simple;
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.gyro.GyroCtrlView;
 
-import app.main.core.command.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 
 class LaserVisualGyroListener implements GyroCtrlView.GyroCtrlListener {
 

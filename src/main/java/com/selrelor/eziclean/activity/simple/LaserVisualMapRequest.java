@@ -7,7 +7,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 
 import org.json.JSONObject;
 
-import app.main.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.ZipUtil;
 import app.cloud.iot.RobotCloudService;
 

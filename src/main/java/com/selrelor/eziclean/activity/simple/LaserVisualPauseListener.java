@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.simple;
 
-import app.core.robot.command.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 import app.core.robot.util.state.ActivityStateListener;
 
 import java.util.HashMap;

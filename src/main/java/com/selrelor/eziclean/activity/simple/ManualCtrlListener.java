@@ -4,7 +4,7 @@ import com.selrelor.eziclean.activity.simple.gyro.YGLaserCtrlView;
 
 import java.util.HashMap;
 
-import app.core.base.enums.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 
 class ManualCtrlListener implements YGLaserCtrlView.AwsCtrlListener {
 	final ManualDirectionActivity activity;

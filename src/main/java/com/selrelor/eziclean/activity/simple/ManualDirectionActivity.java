@@ -11,7 +11,7 @@ import com.selrelor.eziclean.model.RobotInfo;
 
 import java.util.HashMap;
 
-import app.core.base.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 /**
  * Manual direction control. Each button press sends a working status that repeats until stop.

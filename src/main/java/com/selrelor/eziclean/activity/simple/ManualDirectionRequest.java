@@ -5,7 +5,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 
 import java.util.HashMap;
 
-import app.robot.common.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.ToastUtils;
 import app.cloud.iot.RobotCloudService;
 

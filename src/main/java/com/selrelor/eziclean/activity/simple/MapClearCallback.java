@@ -5,7 +5,7 @@ import com.selrelor.eziclean.activity.simple.ywvisual.MapDataCache;
 import com.selrelor.eziclean.model.EventBean;
 import com.selrelor.eziclean.model.ResponseBean;
 
-import core.shared.app.request.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.ToastUtils;
 import app.cloud.iot.RobotCloudService;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selrelor.eziclean.view.dialog.CommonDialog;
 
-import core.shared.app.command.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 import app.robot.util.LoadingDialog;
 
 /**

@@ -10,7 +10,7 @@ import com.selrelor.eziclean.view.QwSwitchBtn;
 
 import java.util.HashMap;
 
-import app.robot.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 /**
  * Map settings for one robot: a save-map switch and a clear-map action behind a confirm dialog.

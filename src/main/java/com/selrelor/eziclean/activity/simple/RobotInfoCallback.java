@@ -3,8 +3,8 @@ package com.selrelor.eziclean.activity.simple;
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.RobotInfo;
 
-import app.robot.core.net.BaseRequest;
-import app.robot.core.util.api.RobotApi;
+import app.robot.common.net.BaseRequest;
+import app.robot.common.util.api.RobotApi;
 
 class RobotInfoCallback extends BaseRequest<RobotInfo> {
     final LampRobotActivity activity;

@@ -7,7 +7,7 @@ import com.selrelor.eziclean.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.eziclean.model.lambda.RequestDeleteContact;
 import com.selrelor.eziclean.view.dialog.CommonDialog;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
 import app.cloud.iot.IotClientManager;

@@ -8,7 +8,7 @@ import com.selrelor.eziclean.model.lambda.RequestBaseAboutRobot;
 
 import java.util.List;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
 import app.robot.util.ToastUtils;

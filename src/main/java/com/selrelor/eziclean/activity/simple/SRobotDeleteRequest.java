@@ -8,7 +8,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.eziclean.model.lambda.RequestBaseAboutRobot;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.ToastUtils;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;

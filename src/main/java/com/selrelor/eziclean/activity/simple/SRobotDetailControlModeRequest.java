@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.main.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.Logger;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;

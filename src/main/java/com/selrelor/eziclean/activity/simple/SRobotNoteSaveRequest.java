@@ -8,8 +8,8 @@ import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.eziclean.model.lambda.RequestUpdateRobot;
 
-import app.main.core.task.BaseRequest;
-import app.main.core.task.TaskManager;
+import app.robot.common.net.BaseRequest;
+import app.robot.common.task.TaskManager;
 import app.robot.util.ToastUtils;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;

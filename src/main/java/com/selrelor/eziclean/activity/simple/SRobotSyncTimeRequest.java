@@ -5,9 +5,9 @@ import android.content.Context;
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.shared.core.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.ToastUtils;
-import app.shared.core.util.api.RobotApi;
+import app.robot.common.util.api.RobotApi;
 
 /**
  * Asks the robot, addressed by jid, to sync its time and reports the outcome in a toast. Context,

@@ -13,7 +13,7 @@ import com.selrelor.eziclean.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.eziclean.model.lambda.RequestShareDevice;
 import com.selrelor.eziclean.view.AutoCompleteEditText;
 
-import core.shared.app.request.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.AppContextHolder;
 import app.cloud.iot.RobotCloudService;
 

@@ -5,7 +5,7 @@ import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.RequestTimestamp;
 import com.selrelor.eziclean.model.lambda.ResultTimestamp;
 
-import app.robot.core.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
 import app.robot.util.ToastUtils;

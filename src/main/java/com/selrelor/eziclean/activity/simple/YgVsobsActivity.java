@@ -42,7 +42,7 @@ import com.selrelor.eziclean.model.TopicData;
 import com.selrelor.eziclean.model.WallBean;
 import com.selrelor.eziclean.model.awsInfo.AwsRobotStatus;
 
-import app.robot.common.anim.AnimationThrottle;
+import app.robot.ui.anim.AnimationThrottle;
 import app.robot.core.constant.RobotCommand;
 import app.robot.core.constant.RobotStatusCode;
 import app.robot.util.ActivityNavigator;

@@ -7,7 +7,7 @@ import app.robot.util.Logger;
 import app.robot.util.RobotHelper;
 import app.robot.util.TimeUtils;
 import app.cloud.iot.RobotCloudService;
-import app.robot.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.model.ResponseBean;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
 import app.cloud.iot.RobotCloudService;
-import app.robot.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.CountdownAutoBean;

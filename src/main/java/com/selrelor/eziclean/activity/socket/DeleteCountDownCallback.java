@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.socket;
 
-import app.robot.common.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 
 import app.cloud.iot.RobotCloudService;
 import app.robot.util.GsonHolder;

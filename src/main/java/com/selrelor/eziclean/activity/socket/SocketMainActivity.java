@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.robot.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 import app.robot.util.ActivityNavigator;
 import app.robot.util.Logger;

@@ -3,7 +3,7 @@ package com.selrelor.eziclean.activity.socket;
 import android.text.TextUtils;
 
 import app.cloud.iot.RobotCloudService;
-import app.robot.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 
 import com.selrelor.eziclean.model.ResponseBean;
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.core.common.task.BaseRequest;
-import app.core.common.task.TaskExecutor;
+import app.robot.common.net.BaseRequest;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.Logger;
 import app.cloud.iot.RobotCloudService;
 import app.cloud.iot.IotClientManager;

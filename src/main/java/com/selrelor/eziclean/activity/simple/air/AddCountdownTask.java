@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple.air;
 
 import android.widget.Toast;
 
-import app.robot.base.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.GsonHolder;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;

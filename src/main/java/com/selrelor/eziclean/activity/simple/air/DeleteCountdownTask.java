@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.simple.air;
 
-import app.robot.base.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.GsonHolder;
 import app.robot.util.Logger;
 import app.cloud.iot.RobotCloudService;

@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple.air;
 
 import android.view.View;
 
-import app.robot.base.task.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
 import app.cloud.iot.RobotCloudService;

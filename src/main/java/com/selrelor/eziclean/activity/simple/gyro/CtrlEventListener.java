@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.simple.gyro;
 
-import app.robot.core.command.RobotCommand;
+import app.robot.core.constant.RobotCommand;
 
 class CtrlEventListener implements GyroCtrlView.GyroCtrlListener {
 

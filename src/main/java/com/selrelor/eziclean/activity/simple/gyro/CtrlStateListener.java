@@ -1,6 +1,6 @@
 package com.selrelor.eziclean.activity.simple.gyro;
 
-import app.robot.core.command.RobotStatusCode;
+import app.robot.core.constant.RobotStatusCode;
 
 class CtrlStateListener implements GyroCtrlView.GyroCtrlCallback {
 

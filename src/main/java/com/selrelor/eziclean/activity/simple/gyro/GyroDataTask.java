@@ -3,8 +3,8 @@ package com.selrelor.eziclean.activity.simple.gyro;
 import com.selrelor.eziclean.model.GyroBean;
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.robot.core.task.BaseRequest;
-import app.robot.core.util.api.RobotApi;
+import app.robot.common.net.BaseRequest;
+import app.robot.common.util.api.RobotApi;
 
 class GyroDataTask extends BaseRequest<GyroBean> {
 

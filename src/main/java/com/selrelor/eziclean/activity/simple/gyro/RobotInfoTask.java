@@ -4,8 +4,8 @@ import com.selrelor.eziclean.model.GyroBean;
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.RobotInfo;
 
-import app.robot.core.task.BaseRequest;
-import app.robot.core.util.api.RobotApi;
+import app.robot.common.net.BaseRequest;
+import app.robot.common.util.api.RobotApi;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 

@@ -2,9 +2,9 @@ package com.selrelor.eziclean.activity.simple.gyro;
 
 import com.selrelor.eziclean.model.ResponseBean;
 
-import app.robot.core.command.RobotStatusCode;
-import app.robot.core.task.BaseRequest;
-import app.robot.core.util.api.RobotApi;
+import app.robot.core.constant.RobotStatusCode;
+import app.robot.common.net.BaseRequest;
+import app.robot.common.util.api.RobotApi;
 
 class SendCommandTask extends BaseRequest<String> {
 

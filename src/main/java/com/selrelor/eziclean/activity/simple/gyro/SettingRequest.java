@@ -2,7 +2,7 @@ package com.selrelor.eziclean.activity.simple.gyro;
 
 import com.amazonaws.services.iotdata.AWSIotDataClient;
 import com.selrelor.eziclean.model.ResponseBean;
-import app.common.core.net.BaseRequest;
+import app.robot.common.net.BaseRequest;
 import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 

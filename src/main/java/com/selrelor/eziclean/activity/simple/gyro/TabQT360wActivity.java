@@ -11,12 +11,12 @@ import android.widget.TextView;
 import app.robot.constant.AwsRobotCommand;
 import app.robot.constant.RobotConstant;
 import app.robot.map.MapSender;
-import app.robot.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.MatrixChangeListener2;
 import app.robot.util.RobotHelper;
 import app.robot.util.TintManager;
 import app.robot.util.ToastUtils;
-import app.widget.anim.AnimationThrottle;
+import app.robot.ui.anim.AnimationThrottle;
 
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.selrelor.eziclean.R;

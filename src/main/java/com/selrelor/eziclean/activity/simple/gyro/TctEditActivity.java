@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.app.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
 import core.picker.wheel.adapter.ListWheelAdapter;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.app.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.ActivityNavigator;
 import app.robot.util.Logger;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.robot.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.AppDataManager;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.robot.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.AppDataManager;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.robot.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.Logger;
 import app.robot.util.RobotHelper;
 

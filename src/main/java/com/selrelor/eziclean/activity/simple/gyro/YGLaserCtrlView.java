@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.robot.common.type.RobotCommand;
-import app.robot.common.type.RobotStatusCode;
+import app.robot.core.constant.RobotCommand;
+import app.robot.core.constant.RobotStatusCode;
 
 import com.selrelor.eziclean.R;
 
