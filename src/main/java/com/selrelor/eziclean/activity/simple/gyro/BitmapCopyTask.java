@@ -18,7 +18,7 @@ class BitmapCopyTask
         // The listener is called even when there is no bitmap, and receives the clean-point count.
         if(view.mapListener != null)
         {
-        	view.mapListener.onMapUpdated(view.mapInfo, view.cleanPoints.size());
+        	view.mapListener.onMapBuild(view.mapInfo, view.cleanPoints.size());
         }
     }
 

@@ -13,7 +13,7 @@ class LongClickStarter implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Each long click starts a new thread. Returning true consumes the event, so no click
         // follows.
-        Thread thread = new Thread(button.new LongPressTask());
+        Thread thread = new Thread(button.new RepeatRunnable());
         thread.start();
         return true;
     }

@@ -17,6 +17,6 @@ class StopLaserCommandRunnable implements Runnable {
         }
 
         Logger.logWithTag("延迟500ms后执行停止指令：", "----------");
-        view.awsCtrlListener.onCommand(view.awsStopDirection);
+        view.awsCtrlListener.onAwsCtrl(view.awsStopDirection);
     }
 }

@@ -1,0 +1,7 @@
+package com.selrelor.eziclean.activity.simple.ywvisual;
+
+/**
+ * A go-to point listener of the visual screen.
+ */
+public interface PointListener extends DragListener2 {
+}

@@ -1,0 +1,74 @@
+package com.selrelor.eziclean.model;
+
+/**
+ * One device message of the message centre: who sent it (JID and nickname), which thing it is
+ * about, its text and time (ms).
+ */
+public class NotifyMessage {
+    private String id;
+    private String from;
+    private String nickName;
+    private String thingName;
+    private String content;
+    private long time;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getThingName() {
+        return thingName;
+    }
+
+    public void setThingName(String thingName) {
+        this.thingName = thingName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    @Override
+    public String toString() {
+        return "NotifyMessage{" +
+            "id='" + id + '\'' +
+            ", from='" + from + '\'' +
+            ", nickName='" + nickName + '\'' +
+            ", thingName='" + thingName + '\'' +
+            ", content='" + content + '\'' +
+            ", time=" + time +
+            '}';
+    }
+}

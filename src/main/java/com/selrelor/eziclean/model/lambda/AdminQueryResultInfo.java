@@ -1,0 +1,47 @@
+package com.selrelor.eziclean.model.lambda;
+
+import java.util.List;
+
+/**
+ * Reply of EZIclean_Admin_Query_Thing_Contact: the users a thing is shared with.
+ */
+public class AdminQueryResultInfo extends BaseLambdaResultInfo {
+    private List<RequestCotentBean> Request_Cotent;
+
+    public List<RequestCotentBean> getRequest_Cotent() {
+        return Request_Cotent;
+    }
+
+    public void setRequest_Cotent(List<RequestCotentBean> request_Cotent) {
+        Request_Cotent = request_Cotent;
+    }
+
+    @Override
+    public String toString() {
+        return "AdminQueryResultInfo{Request_Result='" + getRequest_Result() + "', Request_Cotent=" + Request_Cotent + '}';
+    }
+
+    /**
+     * One user of the thing.
+     */
+    public static class RequestCotentBean {
+        private String Identity_Id;
+        private String User_Account;
+
+        public String getIdentity_Id() {
+            return Identity_Id;
+        }
+
+        public void setIdentity_Id(String identity_Id) {
+            Identity_Id = identity_Id;
+        }
+
+        public String getUser_Account() {
+            return User_Account;
+        }
+
+        public void setUser_Account(String user_Account) {
+            User_Account = user_Account;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.selrelor.eziclean.model.lambda;
+
+/**
+ * Reply of WeBack_Customer_Service_Auto_Response.
+ */
+public class AutoResponseResult extends BaseLambdaResultInfo {
+    private String Answer;
+
+    public String getAnswer() {
+        return Answer;
+    }
+
+    public void setAnswer(String answer) {
+        Answer = answer;
+    }
+}

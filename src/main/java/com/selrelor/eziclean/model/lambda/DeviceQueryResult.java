@@ -1,0 +1,18 @@
+package com.selrelor.eziclean.model.lambda;
+
+import java.util.List;
+
+/**
+ * Reply of EZIclean_User_Query_All_Thing: the user's things.
+ */
+public class DeviceQueryResult extends BaseLambdaResultInfo {
+    private List<ThingDtailInfo> Request_Cotent;
+
+    public List<ThingDtailInfo> getRequest_Cotent() {
+        return Request_Cotent;
+    }
+
+    public void setRequest_Cotent(List<ThingDtailInfo> request_Cotent) {
+        Request_Cotent = request_Cotent;
+    }
+}

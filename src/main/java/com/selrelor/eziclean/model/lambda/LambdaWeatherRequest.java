@@ -1,0 +1,34 @@
+package com.selrelor.eziclean.model.lambda;
+
+/**
+ * Request of WeBack_Get_Weather: the weather where the user is.
+ */
+public class LambdaWeatherRequest {
+    private String Identity_Id;
+    private double Latitude;
+    private double Longitude;
+
+    public String getIdentity_Id() {
+        return Identity_Id;
+    }
+
+    public void setIdentity_Id(String identity_Id) {
+        Identity_Id = identity_Id;
+    }
+
+    public double getLatitude() {
+        return Latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        Latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return Longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        Longitude = longitude;
+    }
+}

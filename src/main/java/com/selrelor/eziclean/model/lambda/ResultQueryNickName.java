@@ -1,0 +1,16 @@
+package com.selrelor.eziclean.model.lambda;
+
+/**
+ * Reply of EZIclean_User_Query_Nickname.
+ */
+public class ResultQueryNickName extends BaseLambdaResultInfo {
+    private String Nick_Name;
+
+    public String getNick_Name() {
+        return Nick_Name;
+    }
+
+    public void setNick_Name(String nick_Name) {
+        Nick_Name = nick_Name;
+    }
+}

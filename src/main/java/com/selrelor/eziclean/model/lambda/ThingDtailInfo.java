@@ -1,0 +1,34 @@
+package com.selrelor.eziclean.model.lambda;
+
+/**
+ * One thing of the user: name, region and nickname.
+ */
+public class ThingDtailInfo {
+    private String Thing_Name;
+    private String Thing_Region;
+    private String Thing_Nick_Name;
+
+    public String getThing_Name() {
+        return Thing_Name;
+    }
+
+    public void setThing_Name(String thing_Name) {
+        Thing_Name = thing_Name;
+    }
+
+    public String getThing_Region() {
+        return Thing_Region;
+    }
+
+    public void setThing_Region(String thing_Region) {
+        Thing_Region = thing_Region;
+    }
+
+    public String getThing_Nick_Name() {
+        return Thing_Nick_Name;
+    }
+
+    public void setThing_Nick_Name(String thing_Nick_Name) {
+        Thing_Nick_Name = thing_Nick_Name;
+    }
+}

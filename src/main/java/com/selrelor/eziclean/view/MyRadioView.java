@@ -1,0 +1,32 @@
+package com.selrelor.eziclean.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Bottom tab of the main screen: a label (with its icon as a compound drawable) that is either
+ * checked or not. isChecked mirrors the last setCheck; the checked tab is drawn selected, in the
+ * primary colour, so the two tabs tell themselves apart.
+ */
+public class MyRadioView extends TextView {
+    public boolean isChecked;
+
+    public MyRadioView(Context context) {
+        super(context);
+    }
+
+    public MyRadioView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyRadioView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setCheck(boolean check) {
+        isChecked = check;
+        setSelected(check);
+        setTextColor(check ? 0xFF1565C0 : 0xFF757575);
+    }
+}
