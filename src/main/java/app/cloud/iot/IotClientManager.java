@@ -3,6 +3,7 @@ package app.cloud.iot;
 import android.text.TextUtils;
 
 import app.core.common.auth.CognitoCredentials;
+import app.robot.common.util.api.RobotApi;
 import app.robot.util.AppDataManager;
 import app.robot.util.GsonHolder;
 import app.robot.util.Logger;
@@ -257,7 +258,7 @@ public class IotClientManager {
      */
     public void publishKeepAlive() {
         try {
-            String subTopic = "EZIclean/keep/alive/notify/" + TApplication.getUserId();
+            String subTopic = "EZIclean/keep/alive/notify/" + RobotApi.getUserId();
             Logger.debug("发送话题：", subTopic);
             getInstance().getMqttManager().publishString("{\"keepAlive\":\"true\"}", subTopic, AWSIotMqttQos.QOS0);
         } catch (Exception e) {
@@ -295,8 +296,8 @@ public class IotClientManager {
             return;
         }
         try {
-            String subTopic = "EZIclean/device_change/notify/" + TApplication.getUserId();
-            String alive = "EZIclean/keep/alive/notify/" + TApplication.getUserId();
+            String subTopic = "EZIclean/device_change/notify/" + RobotApi.getUserId();
+            String alive = "EZIclean/keep/alive/notify/" + RobotApi.getUserId();
             Logger.debug("设备注册话题订阅", subTopic);
             getInstance().getMqttManager().subscribeToTopic(subTopic, AWSIotMqttQos.QOS0, mqttMessageCallback);
             getInstance().getMqttManager().subscribeToTopic(alive, AWSIotMqttQos.QOS0, mqttMessageCallback);
@@ -346,6 +347,14 @@ public class IotClientManager {
             e.printStackTrace();
             return false;
         }
+    }
+
+    public boolean subscribe(String topic) {
+        return subscribeTopic(topic);
+    }
+
+    public void reconnect() {
+        resetMqttConnection();
     }
 
     /**

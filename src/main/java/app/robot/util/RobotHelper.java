@@ -2853,4 +2853,218 @@ public class RobotHelper {
 	public static boolean isBlockedJid(String localContactJid) {
 		return false;
 	}
+
+	/**
+	 * Start-up chores of the helper, run once from MainActivity.init: drops a downloaded update
+	 * package that is already installed.
+	 */
+	public static void init(Context context) {
+		deleteOldUpdateFiles(context);
+	}
+
+	/*
+	 * Device kinds by thing name. They follow the isXxxDevice answers above, so the status copy in
+	 * MainActivity takes the same branch as parseFullStatus and parseOptionalStatus. A fan
+	 * (humidifier) is the unpowered kind, switched through its working status. Everything else,
+	 * unknown names included, is a cleaner, as createVisualIntent also treats it.
+	 */
+	public static boolean isLamp(String thingName) {
+		return isLampDevice(thingName);
+	}
+
+	public static boolean isSocket(String thingName) {
+		return isSocketDevice(thingName);
+	}
+
+	public static boolean isThermostat(String thingName) {
+		return isThermostatDevice(thingName);
+	}
+
+	public static boolean isFan(String thingName) {
+		return isUnpoweredDevice(thingName);
+	}
+
+	public static boolean isCleaner(String thingName) {
+		return !isLamp(thingName) && !isSocket(thingName) && !isThermostat(thingName) && !isFan(thingName);
+	}
+
+	/*
+	 * Model features of the gyro screens. None of the models this variant serves (RobotModel) has
+	 * the new-style map, lacks the mop, or shows a low-power text instead of the percentage.
+	 */
+	public static boolean isNewStyleModel(String jid) {
+		return false;
+	}
+
+	public static boolean isNoMopModel(String jid) {
+		return false;
+	}
+
+	public static boolean showLowPowerText(String jid) {
+		return false;
+	}
+
+	public static boolean hasLowPowerHint(String jid) {
+		return showLowPowerText(jid);
+	}
+
+	/**
+	 * A working status that stands for a cleaning mode: the robot status is then WORKING and the
+	 * mode is the path status (see updateWorkingStatus).
+	 */
+	public static boolean isPathStatus(int status) {
+		return isActiveStatus(status);
+	}
+
+	/*
+	 * The screens ask under these names whether a robot status means cleaning; a stored status is
+	 * WORKING or one of the cleaning modes then.
+	 */
+	public static boolean isWorkStatus(int status) {
+		return isActiveStatus(status);
+	}
+
+	public static boolean isWorking(int status) {
+		return isActiveStatus(status);
+	}
+
+	public static boolean isCleaning(int status) {
+		return isActiveStatus(status);
+	}
+
+	public static boolean isCleaningStatus(int status) {
+		return isActiveStatus(status);
+	}
+
+	public static boolean isCleanStatus(int status) {
+		return isActiveStatus(status);
+	}
+
+	/**
+	 * A shadow document needs the device list redrawn when the robot's state, battery, presence
+	 * or control mode changed (see hasStatusChanged).
+	 */
+	public static boolean isBasicInfoChanged(RobotInfo robotInfo, AwsRobotStatus status) {
+		return hasStatusChanged(robotInfo, status);
+	}
+
+	/**
+	 * Same as updateWorkingStatus: the working string and the status codes of robotInfo's
+	 * RobotStatus, which must already be attached.
+	 */
+	public static void applyWorkingStatus(RobotInfo robotInfo, String workingStatus) {
+		updateWorkingStatus(robotInfo, workingStatus);
+	}
+
+	/**
+	 * Copies the shadow's working state into the screen's robotInfo (see copyStatusToInfo).
+	 */
+	public static void updateAwsStatus(RobotInfo robotInfo, AwsRobotStatus status) {
+		copyStatusToInfo(robotInfo, status);
+	}
+
+	/**
+	 * The reported block of a fetched shadow is a complete document, so it is parsed like the
+	 * documents topic (parseFullStatus).
+	 */
+	public static void updateStatusFromReported(AwsRobotStatus status, JSONObject reportedObj) {
+		parseFullStatus(status, reportedObj);
+	}
+
+	/**
+	 * Status code of a working_status text; empty or null text gives 0.
+	 */
+	public static int parseWorkingStatus(String workingStatus) {
+		if (TextUtils.isEmpty(workingStatus)) {
+			return 0;
+		}
+		return toRobotStatusCode(workingStatus);
+	}
+
+	/**
+	 * Fan code of a fan_status text (see parseSpeedLevel); -1 when there is none.
+	 */
+	public static int parseFanStatus(String fanStatus) {
+		return parseSpeedLevel(fanStatus);
+	}
+
+	public static int getFanStatus(String fanStatus) {
+		return parseSpeedLevel(fanStatus);
+	}
+
+	/**
+	 * Virtual wall numbers from the shadow. Unlike parseIntArray, an entry that is not a number
+	 * throws, so the caller drops the whole array. A null array gives null.
+	 */
+	public static int[] parseVirtualInfo(JSONArray jsonArray) throws JSONException {
+		if (jsonArray == null)
+			return null;
+		int[] intArray = new int[jsonArray.length()];
+		for (int i = 0; i < jsonArray.length(); i++) {
+			intArray[i] = jsonArray.getInt(i);
+		}
+		return intArray;
+	}
+
+	/**
+	 * A cleaning robot stamps its runs and schedules with local time, so the working-status
+	 * commands sent to it carry the phone's UTC offset.
+	 */
+	public static boolean needsTimezoneOffset(String thingName) {
+		return isCleaner(thingName);
+	}
+
+	/**
+	 * The repeat flag of a schedule: the day numbers joined as joinIntegerList writes them.
+	 */
+	public static String toWeekFlag(List<Integer> days) {
+		return joinIntegerList(days);
+	}
+
+	public static GyroBean toGyroBean(AwsRobotStatus status) {
+		return buildGyroBeanFromStatus(status);
+	}
+
+	public static String formatArea(Context mContext, double area) {
+		return formatAreaText(mContext, area);
+	}
+
+	public static String getRobotName(RobotInfo robotInfo) {
+		return getRobotDisplayName(robotInfo);
+	}
+
+	/*
+	 * The title of a robot screen is its detailed status, as on the other robot screens.
+	 */
+	public static String getTitle(RobotInfo robotInfo, Context mContext) {
+		return getDetailedStatusText(robotInfo, mContext);
+	}
+
+	public static String getRobotTitle(RobotInfo robotInfo, Context mContext) {
+		return getDetailedStatusText(robotInfo, mContext);
+	}
+
+	public static String getStatusTitle(RobotInfo robotInfo, Context mContext) {
+		return getDetailedStatusText(robotInfo, mContext);
+	}
+
+	public static void showNetworkTip(View view) {
+		showViewSlide(view);
+	}
+
+	/**
+	 * A robot whose map comes from the server: listens on the topic the server sends the map to
+	 * (the map itself is asked for with sendHistoryMapNotify).
+	 */
+	public static void requestS3Map(String thingName) {
+		subscribeNotifyByThing(thingName);
+	}
+
+	/**
+	 * Back on a robot screen: listen again for the thing's shadow documents and server messages.
+	 */
+	public static void syncRobot(String thingName) {
+		resubscribeShadowUpdate(thingName);
+		resubscribeNotifyByThing(thingName);
+	}
 }

@@ -56,7 +56,7 @@ class ControlRobotCallback extends BaseRequest<String> {
 					activity.handler.postDelayed(activity.pathRunnable,
 							5000L);
 				}
-				FlowMapActivity.refreshRobotView(activity, false);
+				activity.refreshTitleAndStatus(false);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -86,6 +86,8 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
     protected void init() {
         Intent intent = getIntent();
         if (intent != null && null != intent.getParcelableExtra("intent_bean")) {
+            robotInfo = intent.getParcelableExtra("intent_bean");
+            thingName = robotInfo.getThing_Name();
             SystemBarUtils.SystemBarInsets mInsets = tintManager.getConfig();
             titleView.setStatusBar(mInsets.getStatusBarHeight(), R.color.colorPrimaryTrans);
             titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
@@ -182,7 +184,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
         TaskExecutor.execute(new ECRobotInfoTask(this));
     }
 
-    private void schedulePoll(boolean immediate) {
+    void schedulePoll(boolean immediate) {
         // Does nothing unless the screen is resumed. It removes all pending callbacks first so
         // only one poll is queued.
         if (isResume) {

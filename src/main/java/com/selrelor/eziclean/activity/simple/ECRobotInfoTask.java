@@ -19,8 +19,8 @@ class ECRobotInfoTask extends BaseRequest<RobotInfo> {
 
     @Override
     public void onFail(ResponseBean<RobotInfo> rb) {
-        // loadStatus(true) runs after both failure and success.
-        activity.loadStatus(true);
+        // schedulePoll(true) runs after both failure and success.
+        activity.schedulePoll(true);
     }
 
     @Override
@@ -33,7 +33,7 @@ class ECRobotInfoTask extends BaseRequest<RobotInfo> {
         if (activity.isResume && System.currentTimeMillis() - activity.lastRequestTime > activity.pollInterval) {
             activity.refreshStatus();
         }
-        activity.loadStatus(true);
+        activity.schedulePoll(true);
     }
 
     @Override

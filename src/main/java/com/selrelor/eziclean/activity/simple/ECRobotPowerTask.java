@@ -30,7 +30,7 @@ class ECRobotPowerTask extends BaseRequest<Boolean> {
     public void onSuccess(ResponseBean<Boolean> rb) {
         // ECRobotInfoTask skips refreshing status within pollInterval ms of this time.
         activity.lastRequestTime = System.currentTimeMillis();
-        activity.loadStatus(true);
+        activity.schedulePoll(true);
     }
 
     @Override

@@ -377,7 +377,7 @@ public class EsSwitchActivity extends BaseActivity implements WallSwitchBtn.OnCh
     /**
      * An empty or null name keeps the text already shown.
      */
-    private void setNickName(TextView view, String str) {
+    void setNickName(TextView view, String str) {
         if (!TextUtils.isEmpty(str)) {
             view.setText(str);
         }

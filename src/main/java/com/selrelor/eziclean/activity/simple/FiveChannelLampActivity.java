@@ -120,8 +120,8 @@ public class FiveChannelLampActivity extends BaseActivity implements View.OnClic
      */
     int lampColorRgb = Color.WHITE;
     private final float[] hsvValues = new float[]{0, 0, 0};
-    int saturationProgress;
-    int whiteProgress;
+    int pendingRed;
+    int pendingGreen;
     int brightnessPercent;
 
 

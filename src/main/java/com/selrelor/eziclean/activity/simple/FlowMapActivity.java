@@ -204,6 +204,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void init() {
+        if (robotInfo == null) return;
         this.markView.setMapBuildListener(this);
         isAwsRobot = robotInfo.getIsAwsRobot();
         SystemBarUtils.SystemBarInsets systemBarInsets = tintManager.getInsets();
@@ -274,7 +275,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
     };
 
 
-    String lastMessage;
+    String savedTitle;
 
 
     @Override
@@ -553,7 +554,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
     private int retryCount = 0;
 
 
-    private void sendCommand(String key) {
+    void sendCommand(String key) {
         TaskExecutor.execute(new FlowMapCommandCallback(FlowMapActivity.this, key));
     }
 
@@ -620,7 +621,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
     int requestCode = 0;
     private boolean isAwsRobot = false;
     private boolean waiting = false;
-    boolean customTitle = false;
+    boolean robotWorking = false;
 
     private void hideFanLayout() {
         hideView(fanLayout);
@@ -893,7 +894,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
      * Runs only while isResume is set. Removing first keeps at most one refresh pending. The first
      * run is immediate, and after that the loop reposts itself every 3 s.
      */
-    private void scheduleRefresh(boolean delay) {
+    void scheduleRefresh(boolean delay) {
         if (isResume) {
             handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, delay ? 3000 : 0);
@@ -1052,18 +1053,18 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
-    private void scheduleStatusPoll(boolean delay) {
+    void scheduleStatusPoll(boolean delay) {
         // Removing first keeps at most one poll pending, even when an event asks for an immediate
         // poll.
         delayHandler.removeCallbacks(statusRunnable);
         delayHandler.postDelayed(statusRunnable, delay ? 8000 : 0);
     }
 
-    private void refreshTitleAndStatus(boolean initWas) {
+    void refreshTitleAndStatus(boolean initWas) {
         titleView.getIndicatorView().setVisibility(View.INVISIBLE);
         titleView.setTitleVisibility(View.VISIBLE);
         titleView.setSmallTitleVisibility(View.VISIBLE);
-        if (!customTitle) {
+        if (!robotWorking) {
             titleView.setTitle(RobotHelper.getTitle(robotInfo, context));
         }
         RobotStatus status = robotInfo.getmRobotStatus();
@@ -1168,7 +1169,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
     Runnable pathRunnable = new Runnable() {
         @Override
         public void run() {
-            loadingView.hide();
+            new HideLoadingRunnable(FlowMapActivity.this).run();
         }
     };
 

@@ -26,6 +26,6 @@ class FlowMapGyroListener implements GyroCtrlView.GyroCtrlListener {
             activity.savedTitle = RobotHelper.getStatusTitle(activity.robotInfo, activity.context);
             activity.titleView.setTitle(R.string.robot_status_hard_working);
         }
-        activity.sendControlCommand(command.commandCode);
+        activity.sendCommand(command.commandCode);
     }
 }

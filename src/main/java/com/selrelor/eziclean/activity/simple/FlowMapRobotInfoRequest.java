@@ -39,8 +39,8 @@ class FlowMapRobotInfoRequest extends BaseRequest<RobotInfo> {
         activity.robotInfo.getContact().setStatus(robotInfo1.getContact().getStatus());
         activity.robotInfo.getmRobotStatus().setRobotError(robotInfo1.getmRobotStatus().getRobotError());
         // A further refresh is scheduled only while the screen is resumed and index has reached
-        // indexThreshold.
-        if (activity.isResume && index >= activity.indexThreshold) {
+        // requestCode.
+        if (activity.isResume && index >= activity.requestCode) {
             activity.scheduleRefresh(false);
         }
     }

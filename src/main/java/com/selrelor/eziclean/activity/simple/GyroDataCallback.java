@@ -22,7 +22,7 @@ class GyroDataCallback extends BaseRequest<GyroBean> {
         // The same follow-up call is made on failure and on success, but only while
         // isWorkingStatus is set.
         if (activity.isWorkingStatus) {
-            GyroH320Activity.access$8900(activity, true);
+            activity.scheduleInfoRefresh(true);
         }
     }
 
@@ -40,10 +40,10 @@ class GyroDataCallback extends BaseRequest<GyroBean> {
                 // robot status.
                 activity.markView.setMapData(gyroBean, activity.firstLayout, -1, RobotHelper.isLegacyDevice(activity.robotInfo.getThing_Name()));
                 int cleanTime = gyroBean.getTime();
-                GyroH320Activity.access$9700(activity, cleanTime);
+                activity.updateCleanTimeText(cleanTime);
             }
             if (activity.isWorkingStatus) {
-                GyroH320Activity.access$8900(activity, true);
+                activity.scheduleInfoRefresh(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class GyroDelayedSendTask implements Runnable {
     @Override
     public void run() {
         // robotInfo is read when run() executes, not when the task is created.
-        activity.refreshStatus(true);
+        activity.scheduleStatusCheck(true);
         String timeStamp = TApplication.getTimeStamp();
         RobotCloudService.sendHistoryMapNotify(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), timeStamp);
     }

@@ -122,7 +122,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     /*水箱选择布局*/
     private View waterTankLayout;
 
-    private boolean isFirstLoad = true;
+    boolean isFirstLoad = true;
     /**
      * 云拖布下拉配置界面
      */
@@ -148,11 +148,11 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     Handler mainHandler = new Handler();
     boolean useDefaultTitle = false;
     HashMap<String, Object> commandParams = new HashMap<>();
-    private Runnable mapReadyRunnable = new GyroMapReadyRunnable(this);
-    private Runnable panelRunnable = new GyroPanelRunnable(this);
-    private Runnable titleRefreshRunnable = new GyroTitleRefreshRunnable(this);
+    private Runnable mapReadyRunnable = new GyroPaddingRunnable(this);
+    private Runnable panelRunnable = new GyroOffsetRunnable(this);
+    private Runnable titleRefreshRunnable = new GyroRefreshRunnable(this);
     private AnimationThrottle animationLock = new AnimationThrottle();
-    private Runnable infoRefreshRunnable = new GyroInfoRefreshRunnable(this);
+    private Runnable infoRefreshRunnable = new GyroInitRunnable(this);
 
     @Override
     protected void findViews() {
@@ -347,9 +347,9 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         // AWS robots get the AWS control listener; all others get the plain one, never both.
         if (isAwsRobot) {
             ctrlView.setIsAwsRobot(true);
-            ctrlView.setOnAwsCtrlListener(new GyroAwsCtrlListener(this));
+            ctrlView.setOnAwsCtrlListener(new GyroH320StatusListener(this));
         } else {
-            ctrlView.setOnCtrlListener(new GyroCtrlListener(this));
+            ctrlView.setOnCtrlListener(new GyroH320ControlListener(this));
         }
         if (fanStrongText != null) {
             fanStrongText.setOnClickListener(this);
@@ -406,10 +406,10 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
             waterTankThreeRadio.setOnClickListener(this);
         }
         if (scrollView != null) {
-            scrollView.setScrollViewListener(new GyroScrollListener(this));
+            scrollView.setScrollViewListener(new GyroH320ScrollListener(this));
         }
         if (progressSeekBar != null) {
-            progressSeekBar.setOnSeekBarChangeListener(new GyroSeekBarListener(this));
+            progressSeekBar.setOnSeekBarChangeListener(new GyroH320FanSeekListener(this));
         }
     }
 
@@ -918,7 +918,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
                 || robotInfo.getmRobotStatus().getRobotStatus() == RobotStatusCode.ROBOT_WORK_STATUS_GO_CHARGE.code;
     }
 
-    private void scheduleInfoRefresh(boolean force) {
+    void scheduleInfoRefresh(boolean force) {
         // Never runs for AWS robots or while paused. A forced call waits 1000 ms, otherwise it
         // runs at once; any pending run is replaced rather than stacked.
         if (!isResume || isAwsRobot) {
@@ -1130,7 +1130,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void scheduleStatusCheck(boolean force) {
+    void scheduleStatusCheck(boolean force) {
         // Uses refreshHandler, which is cleared only in onStop, so a check scheduled here survives
         // onPause. A forced call waits 15000 ms.
         refreshHandler.removeCallbacks(statusRefreshRunnable);
@@ -1164,7 +1164,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void scheduleStatusPoll(boolean force) {
+    void scheduleStatusPoll(boolean force) {
         // Does nothing while paused; onResume schedules it again.
         if (isResume) {
             mainHandler.removeCallbacks(titleRefreshRunnable);
@@ -1318,23 +1318,23 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     }
 
     // 发送控制参数(风速、声音或水箱)
-    private void sendControlParams(HashMap<String, Object> params) {
+    void sendControlParams(HashMap<String, Object> params) {
         TaskExecutor.execute(new GyroStatusRequest(this, params));
     }
 
-    private void sendModeCommand(RobotStatusCode mode) {
+    void sendModeCommand(RobotStatusCode mode) {
         showIndicatorTitle();
-        TaskExecutor.execute(new GyroModeTask(this, mode));
+        TaskExecutor.execute(new GyroRequestCallback(this, mode));
     }
 
     public void requestRobotStatus() {
         // The current busyCount is passed to the task as a value taken at request time.
         int count = this.busyCount;
-        TaskExecutor.execute(new GyroStatusTask(this, count));
+        TaskExecutor.execute(new GyroRobotInfoCallback(this, count));
     }
 
     final void requestMapData() {
-        TaskExecutor.execute(new GyroMapTask(this));
+        TaskExecutor.execute(new GyroDataCallback(this));
     }
 
     final void loadCachedMap() {
@@ -1350,7 +1350,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void handleFanCommandResult(String resultText) {
+    void handleFanCommandResult(String resultText) {
         // Balances the increment from showIndicatorTitle or beginPendingRefresh. A poll is
         // scheduled 3000 ms later either way. The toast and UI refresh happen only while resumed.
         busyCount--;
@@ -1425,7 +1425,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         return scale;
     }
 
-    private void updateCleanArea(int area, int lineCount) {
+    private void updateCleanArea(double area, int lineCount) {
         if (area > 0) {
             areaText.setText(RobotHelper.formatAreaText(context, (double) area));
         } else {
@@ -1446,14 +1446,14 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     Handler cleanTimeHandler = new Handler();
     public Runnable cleanTimeRunnable = new GyroH320StopRunnable(this);
 
-    private void scheduleCleanTimeUpdate(boolean force) {
+    void scheduleCleanTimeUpdate(boolean force) {
         // removeCallbacksAndMessages(null) clears everything queued on cleanTimeHandler, not only
         // cleanTimeRunnable.
         cleanTimeHandler.removeCallbacksAndMessages(null);
         cleanTimeHandler.postDelayed(cleanTimeRunnable, force ? 2000 : 0);
     }
 
-    private void updateCleanTimeText(int cleanTime) {
+    void updateCleanTimeText(int cleanTime) {
         // cleanTime is in seconds and is truncated to whole minutes. For example, 3725 s gives 62
         // min, shown as 1 h 2 min; 3599 s gives 59 min; 59 s shows as 0.
         int timeInMinutes = cleanTime / 60;

@@ -14,7 +14,7 @@ class GyroH320ControlListener implements GyroCtrlView.GyroCtrlCallback {
     }
 
     @Override
-    public void onDataUpdated(RobotStatusCode status) {
+    public void onControl(RobotStatusCode status) {
         activity.sendModeCommand(status);
     }
 }

@@ -17,7 +17,7 @@ class GyroH320StatusListener implements GyroCtrlView.GyroCtrlListener {
     }
 
     @Override
-    public void onStatusChanged(RobotCommand command) {
+    public void onCommand(RobotCommand command) {
         // Any code other than the two stop codes counts as working; the detailed status is saved
         // here so stop can restore it.
         if (!command.code.equals(RobotCommand.ROBOT_CTRL_STOP.code)
@@ -33,7 +33,7 @@ class GyroH320StatusListener implements GyroCtrlView.GyroCtrlListener {
         if (activity.isNewVersion) {
             activity.refreshTitleAndControls(false);
         } else {
-            activity.onCommandAcknowledged(command.code);
+            activity.scheduleCleanTimeUpdate(false);
         }
     }
 }

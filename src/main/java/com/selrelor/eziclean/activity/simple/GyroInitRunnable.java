@@ -12,6 +12,6 @@ class GyroInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshCleanTime();
+        activity.requestMapData();
     }
 }

@@ -48,6 +48,6 @@ class GyroPaddingRunnable implements Runnable {
 			this.activity.waterTankArrowsView.setPadding(
 					measuredWidth, 0, 0, 0);
 		}
-		this.activity.restoreCachedMapData();
+		this.activity.loadCachedMap();
 	}
 }

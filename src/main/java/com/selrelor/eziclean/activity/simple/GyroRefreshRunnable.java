@@ -12,6 +12,6 @@ class GyroRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.runBackgroundTask();
+        activity.requestRobotStatus();
     }
 }

@@ -30,6 +30,6 @@ class GyroRequestCallback extends BaseRequest<String> {
 
     @Override
     public void onFail(ResponseBean<String> responseBean) {
-        this.activity.showCommandFailure(responseBean.getInfo());
+        this.activity.handleFanCommandResult(responseBean.getInfo());
     }
 }

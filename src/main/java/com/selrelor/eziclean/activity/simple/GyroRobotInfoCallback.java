@@ -26,7 +26,7 @@ class GyroRobotInfoCallback extends BaseRequest<RobotInfo> {
     @Override
     public void onFail(ResponseBean<RobotInfo> responseBean) {
         // Every failure reaches the activity with the flag true.
-        GyroH320Activity.access$8700(activity, true);
+        activity.scheduleStatusPoll(true);
     }
 
     @Override
@@ -53,7 +53,7 @@ class GyroRobotInfoCallback extends BaseRequest<RobotInfo> {
                         if (oldPointNum <= 0 && gyroBean.getPointNum() > 0) {
                             activity.fitMapToRect();
                         }
-                        GyroH320Activity.access$9700(activity, remoteInfo.getmRobotStatus().getCleanTime());
+                        activity.updateCleanTimeText(remoteInfo.getmRobotStatus().getCleanTime());
                     }
                 }
             }

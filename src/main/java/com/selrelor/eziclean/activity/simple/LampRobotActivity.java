@@ -345,6 +345,7 @@ public class LampRobotActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	int[] lampPresets = new int[] { -1, -65536, -16711936, -16776961 };
+	int[] colorPresets = lampPresets;
 	Handler handler = new Handler();
 	long lastSendTime = 0;
 	@Override

@@ -1228,6 +1228,31 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
                 && robotInfo.getmRobotStatus().getRobotPathStatus() == RobotStatusCode.PLANNING_RECT.code;
     }
 
+    boolean isPlanningRect() {
+        return isRobotRunningPlanRect();
+    }
+
+    boolean isPlanningLocation() {
+        return isRobotRunningPlanLocation();
+    }
+
+    /** The planned region kept with the map; null clears it. */
+    void applyRegion(PlanResult region) {
+        if (laserMapData != null) {
+            laserMapData.setPlanning_rect_x(region == null ? null : region.getXValues());
+            laserMapData.setPlanning_rect_y(region == null ? null : region.getYValues());
+        }
+    }
+
+    /** A map read from the cloud, handled like one from the robot's notify topic. */
+    void applyMapData(String sourceData) {
+        handleNotify(sourceData);
+    }
+
+    static void refreshMapView(LaserVisualActivity activity, boolean delayed) {
+        activity.scheduleAutoHide(delayed);
+    }
+
     /**
      * Nothing is sent when the map view has no image info yet.
      */

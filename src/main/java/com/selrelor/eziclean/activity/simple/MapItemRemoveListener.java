@@ -18,6 +18,6 @@ class MapItemRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MapManagementActivity.access$4100(activity, mapItem);
+        activity.showEditMapNameDialog(mapItem);
     }
 }

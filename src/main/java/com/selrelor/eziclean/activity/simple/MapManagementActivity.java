@@ -128,7 +128,7 @@ public class MapManagementActivity extends BaseActivity implements MapManagement
                         new MapItemClickListener(this, item)).show();
     }
 
-    private void showEditMapNameDialog(final MapItem item) {
+    void showEditMapNameDialog(final MapItem item) {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.set_map_name);
         dialog.setNegativeButton(getString(R.string.cancel), getResources().getColor(R.color.black),

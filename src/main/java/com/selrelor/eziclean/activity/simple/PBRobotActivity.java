@@ -300,7 +300,7 @@ public class PBRobotActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void scheduleRefresh(boolean needDelay) {
+    void scheduleRefresh(boolean needDelay) {
         // Schedules only while resumed. Clearing all callbacks first keeps a single refresh
         // queued, but it also drops timeoutTask.
         if (isResume) {

@@ -38,9 +38,9 @@ class SRelationDeleteRequest extends BaseRequest<BaseLambdaResultInfo> {
     public void onSuccess(ResponseBean<BaseLambdaResultInfo> objectResponseBean) {
         // The reload runs only for AWS robots; the loading dialog is not dismissed here but when
         // the follow-up query finishes.
-        if (activity.robotBean.getIsAwsRobot()) {
+        if (activity.robotInfo.getIsAwsRobot()) {
             Logger.debug("删除成功", objectResponseBean.getObject().toString());
-            activity.queryRelations(activity.robotBean);
+            activity.queryRelations(activity.robotInfo);
         }
     }
 
@@ -54,9 +54,9 @@ class SRelationDeleteRequest extends BaseRequest<BaseLambdaResultInfo> {
             // which robot it is removed from.
             requestDeleteContact.setDelete_Identity_Id(contentBean
                     .getIdentity_Id());
-            requestDeleteContact.setIdentity_Id(activity.robotBean
+            requestDeleteContact.setIdentity_Id(activity.robotInfo
                     .getIdentity_Id());
-            requestDeleteContact.setThing_Name(activity.robotBean
+            requestDeleteContact.setThing_Name(activity.robotInfo
                     .getThing_Name());
             return RobotCloudService.deleteThingContact(requestDeleteContact, IotClientManager.getInstance().getLambdaFactory());
         } else {

@@ -107,7 +107,7 @@ public class SRelationHandActivity extends BaseActivity implements RelationAdapt
     }
 
 
-    private void queryRelations(RobotInfo robotInfo) {
+    void queryRelations(RobotInfo robotInfo) {
         RequestBaseAboutRobot requestBaseAboutRobot = new RequestBaseAboutRobot();
         requestBaseAboutRobot.setIdentity_Id(robotInfo.getIdentity_Id());
         requestBaseAboutRobot.setFamily_Id(robotInfo.getFamilyId());

@@ -43,16 +43,16 @@ class SRelationQueryRequest extends BaseRequest<AdminQueryResultInfo> {
         String account = TApplication.getAccount();
         // Cleared before filling so repeated queries, such as the one after a delete, do not
         // duplicate entries.
-        activity.contactList.clear();
+        activity.requestList.clear();
         for (int i = 0; i < requestCotentBeans.size(); i++) {
             AdminQueryResultInfo.RequestCotentBean bean = requestCotentBeans
                     .get(i);
             // The signed-in user is matched ignoring case and is never listed as a contact.
             if (!bean.getUser_Account().equalsIgnoreCase(account)) {
-                activity.contactList.add(bean);
+                activity.requestList.add(bean);
             }
         }
-        activity.refreshContactList();
+        activity.refreshList();
     }
 
     @Override

@@ -20,7 +20,7 @@ class SRelationShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("intent_robot_bean", activity.robotBean);
+        bundle.putParcelable("intent_robot_bean", activity.robotInfo);
         activity.startActivityForResult(new Intent(
                         activity.context, ShareDeviceActivity.class).putExtras(bundle),
                 1000);

@@ -620,6 +620,7 @@ public class SRobotDetailActivity extends BaseActivity
         functionSettingView.setOnClickListener(this);
         manualCtrlView.setOnClickListener(this);
         network.setOnClickListener(this);
+        findViewById(R.id.rl_map_setting).setOnClickListener(this);
         volumeSeekBar.setOnSeekBarChangeListener(new SRobotVolumeListener(SRobotDetailActivity.this));
     }
 
@@ -755,7 +756,7 @@ public class SRobotDetailActivity extends BaseActivity
         dialog.show();
     }
 
-    private void sendRobotSettings(HashMap<String, Object> parameters) {
+    void sendRobotSettings(HashMap<String, Object> parameters) {
         TaskExecutor.execute(new ClearMapCallback(this, parameters));
     }
 
@@ -873,7 +874,7 @@ public class SRobotDetailActivity extends BaseActivity
         }
     }
 
-    private void sendSettings(HashMap<String, Object> parameters) {
+    void sendSettings(HashMap<String, Object> parameters) {
         TaskExecutor.execute(new SRobotHandRequest(SRobotDetailActivity.this, parameters));
     }
 

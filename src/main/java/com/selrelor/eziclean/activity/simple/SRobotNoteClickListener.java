@@ -15,6 +15,6 @@ class SRobotNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.saveNote();
+        activity.saveNickname();
     }
 }

@@ -13,7 +13,7 @@ class YgLayoutPaddingRunnable implements Runnable {
 
     @Override
     public void run() {
-        YgVsobsActivity.access$7100(activity, activity.robotInfo);
+        activity.applyRobotInfo(activity.robotInfo);
         int top = (activity.visualBtnLayout.getWidth()) - (activity.moreText.getRight());
         int bottom = (activity.moreText.getWidth()) - (activity.arrowsImage.getWidth());
         int left = activity.cleanModeText.getLeft();

@@ -19,6 +19,6 @@ class YgPositionListener implements DragListener2 {
         activity.markView.showGotoMark(true, pointX, pointY);
         activity.operatingMode = 0;
         activity.applyOperatingMode();
-        YgVsobsActivity.access$7400(activity, pointX, pointY);
+        activity.sendGotoLocation(pointX, pointY);
     }
 }

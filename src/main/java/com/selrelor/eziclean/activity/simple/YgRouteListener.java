@@ -24,10 +24,10 @@ class YgRouteListener implements WallEditView.WallListener {
             if (drawType == 0) {
                 activity.operatingMode = 0;
                 activity.applyOperatingMode();
-                YgVsobsActivity.access$7500(activity, points);
+                activity.sendVirtualWallLine(points);
             } else {
                 // The flag is true for an added segment and false for an edited one.
-                YgVsobsActivity.access$7600(activity, points, true);
+                activity.sendVirtualWallRect(points, true);
                 activity.operatingMode = 0;
                 activity.applyOperatingMode();
             }
@@ -40,9 +40,9 @@ class YgRouteListener implements WallEditView.WallListener {
         if (!activity.invalidIntent) {
             activity.lastRefreshTime = System.currentTimeMillis();
             if (drawType == 0) {
-                YgVsobsActivity.access$7500(activity, points);
+                activity.sendVirtualWallLine(points);
             } else {
-                YgVsobsActivity.access$7600(activity, points, false);
+                activity.sendVirtualWallRect(points, false);
             }
             activity.operatingMode = 0;
             activity.applyOperatingMode();

@@ -634,6 +634,19 @@ public class YgVsobsActivity extends BaseActivity implements View.OnClickListene
         pollHandler.postDelayed(pollRunnable, delayed ? 8000L : 0);
     }
 
+    /** Reads the robot's shadow, then polls again (after 8 s when delayed). */
+    void refreshStatus(boolean delayed) {
+        presenter.requestShadow(thingName);
+        schedulePoll(delayed);
+    }
+
+    /** While syncing, the history map is asked for again every 10 s until one arrives. */
+    void setSyncing(boolean syncing) {
+        if (syncing) {
+            scheduleMapRefresh(true);
+        }
+    }
+
     void scheduleMapRefresh(boolean delayed) {
         // Any pending map request is dropped first, so at most one is queued.
         mapHandler.removeCallbacksAndMessages(null);
@@ -1013,7 +1026,7 @@ public class YgVsobsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void a(RectF rect, Matrix matrix) {
         markView.updateMatrix(rect, matrix);
-        graphicsView.updateMatrix(rect, matrix);
+        graphicsView.updateImageTransform(rect, matrix);
     }
 
     void sendVirtualWallLine(ArrayList<WallSegment> lineSegments) {

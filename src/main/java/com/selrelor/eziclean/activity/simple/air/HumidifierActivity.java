@@ -111,6 +111,8 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
     View networkView;
 
     boolean hasCountdown = false;
+    boolean countdownPowerOn;
+    String countdownLabel;
 
     @Override
     protected void findViews() {
@@ -365,6 +367,21 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    /**
+     * Asks, with request code 1240, for those of the permissions not granted yet.
+     */
+    final void findDevice(String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(missing.toArray(new String[0]), 1240);
+        }
+    }
+
     @Override
     protected void setListener() {
         findViewById(R.id.air_btn_power).setOnClickListener(this);
@@ -388,7 +405,7 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void setPowerAsync(boolean on) {
+    void setPowerAsync(boolean on) {
         TaskExecutor.execute(new AddCountdownTask(this, on));
     }
 
@@ -554,7 +571,7 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
     /**
      * Splits minutes into hours and minutes for the label: 110 gives 1 h and 50 min.
      */
-    private void formatCountdown(int countdownTime) {
+    void formatCountdown(int countdownTime) {
 
         int hour = (int) countdownTime / 60;
         int minute = (int) countdownTime % 60;
@@ -575,7 +592,7 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
      * The message carries the remaining minutes in arg1. The delay is given in seconds and
      * converted to milliseconds.
      */
-    private void sendDelayedMessage(int countdownMinutes, int extraSeconds) {
+    void sendDelayedMessage(int countdownMinutes, int extraSeconds) {
 
         Logger.d("倒计时s:", "" + extraSeconds);
         Logger.d("倒计时time：", "" + countdownMinutes);
@@ -886,7 +903,7 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
      * offset. If parsing or conversion fails, nothing is scheduled. The local startHour and
      * startMinute here shadow the fields and leave them unchanged.
      */
-    private void applyAutoSchedule(CountdownAutoBean bean) {
+    void applyAutoSchedule(CountdownAutoBean bean) {
         final int[] countdownResult;
         final int[] adjustedStart;
 

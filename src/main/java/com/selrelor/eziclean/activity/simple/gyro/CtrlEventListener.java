@@ -13,6 +13,6 @@ class CtrlEventListener implements GyroCtrlView.GyroCtrlListener {
     @Override
     public void onCommand(RobotCommand robotCommand) {
         // Only the command's value string is forwarded to the activity's send.
-        activity.sendCommandAsync(robotCommand.value);
+        activity.sendCommand(robotCommand.value);
     }
 }

@@ -11,7 +11,7 @@ class CtrlStateListener implements GyroCtrlView.GyroCtrlCallback {
     }
 
     @Override
-    public void onStatusCode(RobotStatusCode statusCode) {
+    public void onControl(RobotStatusCode statusCode) {
         // Status codes pass through unchanged to the activity's handling.
         activity.handleCommandOutcome(statusCode);
     }

@@ -37,7 +37,7 @@ class GyroDataTask extends BaseRequest<GyroBean> {
 
                 int num = gyroBean.getAreaNum();
                 int time = gyroBean.getTime();
-                activity.updateAreaText(num, time);
+                activity.updateTimeText(num, time);
             }
             // This sits inside the try, so an exception above it ends the polling loop.
             if (activity.isWorking) {

@@ -13,8 +13,8 @@ class ReportStatusRunnable implements Runnable {
     }
 
     public void run() {
-        // The flag is set before the cloud call, so it stays set even if reporting fails.
-        activity.setReportedStatus(true);
+        // The next report is scheduled before the cloud call, so it comes even if this one fails.
+        activity.scheduleTimeout(true);
         String cleanMod = TApplication.getCleanMode();
         RobotCloudService.reportStatus(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), cleanMod);
     }

@@ -22,8 +22,8 @@ class RobotInfoTask extends BaseRequest<RobotInfo> {
 
     @Override
     public void onFail(ResponseBean<RobotInfo> statusBean) {
-        // Any failure is reported with true.
-        activity.updateToOnlineState(true);
+        // A failure polls again after a second (scheduleRefresh skips cloud robots).
+        activity.scheduleRefresh(true);
     }
 
     @Override
@@ -56,7 +56,7 @@ class RobotInfoTask extends BaseRequest<RobotInfo> {
                         activity.moveToMidpoint();
                     }
 
-                    activity.updateAreaText(robotInfo.getmRobotStatus().getPointNum(), robotInfo.getmRobotStatus().getCleanTime());
+                    activity.updateTimeText(robotInfo.getmRobotStatus().getPointNum(), robotInfo.getmRobotStatus().getCleanTime());
 
                 }
                 // Cleared after the first response of this kind, even one without points.

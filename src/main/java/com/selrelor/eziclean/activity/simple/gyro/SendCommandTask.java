@@ -20,7 +20,7 @@ class SendCommandTask extends BaseRequest<String> {
     @Override
     public void onFail(ResponseBean<String> statusBean) {
         // The server's info text is passed on for display.
-        activity.onCommandIssueFailed(statusBean.getInfo());
+        activity.onCommandFailed(statusBean.getInfo());
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.robot.constant.AwsRobotCommand;
 import app.robot.constant.RobotConstant;
+import app.robot.core.constant.RobotStatusCode;
 import app.robot.map.MapSender;
 import app.robot.core.task.TaskExecutor;
 import app.robot.util.MatrixChangeListener2;
@@ -74,13 +75,13 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
     private View networkView;
     private TextView notWorkText;
     private TextView spotText;
-    Runnable timeoutTask = new TimeoutRunnable(this);
+    Runnable timeoutTask = new ReportStatusRunnable(this);
 
     /**
      * Only one timeout is ever pending: any earlier post is dropped first. Passing true delays it
      * by 8000 ms, and false runs it on the next loop pass.
      */
-    private void scheduleTimeout(boolean delayed) {
+    void scheduleTimeout(boolean delayed) {
         uiHandler.removeCallbacks(timeoutTask);
         uiHandler.postDelayed(timeoutTask, delayed ? 8000 : 0);
     }
@@ -138,7 +139,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
     }
 
     private AnimationThrottle clickDebouncer = new AnimationThrottle();
-    private Handler mHandler = new Handler(new MapHandlerCallback(this));
+    private Handler mHandler = new Handler(new AreaUpdateHandler(this));
 
     @Override
     protected int getContentViewId() {
@@ -161,7 +162,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private Runnable refreshTask = new RefreshRunnable(this);
+    private Runnable refreshTask = new RefreshRunnable2(this);
     @Override
     protected void findViews() {
         gyroView = (GyroView) findViewById(R.id.gyro_gyroView);
@@ -224,7 +225,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         photoAttacher.b(2.0F, 4.0F, 8.0F);
         photoAttacher.a(markView);
         gyroView.setAttacher(photoAttacher);
-        gyroView.getViewTreeObserver().addOnPreDrawListener(new GyroPreDrawListener(this));
+        gyroView.getViewTreeObserver().addOnPreDrawListener(new CenterViewOnPreDraw(this));
         areaText.setText(RobotHelper.formatAreaText(context, 0.0));
         timeText.setText(getString(R.string.gyro_time, 0));
         // force is true here, so the first pass does not schedule a refresh from a status change.
@@ -248,9 +249,9 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         // listeners is ever set.
         if(isAwsRobot){
             ctrlView.setIsAwsRobot(isAwsRobot);
-            ctrlView.setOnAwsCtrlListener(new AwsRobotCtrlListener(this));
+            ctrlView.setOnAwsCtrlListener(new CtrlEventListener(this));
         }else{
-            ctrlView.setOnCtrlListener(new RobotCtrlListener(this));
+            ctrlView.setOnCtrlListener(new CtrlStateListener(this));
         }
         spotText.setOnClickListener(this);
     }
@@ -361,7 +362,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     pendingRetry = false;
                     errorPending = false;
-                    handler.removeCallbacks(resetStateTask);
+                    handler.removeCallbacks(resetStateRunnable);
                 }
                 robotInfo.getmRobotStatus().setRobotError(status.getError_info());
                 refreshUi(false);
@@ -406,7 +407,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // This stops every task on handler, including updateTask, refreshTask and resetStateTask.
+        // This stops every task on handler, including updateTask, refreshTask and resetStateRunnable.
         // onResume posts them again.
         handler.removeCallbacksAndMessages(null);
     }
@@ -436,7 +437,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
     boolean errorPending = false;
 
     final void loadMap() {
-        TaskExecutor.execute(new LoadMapRunnable(this));
+        TaskExecutor.execute(new GyroDataTask(this));
     }
 
     final void moveToMidpoint() {
@@ -466,7 +467,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         handler.postDelayed(refreshTask, force ? 2000 : 0);
     }
 
-    private void onCommandFailed(String errorTips) {
+    void onCommandFailed(String errorTips) {
         // Undoes the increment from showLoading. The toast and redraw are skipped when the screen
         // is not resumed.
         taskCount--;
@@ -538,8 +539,8 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void sendCommand(String command) {
-        TaskExecutor.execute(new SendCommandRunnable(this, command));
+    void sendCommand(String command) {
+        TaskExecutor.execute(new GetWorkingStatusTask(this, command));
     }
 
     private void sendModeCommand(final RobotConstant mode) {
@@ -548,10 +549,15 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         TaskExecutor.execute(new ModeCommandRunnable(this, mode));
     }
 
+    final void handleCommandOutcome(RobotStatusCode statusCode) {
+        showLoading();
+        TaskExecutor.execute(new SendCommandTask(this, statusCode));
+    }
+
     public void queryStatus() {
         // taskCount is captured on the UI thread before the background query starts.
         final int oldTaskCount = taskCount;
-        TaskExecutor.execute(new QueryStatusRunnable(this, oldTaskCount));
+        TaskExecutor.execute(new RobotInfoTask(this, oldTaskCount));
     }
 
     private void sendMapToDevice() {
@@ -564,7 +570,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void updateTimeText(int pointNum, int time) {
+    void updateTimeText(int pointNum, int time) {
         // The time argument is used only when markView is null. Values are in seconds.
         int clearTime = markView != null  ? markView.getClearTime() : time;
         if (!mapSent) {
@@ -587,7 +593,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
     private View networkErrorView;
     private int ReConnectTime = 0;
 
-    Runnable resetStateTask = new ResetStateRunnable(this);
+    Runnable resetStateRunnable = new ResetStateRunnable(this);
 
 
 }

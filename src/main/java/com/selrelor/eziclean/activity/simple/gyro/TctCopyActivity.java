@@ -47,9 +47,9 @@ public class TctCopyActivity extends BaseActivity implements View.OnClickListene
     private void setupTitle() {
         titleView.setTitle(R.string.tct_list_timing);
 
-        titleView.setBackButton(R.drawable.thermostat_back, new TctBackClickListener(this));
+        titleView.setBackButton(R.drawable.thermostat_back, new FinishClickListener4(this));
 
-        titleView.setRightButton(getResources().getString(R.string.copy), new TctCopyClickListener(this), getResources().getColor(R.color.black));
+        titleView.setRightButton(getResources().getString(R.string.copy), new NoOpClickListener(this), getResources().getColor(R.color.black));
 
     }
 

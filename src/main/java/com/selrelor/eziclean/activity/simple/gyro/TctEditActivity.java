@@ -309,7 +309,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    private void showConfirmDialog(int position) {
+    void showConfirmDialog(int position) {
         String[] weekNames = new String[]{getResources().getString(R.string.mon1), getResources().getString(R.string.tues1),
                 getResources().getString(R.string.wed1), getResources().getString(R.string.thurs1),
                 getResources().getString(R.string.fri1), getResources().getString(R.string.sat1),
@@ -327,7 +327,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         TaskExecutor.execute(new SendRequestCallback(this, parameter, hasParameter));
     }
 
-    private String serializeWeekData(TemperDataInfo data) {
+    String serializeWeekData(TemperDataInfo data) {
         List<String> list = data.getWeekData();
         int size = list.size();
         // An empty list is filled in place with six "08:00_038C" entries (38 half degrees, 19.0),

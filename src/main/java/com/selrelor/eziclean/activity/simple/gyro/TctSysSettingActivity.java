@@ -167,15 +167,15 @@ public class TctSysSettingActivity extends BaseActivity implements QwSwitchBtn.C
 		
 		// While a button is held, its repeat listener runs every 50 ms. A single tap goes through
 		// onClick instead.
-		mgibA.setRepeatListener(new IncrementNListener(this), 50L);
-		mgibM.setRepeatListener(new DecrementNListener(this), 50L);
+		mgibA.setRepeatListener(new IncrementTempCalListener(this), 50L);
+		mgibM.setRepeatListener(new DecrementTempCalListener(this), 50L);
 		
-		tct_sys_ib1_add.setRepeatListener(new IncrementWListener(this), 50L);
-		tct_sys_ib2_add.setRepeatListener(new IncrementXListener(this), 50L);
+		tct_sys_ib1_add.setRepeatListener(new IncrementOuterSenTopListener(this), 50L);
+		tct_sys_ib2_add.setRepeatListener(new IncrementInterSenCalListener(this), 50L);
 		tct_sys_ib3_add.setRepeatListener(new OuterCalAddCallback(this), 50L);
 		tct_sys_ib1_minu.setRepeatListener(new StepDownListener(this), 50L);
 		tct_sys_ib2_minu.setRepeatListener(new HalfStepDownListener(this), 50L);
-		tct_sys_ib3_minu.setRepeatListener(new DecrementYListener(this), 50L);
+		tct_sys_ib3_minu.setRepeatListener(new DecrementOuterSenCalListener(this), 50L);
 	}
 	
 	private void dismissLoading(){

@@ -87,6 +87,11 @@ public class TemperaCtrlModelActivity extends BaseActivity implements View.OnCli
             finishWithResult();
         }
     }
+    /** A failed send leaves nothing awaited and closes the dialog; the mode stays as it was. */
+    final void onControlFail(){
+        pendingMode="";
+        dismissLoading();
+    }
     private void showLoading(){
         LoadingDialog.show(this, "", true, true);
         loading = true;

@@ -38,6 +38,9 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
     /**期望温度*/
     TextView temper_desire;
 
+    /** The target-temperature texts under the names the helpers of this screen use. */
+    TextView desireText, adjustText;
+
     private RelativeLayout temper_adjust_rl;
     private RelativeLayout temper_switch;
     /**开关图标*/
@@ -73,6 +76,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
         temper_switch_text=(TextView) findViewById(R.id.temper_switch_text);
 
         titleView2 = (TitleView) findViewById(R.id.view_title_2);
+        desireText = temper_desire; adjustText = temper_adjust;
 
     }
 
@@ -310,5 +314,11 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
         temper_adjust_rl.setVisibility(visbility2);
         temper_current_2.setVisibility(visbility2);
     }
+
+    // Called by the request and click helpers of this screen.
+    final void setTemperatureText(TextView tvTarget, double temp) { showTemp(tvTarget, temp); }
+    final void switchPanels(int visbility, int visbility2) { setVisibilities(visbility, visbility2); }
+    final void updateViews(boolean bMainTitle) { setTitleMode(bMainTitle); }
+    final void sendTemperatureControlRequest(double temp, boolean isClick) { sendTemp(temp, isClick); }
 
 }

@@ -151,7 +151,7 @@ public class TemperatureSchedule {
     /**
      * 解析一天的时间设置，并按时间排序
      */
-    private ArrayList<String> parseSchedule(String sche) {
+    ArrayList<String> parseDaySchedule(String sche) {
         // Duplicate times keep the last value because the map is keyed by time. An item without
         // "_" throws.
         String[] split = sche.split(",");

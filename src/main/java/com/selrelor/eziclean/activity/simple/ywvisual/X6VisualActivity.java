@@ -485,7 +485,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.gyro_clear_data:
                 hideAllPanels();
-                String currentUserId = TApplication.getUserId();
+                String currentUserId = app.robot.common.util.api.RobotApi.getUserId();
                 RobotCloudService.sendNotifyMessage(robotInfo.getSub_type(), robotInfo.getThing_Name(), currentUserId, "del_history_map");
                 break;
             default:
@@ -1164,7 +1164,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
      * In array mode nothing is sent until proMapData is loaded. Otherwise a null plan sends
      * nothing. wallBean must already be set.
      */
-    private void sendVirtualWall(ArrayList<WallSegment> pointList) {
+    void sendVirtualWall(ArrayList<WallSegment> pointList) {
         if ("array".equalsIgnoreCase(wallBean.getVirtual_wall_ctl())) {
             if (proMapData == null) {
                 return;
@@ -1189,7 +1189,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
      * Same rules as sendVirtualWall. addWorkingStatus adds the PLANNING_RECT working status to the
      * same command.
      */
-    private void sendVirtualRect(ArrayList<WallSegment> pointList, boolean addWorkingStatus) {
+    void sendVirtualRect(ArrayList<WallSegment> pointList, boolean addWorkingStatus) {
         if ("array".equalsIgnoreCase(wallBean.getVirtual_wall_ctl())) {
             if (proMapData == null) {
                 return;
@@ -1219,7 +1219,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
     /**
      * Always sent in array form, and only once proMapData is loaded.
      */
-    private void sendForbiddenRect(ArrayList<WallSegment> pointList) {
+    void sendForbiddenRect(ArrayList<WallSegment> pointList) {
         if (proMapData == null) {
             return;
         }
@@ -1229,7 +1229,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
         robotCtrl.sendCommand(thingName, params);
     }
 
-    private void sendGotoPoint(float xPos, float yPos) {
+    void sendGotoPoint(float xPos, float yPos) {
         // Inverse of the marker mapping: grid = side_1x - screen / proportion, rounded half to
         // even by Math.rint. With side_1x 100 and proportion 4, a tap at 280 gives 30. The branch
         // follows the wall control mode, not s3MapSource. wallBean must already exist, and it is
@@ -1467,14 +1467,14 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
     /**
      * 0 ms when false, 10 s when true.
      */
-    private void scheduleDeviceRefresh(boolean scheduled) {
+    void scheduleDeviceRefresh(boolean scheduled) {
         deviceHandler.postDelayed(deviceRefreshTask, scheduled ? 10000L : 0L);
     }
 
     /**
      * 0 ms when false, 15 s when true.
      */
-    private void scheduleRobotPoll(boolean scheduled) {
+    void scheduleRobotPoll(boolean scheduled) {
         pollHandler.postDelayed(robotPollTask, scheduled ? 15000L : 0L);
     }
 
@@ -1501,7 +1501,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
      * Clears every pending message on this handler first, so at most one refresh is queued: 2 s
      * out when delayed, otherwise at once.
      */
-    private void scheduleMapRefresh(boolean shouldDelay) {
+    void scheduleMapRefresh(boolean shouldDelay) {
         mapRefreshHandler.removeCallbacksAndMessages(null);
         mapRefreshHandler.postDelayed(mapRefreshTask, shouldDelay ? 2000L : 0L);
     }
@@ -1510,7 +1510,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
      * The fresh status replaces the stored one, even when it is null. A busy robot switches the
      * button to stop here. An idle one leaves the button as it is.
      */
-    private void applyRobotInfo(RobotInfo freshInfo) {
+    void applyRobotInfo(RobotInfo freshInfo) {
         if (freshInfo == null) {
             return;
         }

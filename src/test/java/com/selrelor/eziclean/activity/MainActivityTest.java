@@ -1,0 +1,277 @@
+package com.selrelor.eziclean.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrelor.eziclean.R;
+import com.selrelor.eziclean.activity.deploy.BarcodeScan2Activity;
+import com.selrelor.eziclean.activity.login.LoginRecordActivity;
+import com.selrelor.eziclean.activity.mine.DeviceOfflineActivity;
+import com.selrelor.eziclean.activity.simple.GyroH320Activity;
+import com.selrelor.eziclean.activity.simple.LaserVisualActivity;
+import com.selrelor.eziclean.activity.simple.SRobotDetailActivity;
+import com.selrelor.eziclean.model.EventBean;
+import com.selrelor.eziclean.model.IdentityInfo;
+import com.selrelor.eziclean.model.RobotInfo;
+import com.selrelor.eziclean.view.MyRadioView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.cloud.iot.IotClientManager;
+import app.robot.util.AppDataManager;
+import de.greenrobot.event.EventBus;
+import standin.CloudStandIn;
+import standin.MqttBroker;
+import testutil.SignedIn;
+
+/** MainActivity's jobs, run from a signed-in start against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts MainActivity as the sign-in screen does and waits for the stand-in's device cards. */
+    public static MainActivity startMain() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = main.findViewById(R.id.robot_rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        return main;
+    }
+
+    /** The card view showing the device name, laid out in a tall list so every card exists. */
+    static View card(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.robot_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (name.contentEquals(((TextView) card.findViewById(R.id.robot_txt_name)).getText())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SignedIn.signIn();
+        IotClientManager.release(true);
+    }
+
+    /** Ends the screen, so that it leaves EventBus before the next test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+            try { Thread.sleep(3000); } catch (InterruptedException e) { }
+        }
+    }
+
+    @Test
+    public void showsTheStandInDevicesAsCards() throws Exception {
+        main = startMain();
+        List<String> names = new ArrayList<>();
+        for (RobotInfo robot : main.getRobotInfos()) {
+            names.add(robot.getContact().getmNickName());
+        }
+        assertTrue(names.contains("Hallway robot") && names.contains("Kitchen robot") && names.contains("Floor heating"));
+        View card = card(main, "Kitchen robot");
+        assertNotNull(card);
+        assertTrue(((TextView) card.findViewById(R.id.robot_txt_state)).getText().length() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.all_view_loading).getVisibility());
+    }
+
+    @Test
+    public void tabsSwitchBetweenDevicesAndMe() throws Exception {
+        main = startMain();
+        ViewPager pager = main.findViewById(R.id.main_view_pager);
+        MyRadioView devices = main.findViewById(R.id.main_radio_robot);
+        MyRadioView mine = main.findViewById(R.id.main_radio_mine);
+        mine.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(mine.isChecked && !devices.isChecked);
+        devices.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(devices.isChecked && !mine.isChecked);
+    }
+
+    @Test
+    public void cardOpensTheControlScreenOfItsModel() throws Exception {
+        main = startMain();
+        card(main, "Hallway robot").performClick();
+        Intent gyro = next();
+        assertEquals(GyroH320Activity.class.getName(), gyro.getComponent().getClassName());
+        assertEquals("EZI_X500_3A7F21", ((RobotInfo) gyro.getParcelableExtra("intent_bean")).getThing_Name());
+        card(main, "Kitchen robot").performClick();
+        assertEquals(LaserVisualActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardButtonsOpenSettingsOfflineHelpAndAddDevice() throws Exception {
+        main = startMain();
+        View card = card(main, "Desk lamp");
+        card.findViewById(R.id.robot_img_detail).performClick();
+        Intent detail = next();
+        assertEquals(SRobotDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("EZI_LAMP_2F6A11", ((RobotInfo) detail.getParcelableExtra("intent_bean")).getThing_Name());
+        card.findViewById(R.id.robot_img_search).performClick();
+        Intent help = next();
+        assertEquals(DeviceOfflineActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(0, help.getIntExtra("intent_type", -1));
+        View title = main.findViewById(R.id.robot_rv).getRootView().findViewById(R.id.view_title);
+        clickFirstClickableImage(title);
+        assertEquals(BarcodeScan2Activity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static boolean clickFirstClickableImage(View view) {
+        if (view instanceof android.widget.ImageView && view.isClickable() && view.getVisibility() == View.VISIBLE) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickFirstClickableImage(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void shadowDocumentUpdatesTheCardAndAnOfflineCardDoesNotOpen() throws Exception {
+        main = startMain();
+        Spy spy = new Spy(); EventBus.getDefault().register(spy);
+        CloudStandIn.get().broker().publish("$aws/things/EZI_X500_3A7F21/shadow/update",
+                "{\"state\":{\"reported\":{\"connected\":\"false\"}}}");
+        String offline = main.getString(R.string.s_offline);
+        waitFor(() -> offline.contentEquals(((TextView) card(main, "Hallway robot").findViewById(R.id.robot_txt_state)).getText()));
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { if (t.getKey().getName().startsWith("standin") || t.getKey().getName().startsWith("Task")) { System.out.println("DBGT " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("DBGT    " + el); } }
+        View card = card(main, "Hallway robot");
+        assertEquals(offline, ((TextView) card.findViewById(R.id.robot_txt_state)).getText().toString());
+        card.performClick();
+        assertNull(next());
+    }
+
+    public static class Spy { public void onEventMainThread(EventBean e) { if (e.getObj() instanceof com.selrelor.eziclean.model.awsInfo.AwsRobotStatus) { com.selrelor.eziclean.model.awsInfo.AwsRobotStatus a = (com.selrelor.eziclean.model.awsInfo.AwsRobotStatus) e.getObj(); System.out.println("DBGE " + e.getWhat() + " " + a.getThing_Name() + " " + a.isOnline() + " " + a.getWorking_status()); } else System.out.println("DBGE " + e.getWhat()); } }
+
+    @Test
+    public void sharedDeviceNoticeIsPassedOn() throws Exception {
+        main = startMain();
+        EventBus.getDefault().post(new EventBean(8101, "EZI_X600_8B2E90"));
+        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com_yugong_backome_robot_add", notice.getAction());
+        assertEquals("EZI_X600_8B2E90", notice.getStringExtra("intent_str"));
+    }
+
+    @Test
+    public void returningToTheScreenSendsKeepAlive() throws Exception {
+        IdentityInfo id = AppDataManager.getInstance().getIdentityInfo();
+        List<String> topics = new ArrayList<>();
+        MqttBroker broker = CloudStandIn.get().broker();
+        MqttBroker.Connection watcher = broker.connect("test-watcher", CloudStandIn.get().openSession(id.getRegion(),
+                id.getIdentityPoolId(), id.getDeveloper_provider_name(), id.getIdentityId(), id.getToken()),
+                (topic, payload) -> topics.add(topic));
+        broker.subscribe(watcher, "EZIclean/keep/alive/notify/#");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitFor(() -> false);
+        assertTrue(topics.isEmpty());
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> !topics.isEmpty());
+        assertEquals("EZIclean/keep/alive/notify/" + id.getUserId(), topics.get(0));
+    }
+
+    private static android.app.Dialog dialogSaying(String message) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(R.id.dlg_common_message);
+            if (text != null && message.contentEquals(text.getText())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void betaPromptAndNewVersionNotice() throws Exception {
+        AppDataManager.getInstance().putString("app_version", "{\"latestVersion\":999,\"realDownUrl\":\"https://dl.standin.test/app.apk\","
+                + "\"Public_Beta_OnOff\":\"on\",\"Public_Beta_Version\":\"9.9-beta\"}");
+        main = startMain();
+        android.app.Dialog beta = dialogSaying(main.getString(R.string.public_beta));
+        assertTrue(beta.isShowing());
+        beta.findViewById(R.id.dlg_common_left).performClick();
+        assertFalse(beta.isShowing());
+        assertEquals("9.9-beta", AppDataManager.getInstance().getString("public_beta_version_s", ""));
+
+        android.app.Dialog notice = dialogSaying(main.getString(R.string.start_new_version, "999"));
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.dlg_common_right).performClick();
+        assertEquals("https://dl.standin.test/app.apk", next().getDataString());
+    }
+
+    @Test
+    public void doubleBackExitsSignedOut() throws Exception {
+        main = startMain();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.toast_double_click_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        assertNull(AppDataManager.getInstance().getIdentityInfo());
+    }
+
+    @Test
+    public void logoutFromMeAsksThenReturnsToSignIn() throws Exception {
+        main = startMain();
+        main.findViewById(R.id.main_radio_mine).performClick();
+        main.findViewById(R.id.btn_logout).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertNotNull(AppDataManager.getInstance().getIdentityInfo());
+        confirm.findViewById(R.id.commDel_txt_select2).performClick();
+        assertEquals(LoginRecordActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(AppDataManager.getInstance().getIdentityInfo());
+    }
+}

@@ -1,0 +1,71 @@
+package com.selrelor.eziclean.activity.simple.management;
+
+import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.listen;
+import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.tap;
+import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.waitFor;
+import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.waitMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.widget.EditText;
+
+import com.selrelor.eziclean.R;
+import com.selrelor.eziclean.activity.simple.ywvisual.MapScreens;
+import com.selrelor.eziclean.model.MapManagementBean;
+import com.selrelor.eziclean.model.RobotInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.cloud.iot.RobotCloudService;
+import testutil.SignedIn;
+
+/** Editing a saved map of the stand-in X850 robot. */
+@RunWith(RobolectricTestRunner.class)
+public class MapManagementEditActivityTest {
+
+    @Test
+    public void roomGetsAWallAndTheMapANewName() {
+        MapScreens.signIn();
+        RobotInfo robot = SignedIn.device("EZI_X850");
+        MapManagementBean saved = RobotCloudService.getMapManagementList(robot).getObject().getMap_List().get(0);
+        Intent intent = MapScreens.intentFor(MapManagementEditActivity.class, robot).putExtra("intent_bean2", saved);
+        List<String> notices = listen("EZIclean/device_change/notify/+/" + robot.getThing_Name());
+        ActivityController<MapManagementEditActivity> controller = Robolectric.buildActivity(MapManagementEditActivity.class, intent).setup();
+        MapManagementEditActivity activity = controller.get();
+        assertTrue(waitFor(() -> activity.partitionView != null, 5000));
+
+        activity.findViewById(R.id.tv_add_wall).performClick();
+        assertEquals(activity.getString(R.string.hint_select_room), ShadowToast.getTextOfLatestToast());
+        // The first room is the left half of the stand-in's plan.
+        PointF room = MapScreens.onScreen(activity.mapView, activity.mapView.getImgInfo().getWidth() / 4f,
+                activity.mapView.getImgInfo().getHeight() / 2f);
+        tap(activity.findViewById(R.id.map_frame), room.x, room.y);
+        assertNotNull(activity.mapView.getCheckedPartition());
+        activity.findViewById(R.id.tv_add_wall).performClick();
+        assertEquals(1, activity.mapView.getPartitionWalls().size());
+
+        EditText name = activity.findViewById(R.id.et_map_name);
+        name.setText("");
+        activity.findViewById(R.id.tv_save_map).performClick();
+        assertEquals(activity.getString(R.string.hint_map_name_empty), ShadowToast.getTextOfLatestToast());
+        name.setText("Ground floor");
+        activity.findViewById(R.id.tv_save_map).performClick();
+        assertTrue(waitMessage(notices, "map_info_set", "partition"));
+        assertTrue(waitFor(activity::isFinishing, 5000));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("intent_boolean", false));
+        assertEquals("Ground floor", RobotCloudService.getMapManagementList(robot).getObject().getMap_List().get(0).getMap_Name());
+        controller.pause().stop().destroy();
+    }
+
+}
