@@ -9,9 +9,13 @@
 //   visual: the grid window in the shadow (map_data, ul_pos, dr_pos, full_map_version), and the last run's
 //           map on Grit_Tech/device_change/notify_device_2_app/<thing> when asked (req_history_map);
 //   flow: FlowMapData JSON (point packets) on the server topic;
-//   laser: LaserMapData JSON on EZIclean/device_change/notify/upload_map/<model>/<thing> (zlib).
+//   laser: LaserMapData JSON on EZIclean/device_change/notify/upload_map/<model>/<thing> (zlib), or from
+//          protocol version_info 1.1 on the server topic above, where it also confirms a reuse map it was
+//          told to use (select_hismap: success).
 // Grid cells are 0.3 m; coordinates are cells of the 256 x 256 map grid the app draws. A finished run is
-// recorded in the cloud's history (and as an unsaved reuse map for a laser robot) with a message.
+// recorded in the cloud's history (and as an unsaved reuse map for a laser robot) with a message. Once a run
+// has covered the whole floor (until the map is cleared) it reports map_research_completed. Virtual wall
+// points sent as numbers (virtual_wall_line_x, ...) are kept as the app reads them: Base64 of one byte a cell.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -25,6 +29,7 @@ final class CleanerDevice extends StandInDevice {
     private static final double CELL_AREA_M2 = 0.09;
     private static final int CELLS_PER_TICK = 6;
     private static final int SECONDS_PER_TICK = 30;
+    private static final String NOTIFY_TOPIC = "grit_tech/notify/server_2_app_by_thingname/";
     private static final List<String> CLEANING = Arrays.asList("AutoClean", "EdgeClean", "SpotClean", "FixedClean",
             "ZClean", "PlanClean", "PlanClean2", "RoomClean", "MoppingClean", "PlanningRect", "Working");
 
@@ -38,6 +43,8 @@ final class CleanerDevice extends StandInDevice {
     private final int chargerY;
     private boolean[] cleaned;
     private boolean mapped;
+    /** Whether a run has covered the whole floor since the map was last cleared. */
+    private boolean researched;
     private final List<int[]> track = new ArrayList<>();
     private List<int[]> order = new ArrayList<>();
     private int next;
@@ -96,6 +103,9 @@ final class CleanerDevice extends StandInDevice {
             robotX = chargerX;
             robotY = chargerY;
             super.start();
+            JsonObject changes = new JsonObject();
+            changes.addProperty("map_research_completed", researched);
+            report(changes, null);
         }
     }
 
@@ -150,6 +160,11 @@ final class CleanerDevice extends StandInDevice {
     private String finishRun() {
         String map = currentMapLocked();
         lastRunCleaned = cleaned.clone();
+        boolean wholeFloor = true;
+        for (int i = 0; i < plan.length; i++) {
+            wholeFloor &= plan[i] < 10 || cleaned[i];
+        }
+        researched |= wholeFloor;
         if (next > 0) {
             cloud.maps().recordRun(thing.name, runStart, area(), cleanTime, map, thing.kind.equals("laser") && !replaying);
             cloud.addMessage(thing, null, "Cleaning finished: " + area() + " m2 in " + cleanTime / 60 + " min",
@@ -161,9 +176,19 @@ final class CleanerDevice extends StandInDevice {
     }
 
     @Override
-    void apply(com.google.gson.JsonObject desired, JsonObject changes) {
+    void apply(JsonObject desired, JsonObject changes) {
         synchronized (cloud) {
             super.apply(desired, changes);
+            for (String key : new String[]{"virtual_wall_line_x", "virtual_wall_line_y", "virtual_wall_rect_x", "virtual_wall_rect_y"}) {
+                if (changes.has(key) && changes.get(key).isJsonArray()) {
+                    JsonArray values = changes.getAsJsonArray(key);
+                    byte[] cells = new byte[values.size()];
+                    for (int i = 0; i < cells.length; i++) {
+                        cells[i] = (byte) Math.round(values.get(i).getAsFloat());
+                    }
+                    changes.addProperty(key, Codec.base64(cells));
+                }
+            }
             if (!desired.has("working_status")) {
                 return;
             }
@@ -182,6 +207,7 @@ final class CleanerDevice extends StandInDevice {
                     track.clear();
                     order = new ArrayList<>();
                     mapped = false;
+                    researched = false;
                     lastRunCleaned = null;
                 }
                 changes.addProperty("working_status", status);
@@ -325,6 +351,7 @@ final class CleanerDevice extends StandInDevice {
         robotPoint.add(x0 + robotX);
         robotPoint.add(y0 + robotY);
         changes.add("RobotPoint", robotPoint);
+        changes.addProperty("map_research_completed", researched);
         if (thing.kind.equals("gyro") || thing.kind.equals("flow") || thing.kind.equals("visual")) {
             byte[] xs = new byte[track.size()];
             byte[] ys = new byte[track.size()];
@@ -383,11 +410,13 @@ final class CleanerDevice extends StandInDevice {
 
     private void publishMap() {
         String map = currentMapLocked();
-        if (thing.kind.equals("laser")) {
+        String[] protocol = valueOf(new JsonObject(), "version_info", reported).split("\\.");
+        boolean protocol11 = protocol.length > 1 && Integer.parseInt(protocol[0]) * 1000 + Integer.parseInt(protocol[1]) >= 1001;
+        if (thing.kind.equals("laser") && !protocol11) {
             String model = thing.type.toLowerCase();
             cloud.broker().publish("EZIclean/device_change/notify/upload_map/" + model + "/" + thing.name, Codec.compress(map));
         } else {
-            cloud.broker().publish("grit_tech/notify/server_2_app_by_thingname/" + thing.name, Codec.compress(map));
+            cloud.broker().publish(NOTIFY_TOPIC + thing.name, Codec.compress(map));
         }
     }
 
@@ -486,5 +515,10 @@ final class CleanerDevice extends StandInDevice {
             mapped = true;
             publishMap();
         }
+        JsonObject loaded = new JsonObject();
+        loaded.addProperty("notify_info", "select_hismap");
+        loaded.addProperty("select_hismap", "success");
+        // confirmed once the map is loaded, a tick later
+        cloud.broker().schedule(() -> cloud.broker().publish(NOTIFY_TOPIC + thing.name, Codec.compress(loaded.toString())), TICK_MS);
     }
 }

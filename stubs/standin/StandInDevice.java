@@ -4,14 +4,20 @@
 // applied), and answers the notify topics the app waits on: network info (send_networkinfo), a status
 // report (report_status), firmware upgrade (EZIclean/device_upgrade/request/<thing>, progress in
 // working_status, the result on EZIclean/device_upgrade/response) and voice packages (voice_package).
-// Switches, lamps, the humidifier and the thermostat are this class; cleaning robots are CleanerDevice.
+// Switches, lamps, the humidifier and the thermostat are this class (a socket or plug draws its load while on
+// and keeps a log of its daily use, a thermostat that is on brings the air to its set temperature);
+// cleaning robots are CleanerDevice.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 class StandInDevice {
@@ -61,18 +67,18 @@ class StandInDevice {
 
     /** The last days' use as the socket keeps it: past days from its log, then today so far. */
     private String energyInfo() {
-        com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+        JsonArray days = new JsonArray();
         String[] past = thing.attributes.get("past_use_W_h").split(",");
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -past.length);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -past.length);
         for (int i = 0; i <= past.length; i++) {
             JsonObject entry = new JsonObject();
-            entry.addProperty("date", String.format(java.util.Locale.ROOT, "%02d_%02d",
-                    day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH)));
+            entry.addProperty("date", String.format(Locale.ROOT, "%02d_%02d",
+                    day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)));
             entry.addProperty("use_W_h", i < past.length ? Integer.parseInt(past[i].trim())
                     : Integer.parseInt(valueOf(new JsonObject(), "today_use_W_h", reported)));
             days.add(entry);
-            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            day.add(Calendar.DAY_OF_MONTH, 1);
         }
         return days.toString();
     }
@@ -102,7 +108,7 @@ class StandInDevice {
             apply(desired, changes);
             JsonObject cleared = new JsonObject();
             for (String key : desired.keySet()) {
-                cleared.add(key, com.google.gson.JsonNull.INSTANCE);
+                cleared.add(key, JsonNull.INSTANCE);
             }
             report(changes, cleared);
             return;

@@ -34,7 +34,8 @@ public final class HomeScreens {
         SignedIn.signIn();
         RobotInfo device = SignedIn.device(thingNamePrefix);
         IotClientManager.getInstance().getThingNames().put(device.getThing_Name(), "");
-        IotClientManager.getInstance().subscribeTopic("$aws/things/" + device.getThing_Name() + "/shadow/update/documents");
+        // once the MQTT connection is up
+        until(() -> IotClientManager.getInstance().subscribeTopic("$aws/things/" + device.getThing_Name() + "/shadow/update/documents"));
         return device;
     }
 

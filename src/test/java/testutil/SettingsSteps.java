@@ -18,19 +18,9 @@ public final class SettingsSteps {
     private SettingsSteps() {
     }
 
-    /**
-     * A new default EventBus for the next test. The old one keeps the screens of earlier tests
-     * registered, and a main-thread post left pending when Robolectric reset the main looper
-     * leaves its poster waiting for ever, so no later event would reach a screen.
-     */
+    /** A new default EventBus for the next test of a screen that needs no sign-in (see SignedIn). */
     public static void freshEventBus() {
-        try {
-            java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        SignedIn.freshEventBus();
     }
 
     /**

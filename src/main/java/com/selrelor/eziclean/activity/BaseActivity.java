@@ -38,7 +38,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public boolean isResume;
     /** True once the screen is finishing or destroyed. */
     public boolean isFinish;
-    /** True while the sign-in token is being renewed; screens then skip their resume work. */
+    /** Screens skip their resume work while the sign-in token is renewed; no renewal runs in this app, so it stays false. */
     public boolean tokenIsRefreshing;
 
     private boolean openAnim = true;

@@ -1,6 +1,7 @@
 package com.selrelor.eziclean.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -88,7 +89,7 @@ public class VoiceActivity extends BaseActivity {
     final void showCurrent() {
         listView.clearChoices();
         for (int i = 0; i < packages.size(); i++) {
-            if (packages.get(i).getVoicepack_Id().equals(robotInfo.getVoicepack_id())) {
+            if (TextUtils.equals(packages.get(i).getVoicepack_Id(), robotInfo.getVoicepack_id())) {
                 listView.setItemChecked(i, true);
             }
         }

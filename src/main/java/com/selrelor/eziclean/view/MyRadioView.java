@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.selrelor.eziclean.R;
+
 /**
  * Bottom tab of the main screen: a label (with its icon as a compound drawable) that is either
  * checked or not. isChecked mirrors the last setCheck; the checked tab is drawn selected, in the
@@ -27,6 +29,6 @@ public class MyRadioView extends TextView {
     public void setCheck(boolean check) {
         isChecked = check;
         setSelected(check);
-        setTextColor(check ? 0xFF1565C0 : 0xFF757575);
+        setTextColor(getResources().getColor(check ? R.color.start_tab_text_checked : R.color.start_tab_text));
     }
 }

@@ -31,7 +31,6 @@ public class TitleView extends LinearLayout {
     private ImageView titleImage;
     private ProgressBar indicator;
     private TextView rightBtn;
-    private ImageView rightImage;
     private View line;
 
     public TitleView(Context context) {
@@ -70,12 +69,6 @@ public class TitleView extends LinearLayout {
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bar.addView(rightBtn, rp);
-        rightImage = new ImageView(context);
-        rightImage.setVisibility(GONE);
-        rightImage.setScaleType(ImageView.ScaleType.CENTER);
-        RelativeLayout.LayoutParams rip = new RelativeLayout.LayoutParams(dp(48), LayoutParams.MATCH_PARENT);
-        rip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bar.addView(rightImage, rip);
 
         LinearLayout center = new LinearLayout(context);
         center.setOrientation(VERTICAL);
@@ -158,6 +151,10 @@ public class TitleView extends LinearLayout {
     }
 
     public void setTopPadding(int height, int colorRes) {
+        setStatusBar(height, colorRes);
+    }
+
+    public void setTopInset(int height, int colorRes) {
         setStatusBar(height, colorRes);
     }
 
@@ -306,11 +303,25 @@ public class TitleView extends LinearLayout {
 
     // ---------------- right button ----------------
 
+    /** Right image button; it also shows the word its icon stands for. */
     public void setRightImageBtn(int drawableRes, OnClickListener listener) {
-        rightBtn.setVisibility(GONE);
-        rightImage.setImageResource(drawableRes);
-        rightImage.setOnClickListener(listener);
-        rightImage.setVisibility(VISIBLE);
+        rightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableRes, 0);
+        rightBtn.setText(wordFor(drawableRes));
+        rightBtn.setOnClickListener(listener);
+        rightBtn.setVisibility(VISIBLE);
+    }
+
+    /** The word for a title icon, read from its drawable's name ("" when it names none of these). */
+    private String wordFor(int drawableRes) {
+        String name = getResources().getResourceEntryName(drawableRes);
+        if (name.contains("add")) {
+            return getResources().getString(R.string.start_title_add);
+        } else if (name.contains("setting")) {
+            return getResources().getString(R.string.start_card_settings);
+        } else if (name.contains("more")) {
+            return getResources().getString(R.string.start_title_more);
+        }
+        return "";
     }
 
     public void setRightImage(int drawableRes, OnClickListener listener) {
@@ -335,7 +346,7 @@ public class TitleView extends LinearLayout {
     }
 
     public void setRightTextBtn(String text, OnClickListener listener) {
-        rightImage.setVisibility(GONE);
+        rightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         rightBtn.setText(text);
         rightBtn.setOnClickListener(listener);
         rightBtn.setVisibility(VISIBLE);
@@ -364,21 +375,14 @@ public class TitleView extends LinearLayout {
     /** A disabled right button ignores clicks and is drawn faded. */
     public void setRightBtnEnable(boolean enable) {
         rightBtn.setEnabled(enable);
-        rightImage.setEnabled(enable);
         rightBtn.setAlpha(enable ? 1f : 0.4f);
-        rightImage.setAlpha(enable ? 1f : 0.4f);
     }
 
     public void setMyRightBtnEnable(boolean enable) {
         setRightBtnEnable(enable);
     }
 
-    /** Shows or hides whichever right button was set. */
     public void setRightBtnVisibility(int visibility) {
-        if (rightImage.getDrawable() != null) {
-            rightImage.setVisibility(visibility);
-        } else {
-            rightBtn.setVisibility(visibility);
-        }
+        rightBtn.setVisibility(visibility);
     }
 }

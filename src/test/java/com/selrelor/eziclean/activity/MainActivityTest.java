@@ -22,9 +22,9 @@ import com.selrelor.eziclean.activity.mine.DeviceOfflineActivity;
 import com.selrelor.eziclean.activity.simple.GyroH320Activity;
 import com.selrelor.eziclean.activity.simple.LaserVisualActivity;
 import com.selrelor.eziclean.activity.simple.SRobotDetailActivity;
-import com.selrelor.eziclean.model.EventBean;
 import com.selrelor.eziclean.model.IdentityInfo;
 import com.selrelor.eziclean.model.RobotInfo;
+import com.selrelor.eziclean.model.lambda.RequestBaseInfo;
 import com.selrelor.eziclean.view.MyRadioView;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cloud.iot.IotClientManager;
+import app.cloud.iot.RobotCloudService;
 import app.robot.util.AppDataManager;
-import de.greenrobot.event.EventBus;
 import standin.CloudStandIn;
 import standin.MqttBroker;
 import testutil.SignedIn;
@@ -63,13 +63,28 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts MainActivity as the sign-in screen does and waits for the stand-in's device cards. */
     public static MainActivity startMain() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         MainActivity main = controller.get();
+        RequestBaseInfo request = new RequestBaseInfo();
+        request.setIdentity_Id(AppDataManager.getInstance().getIdentityInfo().getIdentityId());
+        int devices = RobotCloudService.queryDevices(request).getObject().getRequest_Cotent().size();
         RecyclerView list = main.findViewById(R.id.robot_rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == devices && list.getChildCount() > 0);
         return main;
     }
 
@@ -88,6 +103,23 @@ public class MainActivityTest {
         return null;
     }
 
+    /** The first text view under view showing exactly text. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -98,14 +130,18 @@ public class MainActivityTest {
         IotClientManager.release(true);
     }
 
-    /** Ends the screen, so that it leaves EventBus before the next test. */
+    /**
+     * Ends the screen (it leaves EventBus and closes the cloud connection) and lets events still on
+     * their way reach the main looper: an EventBus event left queued there when the test ends would
+     * stop EventBus from delivering to the main thread in later tests.
+     */
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
             controller = null;
-            try { Thread.sleep(3000); } catch (InterruptedException e) { }
         }
+        settle();
     }
 
     @Test
@@ -160,49 +196,52 @@ public class MainActivityTest {
         assertEquals(DeviceOfflineActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(0, help.getIntExtra("intent_type", -1));
         View title = main.findViewById(R.id.robot_rv).getRootView().findViewById(R.id.view_title);
-        clickFirstClickableImage(title);
+        withText(title, main.getString(R.string.start_title_add)).performClick();
         assertEquals(BarcodeScan2Activity.class.getName(), next().getComponent().getClassName());
-    }
-
-    private static boolean clickFirstClickableImage(View view) {
-        if (view instanceof android.widget.ImageView && view.isClickable() && view.getVisibility() == View.VISIBLE) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickFirstClickableImage(group.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
     public void shadowDocumentUpdatesTheCardAndAnOfflineCardDoesNotOpen() throws Exception {
         main = startMain();
-        Spy spy = new Spy(); EventBus.getDefault().register(spy);
         CloudStandIn.get().broker().publish("$aws/things/EZI_X500_3A7F21/shadow/update",
                 "{\"state\":{\"reported\":{\"connected\":\"false\"}}}");
         String offline = main.getString(R.string.s_offline);
         waitFor(() -> offline.contentEquals(((TextView) card(main, "Hallway robot").findViewById(R.id.robot_txt_state)).getText()));
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { if (t.getKey().getName().startsWith("standin") || t.getKey().getName().startsWith("Task")) { System.out.println("DBGT " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("DBGT    " + el); } }
         View card = card(main, "Hallway robot");
         assertEquals(offline, ((TextView) card.findViewById(R.id.robot_txt_state)).getText().toString());
         card.performClick();
         assertNull(next());
     }
 
-    public static class Spy { public void onEventMainThread(EventBean e) { if (e.getObj() instanceof com.selrelor.eziclean.model.awsInfo.AwsRobotStatus) { com.selrelor.eziclean.model.awsInfo.AwsRobotStatus a = (com.selrelor.eziclean.model.awsInfo.AwsRobotStatus) e.getObj(); System.out.println("DBGE " + e.getWhat() + " " + a.getThing_Name() + " " + a.isOnline() + " " + a.getWorking_status()); } else System.out.println("DBGE " + e.getWhat()); } }
+    /** Runs a device operation in the stand-in cloud as the seed account (the admin of every seeded device). */
+    private static void asAdmin(IdentityInfo admin, String function, String thing, String key, String value) {
+        com.google.gson.JsonObject request = new com.google.gson.JsonObject();
+        request.addProperty("Identity_Id", admin.getIdentityId());
+        request.addProperty("Thing_Name", thing);
+        request.addProperty(key, value);
+        CloudStandIn.get().invokeFunction(admin.getRegion(), CloudStandIn.get().openSession(admin.getRegion(),
+                admin.getIdentityPoolId(), admin.getDeveloper_provider_name(), admin.getIdentityId(), admin.getToken()),
+                function, request);
+    }
 
     @Test
-    public void sharedDeviceNoticeIsPassedOn() throws Exception {
+    public void sharedAndRemovedDevicesFollowTheCloud() throws Exception {
+        IdentityInfo admin = AppDataManager.getInstance().getIdentityInfo();
+        IdentityInfo friend = standin.SignInService.signIn("friend@example.com", "friend1234");
+        AppDataManager.getInstance().setIdentityInfo(friend);
         main = startMain();
-        EventBus.getDefault().post(new EventBean(8101, "EZI_X600_8B2E90"));
+        assertNull(card(main, "Hallway robot"));
+
+        asAdmin(admin, "EZIclean_Admin_Share_Thing", "EZI_X500_3A7F21", "Target_User_Account", "friend@example.com");
+        waitFor(() -> card(main, "Hallway robot") != null);
+        assertNotNull(card(main, "Hallway robot"));
         Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com_yugong_backome_robot_add", notice.getAction());
-        assertEquals("EZI_X600_8B2E90", notice.getStringExtra("intent_str"));
+        assertEquals("EZI_X500_3A7F21", notice.getStringExtra("intent_str"));
+
+        asAdmin(admin, "EZIclean_Admin_Delete_Thing_Contact", "EZI_X500_3A7F21", "Delete_Identity_Id", friend.getIdentityId());
+        waitFor(() -> card(main, "Hallway robot") == null);
+        assertNull(card(main, "Hallway robot"));
     }
 
     @Test
@@ -214,9 +253,7 @@ public class MainActivityTest {
                 id.getIdentityPoolId(), id.getDeveloper_provider_name(), id.getIdentityId(), id.getToken()),
                 (topic, payload) -> topics.add(topic));
         broker.subscribe(watcher, "EZIclean/keep/alive/notify/#");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        waitFor(() -> false);
+        main = startMain();
         assertTrue(topics.isEmpty());
         controller.pause().stop().restart().start().resume();
         waitFor(() -> !topics.isEmpty());

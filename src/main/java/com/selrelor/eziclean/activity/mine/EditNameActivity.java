@@ -89,7 +89,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.show(context, R.string.start_name_empty);
             return;
         }
-        TaskExecutor.execute(new BaseRequest<BaseLambdaResultInfo>(context, getString(R.string.start_save), true) {
+        TaskExecutor.execute(new BaseRequest<BaseLambdaResultInfo>(context, getString(R.string.start_saving), true) {
             @Override
             public ResponseBean<BaseLambdaResultInfo> sendRequest() {
                 UpdateNickNameRequest request = new UpdateNickNameRequest();

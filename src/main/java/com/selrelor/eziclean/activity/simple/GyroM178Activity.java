@@ -306,9 +306,9 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
         // AWS robots take joystick input through a separate listener.
         if (awsRobot) {
             ctrlView.setIsAwsRobot(true);
-            ctrlView.setOnAwsCtrlListener(new GyroM178AwsCtrlListener(this));
+            ctrlView.setOnAwsCtrlListener(new GyroM178StatusListener(this));
         } else
-            ctrlView.setOnCtrlListener(new GyroM178CtrlListener(this));
+            ctrlView.setOnCtrlListener(new GyroM178ControlListener(this));
 
         jingModeBtn.setOnCheckedChangeListener(this);
         yanModeBtn.setOnCheckedChangeListener(this);
@@ -447,7 +447,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
         final boolean isJingMode = jingModeBtn.isSwitchOn(), yanMode = yanModeBtn.isSwitchOn(),
                 shuangMode = shuangModeBtn.isSwitchOn();
         showBusyIndicator();
-        TaskExecutor.execute(new GyroM178ModeRequest(this, isJingMode, yanMode, shuangMode));
+        TaskExecutor.execute(new GyroM178SwitchRequest(this, isJingMode, yanMode, shuangMode));
     }
 
     /**
@@ -467,13 +467,13 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * 状态查询定时器
      */
-    Runnable queryRunnable = new GyroM178QueryTask(this);
+    Runnable queryRunnable = new GyroM178LoadRunnable(this);
 
     /**
      * 等待message的long runable
      */
     boolean waiting = false, errorPending = false;
-    Runnable resetRunnable = new GyroM178ResetTask(this);
+    Runnable resetRunnable = new GyroM178ResetRunnable(this);
     /**
      * 清楚pending状态
      */
@@ -506,7 +506,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * Not gated on isResume. After a command the next query waits 8 s; otherwise it runs at once.
      */
-    private void scheduleQuery(boolean hasSend) {
+    void scheduleQuery(boolean hasSend) {
         commandHandler.removeCallbacks(queryRunnable);
         final long delay = hasSend ? 8000 : 0;
         commandHandler.postDelayed(queryRunnable, delay);
@@ -521,7 +521,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * 定时刷新对象
      */
-    private Runnable refreshRunnable = new GyroM178RefreshTask(this);
+    private Runnable refreshRunnable = new GyroM178RefreshRunnable(this);
 
     /**
      * The task gets the count as it is now, and later changes do not reach it.
@@ -573,7 +573,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * Undoes one pendingCount increment. The toast and the UI refresh happen only while resumed.
      */
-    private void showCommandError(String message) {
+    void showCommandError(String message) {
         pendingCount--;
         scheduleIndicator(true);
         if (isResume) {
@@ -596,7 +596,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * 设置indicator的runnable对象
      */
-    private Runnable indicatorRunnable = new GyroM178IndicatorTask(this);
+    private Runnable indicatorRunnable = new GyroM178RefreshRunnable2(this);
 
     /**
      * 统一的按钮锁
@@ -688,7 +688,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
      * @param working_status
      * @param fan_status
      */
-    private void sendParamCommand(final String working_status, final String fan_status) {
+    void sendParamCommand(final String working_status, final String fan_status) {
         putCommandParams(working_status, fan_status);
         TaskExecutor.execute(new GyroM178StatusRequest(this));
     }
@@ -696,7 +696,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * 发送机器人指令
      */
-    private void sendStatusCommand(final RobotStatusCode commandStatusCode) {
+    void sendStatusCommand(final RobotStatusCode commandStatusCode) {
         showBusyIndicator();
 
         TaskExecutor.execute(new GyroM178SendRequest(this, commandStatusCode));
@@ -732,7 +732,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
      * @param area_num
      * @param clear_time
      */
-    private void updateTimeText(int area_num, int clear_time) {
+    void updateTimeText(int area_num, int clear_time) {
         // clear_time is in seconds and is replaced by markView's value whenever markView exists.
         // Below 3600 s the text shows minutes, and from 3600 s on it shows hours and minutes.
         // Example: 3725 s gives 62 min, shown as 1 and 2, while 125 s shows 2. This also sends the

@@ -39,7 +39,7 @@ class GyroM178BeanTask extends BaseRequest<GyroBean> {
                 activity.markView.setGyroData(bean, activity.stateReady, -1);
                 int areaCount = bean.getAreaNum();
                 int timeCount = bean.getTime();
-                activity.onStatePoint(areaCount, timeCount);
+                activity.updateTimeText(areaCount, timeCount);
             }
             if (activity.working) {
                 activity.scheduleRefresh(true);

@@ -50,7 +50,7 @@ class GyroM178InfoTask extends BaseRequest<RobotInfo> {
                     if (previousPoints <= 0 && bean.getPointNum() > 0) {
                         activity.moveToMidpoint();
                     }
-                    activity.onStatePoint(info.getmRobotStatus().getPointNum(), info.getmRobotStatus().getCleanTime());
+                    activity.updateTimeText(info.getmRobotStatus().getPointNum(), info.getmRobotStatus().getCleanTime());
                 }
                 // stateReady applies to one AWS response only and is cleared even when no points
                 // arrived.

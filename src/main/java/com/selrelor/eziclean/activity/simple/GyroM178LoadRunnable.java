@@ -12,8 +12,8 @@ class GyroM178LoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Loading is flagged before asking for the history map; this runnable never clears it.
-        activity.setLoading(true);
+        // The next query is scheduled before asking for the history map.
+        activity.scheduleQuery(true);
         String account = TApplication.getAccount();
         RobotCloudService.sendHistoryMapNotify(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), account);
     }

@@ -15,7 +15,7 @@ class GyroM178StatusListener implements GyroCtrlView.GyroCtrlListener {
     }
 
     @Override
-    public void onStatusChanged(RobotCommand command) {
+    public void onCommand(RobotCommand command) {
         activity.sendParamCommand(command.code, null);
     }
 }

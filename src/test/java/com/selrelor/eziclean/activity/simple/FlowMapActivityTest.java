@@ -26,8 +26,6 @@ public class FlowMapActivityTest {
     public void signIn() {
         SignedIn.signIn();
         robot = SignedIn.device("EZI_XPERT20");
-        // The device list keeps the water level from the robot's shadow.
-        robot.getmRobotStatus().setWater_level(reported(robot, "water_level"));
     }
 
     @Test

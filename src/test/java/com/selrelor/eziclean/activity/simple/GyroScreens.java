@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import app.robot.util.RobotHelper;
 import de.greenrobot.event.EventBus;
 import standin.CloudStandIn;
+import testutil.SignedIn;
 
 /** Shared steps of the gyro screen tests: start a screen by Intent, press its views, watch the stand-in robot. */
 public final class GyroScreens {
@@ -34,25 +35,10 @@ public final class GyroScreens {
 
     /** Starts the screen as Android does, after the device list has subscribed to the robot's shadow. */
     public static <T extends Activity> T start(Class<T> screen, RobotInfo robot) {
-        freshEventBus();
+        SignedIn.freshEventBus();
         RobotHelper.syncRobot(robot.getThing_Name());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("intent_bean", robot);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /**
-     * Robolectric drops the main looper's messages after each test, which can leave EventBus's
-     * main-thread poster waiting for a message that never comes (and keeps the last test's screens
-     * registered); each screen test starts with a fresh default bus.
-     */
-    private static void freshEventBus() {
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void click(Activity activity, int id) {
@@ -136,7 +122,8 @@ public final class GyroScreens {
     private static View findClickableImage(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof ImageView && child.getVisibility() == View.VISIBLE && child.hasOnClickListeners()) {
+            if ((child instanceof ImageView || child instanceof android.widget.TextView && ((android.widget.TextView) child).getCompoundDrawables()[2] != null)
+                    && child.getVisibility() == View.VISIBLE && child.hasOnClickListeners()) {
                 return child;
             }
             if (child instanceof ViewGroup) {

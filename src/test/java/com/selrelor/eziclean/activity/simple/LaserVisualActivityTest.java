@@ -54,11 +54,8 @@ public class LaserVisualActivityTest {
     @Before
     public void open() {
         MapScreens.signIn();
+        // The seeded robot's firmware is new enough for zones on the map, relocation and map management.
         RobotInfo robot = MapScreens.withProtoInfo(SignedIn.device("EZI_X850"));
-        // Firmware new enough for zones on the map, relocation and map management.
-        robot.setVersion_info("1.0.5");
-        robot.setYugong_software_version("1.4.0");
-        robot.setVendor_firmware_version("3.04.00");
         thing = robot.getThing_Name();
         desired = listen("$aws/things/" + thing + "/shadow/update");
         controller = Robolectric.buildActivity(LaserVisualActivity.class, MapScreens.intentFor(LaserVisualActivity.class, robot)).setup();

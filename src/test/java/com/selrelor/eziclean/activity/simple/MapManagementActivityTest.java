@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import app.cloud.iot.RobotCloudService;
 import app.robot.core.constant.RobotCommand;
+import app.robot.util.RobotHelper;
 import testutil.SignedIn;
 
 /** The saved maps of the stand-in X850 robot. */
@@ -152,6 +154,19 @@ public class MapManagementActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(waitFor(activity::isFinishing, 5000));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("intent_boolean", false));
+    }
+
+    @Test
+    public void robotConfirmsTheUsedMapWithoutTheWait() {
+        RobotCloudService.saveReuseMap("Bedroom", robot, unsaved());
+        // subscribed as the laser screen of the seeded (protocol 1.1) robot does before it opens this one
+        RobotHelper.subscribeNotifyByThingResult(robot.getThing_Name());
+        open();
+        row("Bedroom").findViewById(R.id.tv_map_use).performClick();
+        dialog().findViewById(R.id.dlg_common_right).performClick();
+        assertTrue(waitFor(activity::isFinishing, 5000));
+        assertEquals(String.format(activity.getString(R.string.map_used_successfully), "Bedroom"),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

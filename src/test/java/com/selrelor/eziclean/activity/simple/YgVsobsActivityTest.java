@@ -28,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.List;
 
+import app.cloud.iot.RobotCloudService;
 import app.robot.core.constant.RobotCommand;
 import testutil.SignedIn;
 
@@ -114,6 +116,14 @@ public class YgVsobsActivityTest {
 
     @Test
     public void linesWaitForACompletedMap() {
+        // The seeded robot has mapped its floor; once its map is cleared it has to explore it again.
+        click(R.id.visual_line);
+        assertEquals(1, activity.operatingMode);
+        click(R.id.visual_line);
+        HashMap<String, Object> clear = new HashMap<>();
+        clear.put("working_status", RobotCommand.ROBOT_CLEAR_MAP.value);
+        RobotCloudService.sendShadowUpdateWithResult(thing, clear, false);
+        assertTrue(waitFor(() -> !activity.robotInfo.getmRobotStatus().isMap_research_completed(), 5000));
         click(R.id.visual_line);
         assertEquals(0, activity.operatingMode);
     }

@@ -90,6 +90,8 @@ public class FlowMarkView extends View implements com.github.chrisbanes.photovie
         pathPaint.setStrokeWidth(PROPORTION / 2f);
         pathPaint.setColor(getResources().getColor(R.color.gyro_map_route));
         markRadius = 5 * getResources().getDisplayMetrics().density;
+        // Cells stay sharp squares when zoomed.
+        bitmapPaint.setFilterBitmap(false);
     }
 
     public void setMapBuildListener(MapBuildListener listener) {

@@ -79,6 +79,8 @@ public class GyroMarkView extends View implements com.github.chrisbanes.photovie
         colors[CLEANED] = getResources().getColor(R.color.gyro_map_cleaned);
         colors[ROUTE] = getResources().getColor(R.color.gyro_map_route);
         markRadius = 5 * getResources().getDisplayMetrics().density;
+        // Cells stay sharp squares when zoomed.
+        bitmapPaint.setFilterBitmap(false);
     }
 
     public void setMapBuildListener(MapBuildListener listener) {

@@ -121,7 +121,8 @@ public final class MapScreens {
 
     /** The clickable image of a title bar (its right button). */
     public static View titleImageButton(View title) {
-        if (title instanceof android.widget.ImageView && title.getVisibility() == View.VISIBLE && title.hasOnClickListeners()) {
+        if ((title instanceof android.widget.ImageView || title instanceof android.widget.TextView && ((android.widget.TextView) title).getCompoundDrawables()[2] != null)
+                && title.getVisibility() == View.VISIBLE && title.hasOnClickListeners()) {
             return title;
         }
         if (title instanceof android.view.ViewGroup) {

@@ -100,6 +100,7 @@ public class X6VisualActivityTest {
         click(R.id.visual_line);
         drag(map, 60, 60, 200, 60);
         assertTrue(waitMessage(desired, "virtual_wall_line_point_num"));
+        assertTrue("the robot's wall comes back to the screen", waitFor(() -> activity.wallBean.getWall_line_x() != null, 5000));
         click(R.id.visual_rectangular);
         drag(map, 80, 100, 180, 200);
         assertTrue(waitMessage(desired, RobotCommand.PLANNING_RECT.value, "virtual_wall_rect_point_num"));
