@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.cloud.iot.IotClientManager;
+import app.robot.core.task.TaskExecutor;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelor.eziclean.model.RobotInfo;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -44,11 +46,15 @@ public final class HomeScreens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs posted work on the main thread until the condition holds (at most about 15 s). */
+    /**
+     * Runs posted work on the main thread until the condition holds (at most about 15 s). It counts
+     * only while no TaskExecutor request is running, so their results have reached the screen too.
+     */
     public static void until(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
+            boolean requestsDone = requestsDone();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (requestsDone && condition.getAsBoolean()) {
                 return;
             }
             try {
@@ -58,6 +64,16 @@ public final class HomeScreens {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    private static boolean requestsDone() {
+        try {
+            java.lang.reflect.Field pool = TaskExecutor.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            return ((ThreadPoolExecutor) pool.get(null)).getActiveCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The thing's reported state in the stand-in cloud. */

@@ -47,6 +47,7 @@ public class LampRobotActivityTest {
 
         screen.findViewById(R.id.lamp_txt_open).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lamp_ll_color).getVisibility());
+        until(() -> rgb(device, 10, 10, 10));
         // white at half brightness goes out on all three channels
         tapValue(valueView, 0.5f);
         until(() -> rgb(device, 127, 127, 127));
