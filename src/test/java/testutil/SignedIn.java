@@ -133,7 +133,7 @@ public final class SignedIn {
         status.setRobotError(aws.getError_info());
         status.setOn_off("on".equalsIgnoreCase(aws.getWorking_status_str()));
         status.setMap_research_completed(aws.isMap_research_completed());
-        RobotHelper.updateAwsStatus(robot, aws);
+        RobotHelper.copyStatusToInfo(robot, aws);
         robot.setDevice_2_app_proto_version(aws.getDevice_2_app_proto_version());
         robot.setProtoInfo(aws.getProtoInfo());
         robot.setVersion_info(aws.getVersion_info());

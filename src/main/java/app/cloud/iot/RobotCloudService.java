@@ -677,14 +677,14 @@ public class RobotCloudService {
             String carefulClean = reported.optString("careful_clean");
             String edgeClean = reported.optString("edge_clean", "");
             String doubleClean = reported.optString("double_clean", "");
-            int fanLevel = RobotHelper.parseFanStatus(fanStatus);
+            int fanLevel = RobotHelper.parseSpeedLevel(fanStatus);
             RobotStatus status = new RobotStatus();
             status.setRobotPower(batteryLevel);
             status.setRobotFanStatus(fanLevel);
             robotInfo.setmRobotStatus(status);
             // Keep this after setmRobotStatus. The helper is given only robotInfo, so the status
             // object must already be attached to it.
-            RobotHelper.applyWorkingStatus(robotInfo, workingStatus);
+            RobotHelper.updateWorkingStatus(robotInfo, workingStatus);
             status.setCleanTime(cleanTime);
             status.setPointNum(pointNum);
             // "on" in any case turns the switch on. Any other value, including a missing key,
@@ -774,7 +774,7 @@ public class RobotCloudService {
                 robotInfo.setRobotPoint(point);
             }
             robotInfo.setDrawTrack(drawTrack);
-            int fanLevel = RobotHelper.parseFanStatus(fanStatus);
+            int fanLevel = RobotHelper.parseSpeedLevel(fanStatus);
             RobotStatus status = new RobotStatus();
             status.setRobotPower(batteryLevel);
             status.setClean_area(cleanArea);
@@ -791,7 +791,7 @@ public class RobotCloudService {
             robotInfo.setmRobotStatus(status);
             // Keep this after setmRobotStatus, for the same reason as in getRobotInfo:
             // applyWorkingStatus receives only robotInfo.
-            RobotHelper.applyWorkingStatus(robotInfo, workingStatus);
+            RobotHelper.updateWorkingStatus(robotInfo, workingStatus);
             status.setCleanTime(cleanTime);
             status.setPointNum(pointNum);
             status.setJingSwitch(carefulClean.equalsIgnoreCase("on"));

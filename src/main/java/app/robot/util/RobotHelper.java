@@ -2863,29 +2863,11 @@ public class RobotHelper {
 	}
 
 	/*
-	 * Device kinds by thing name. They follow the isXxxDevice answers above, so the status copy in
-	 * MainActivity takes the same branch as parseFullStatus and parseOptionalStatus. A fan
-	 * (humidifier) is the unpowered kind, switched through its working status. Everything else,
-	 * unknown names included, is a cleaner, as createVisualIntent also treats it.
+	 * A cleaner is any device that none of the isXxxDevice answers above claims (a fan, the
+	 * humidifier, is the unpowered kind); unknown names included, as createVisualIntent treats them.
 	 */
-	public static boolean isLamp(String thingName) {
-		return isLampDevice(thingName);
-	}
-
-	public static boolean isSocket(String thingName) {
-		return isSocketDevice(thingName);
-	}
-
-	public static boolean isThermostat(String thingName) {
-		return isThermostatDevice(thingName);
-	}
-
-	public static boolean isFan(String thingName) {
-		return isUnpoweredDevice(thingName);
-	}
-
 	public static boolean isCleaner(String thingName) {
-		return !isLamp(thingName) && !isSocket(thingName) && !isThermostat(thingName) && !isFan(thingName);
+		return !isLampDevice(thingName) && !isSocketDevice(thingName) && !isThermostatDevice(thingName) && !isUnpoweredDevice(thingName);
 	}
 
 	/*
@@ -2904,73 +2886,6 @@ public class RobotHelper {
 		return false;
 	}
 
-	public static boolean hasLowPowerHint(String jid) {
-		return showLowPowerText(jid);
-	}
-
-	/**
-	 * A working status that stands for a cleaning mode: the robot status is then WORKING and the
-	 * mode is the path status (see updateWorkingStatus).
-	 */
-	public static boolean isPathStatus(int status) {
-		return isActiveStatus(status);
-	}
-
-	/*
-	 * The screens ask under these names whether a robot status means cleaning; a stored status is
-	 * WORKING or one of the cleaning modes then.
-	 */
-	public static boolean isWorkStatus(int status) {
-		return isActiveStatus(status);
-	}
-
-	public static boolean isWorking(int status) {
-		return isActiveStatus(status);
-	}
-
-	public static boolean isCleaning(int status) {
-		return isActiveStatus(status);
-	}
-
-	public static boolean isCleaningStatus(int status) {
-		return isActiveStatus(status);
-	}
-
-	public static boolean isCleanStatus(int status) {
-		return isActiveStatus(status);
-	}
-
-	/**
-	 * A shadow document needs the device list redrawn when the robot's state, battery, presence
-	 * or control mode changed (see hasStatusChanged).
-	 */
-	public static boolean isBasicInfoChanged(RobotInfo robotInfo, AwsRobotStatus status) {
-		return hasStatusChanged(robotInfo, status);
-	}
-
-	/**
-	 * Same as updateWorkingStatus: the working string and the status codes of robotInfo's
-	 * RobotStatus, which must already be attached.
-	 */
-	public static void applyWorkingStatus(RobotInfo robotInfo, String workingStatus) {
-		updateWorkingStatus(robotInfo, workingStatus);
-	}
-
-	/**
-	 * Copies the shadow's working state into the screen's robotInfo (see copyStatusToInfo).
-	 */
-	public static void updateAwsStatus(RobotInfo robotInfo, AwsRobotStatus status) {
-		copyStatusToInfo(robotInfo, status);
-	}
-
-	/**
-	 * The reported block of a fetched shadow is a complete document, so it is parsed like the
-	 * documents topic (parseFullStatus).
-	 */
-	public static void updateStatusFromReported(AwsRobotStatus status, JSONObject reportedObj) {
-		parseFullStatus(status, reportedObj);
-	}
-
 	/**
 	 * Status code of a working_status text; empty or null text gives 0.
 	 */
@@ -2979,17 +2894,6 @@ public class RobotHelper {
 			return 0;
 		}
 		return toRobotStatusCode(workingStatus);
-	}
-
-	/**
-	 * Fan code of a fan_status text (see parseSpeedLevel); -1 when there is none.
-	 */
-	public static int parseFanStatus(String fanStatus) {
-		return parseSpeedLevel(fanStatus);
-	}
-
-	public static int getFanStatus(String fanStatus) {
-		return parseSpeedLevel(fanStatus);
 	}
 
 	/**
@@ -3012,44 +2916,6 @@ public class RobotHelper {
 	 */
 	public static boolean needsTimezoneOffset(String thingName) {
 		return isCleaner(thingName);
-	}
-
-	/**
-	 * The repeat flag of a schedule: the day numbers joined as joinIntegerList writes them.
-	 */
-	public static String toWeekFlag(List<Integer> days) {
-		return joinIntegerList(days);
-	}
-
-	public static GyroBean toGyroBean(AwsRobotStatus status) {
-		return buildGyroBeanFromStatus(status);
-	}
-
-	public static String formatArea(Context mContext, double area) {
-		return formatAreaText(mContext, area);
-	}
-
-	public static String getRobotName(RobotInfo robotInfo) {
-		return getRobotDisplayName(robotInfo);
-	}
-
-	/*
-	 * The title of a robot screen is its detailed status, as on the other robot screens.
-	 */
-	public static String getTitle(RobotInfo robotInfo, Context mContext) {
-		return getDetailedStatusText(robotInfo, mContext);
-	}
-
-	public static String getRobotTitle(RobotInfo robotInfo, Context mContext) {
-		return getDetailedStatusText(robotInfo, mContext);
-	}
-
-	public static String getStatusTitle(RobotInfo robotInfo, Context mContext) {
-		return getDetailedStatusText(robotInfo, mContext);
-	}
-
-	public static void showNetworkTip(View view) {
-		showViewSlide(view);
 	}
 
 	/**

@@ -54,11 +54,11 @@ public class RobotHelperTest {
 
         RobotInfo robot = new RobotInfo(new Contact("ezi_x600_0001"));
         robot.setmRobotStatus(new RobotStatus());
-        RobotHelper.updateAwsStatus(robot, status);
+        RobotHelper.copyStatusToInfo(robot, status);
         assertEquals(RobotStatusCode.ROBOT_WORK_STATUS_WORKING.code, robot.getmRobotStatus().getRobotStatus());
         assertEquals(RobotStatusCode.ROBOT_CTRL_MODE_EDGE.code, robot.getmRobotStatus().getRobotPathStatus());
-        assertTrue(RobotHelper.isWorkStatus(robot.getmRobotStatus().getRobotStatus()));
-        assertFalse(RobotHelper.isPathStatus(RobotHelper.parseWorkingStatus("Charging")));
+        assertTrue(RobotHelper.isActiveStatus(robot.getmRobotStatus().getRobotStatus()));
+        assertFalse(RobotHelper.isActiveStatus(RobotHelper.parseWorkingStatus("Charging")));
     }
 
     /** The device list is redrawn for a battery change, not for a switch between two cleaning modes. */
@@ -67,7 +67,7 @@ public class RobotHelperTest {
         RobotInfo robot = new RobotInfo(new Contact("ezi_x500_0001"));
         robot.getContact().setStatus(500);
         robot.setmRobotStatus(new RobotStatus());
-        RobotHelper.applyWorkingStatus(robot, "AutoClean");
+        RobotHelper.updateWorkingStatus(robot, "AutoClean");
         robot.getmRobotStatus().setRobotPower(80);
 
         AwsRobotStatus status = new AwsRobotStatus();
@@ -75,9 +75,9 @@ public class RobotHelperTest {
         status.setBattery_level(80);
         status.setWorking_status_str("EdgeClean");
         status.setWorking_status(RobotHelper.parseWorkingStatus("EdgeClean"));
-        assertFalse(RobotHelper.isBasicInfoChanged(robot, status));
+        assertFalse(RobotHelper.hasStatusChanged(robot, status));
         status.setBattery_level(79);
-        assertTrue(RobotHelper.isBasicInfoChanged(robot, status));
+        assertTrue(RobotHelper.hasStatusChanged(robot, status));
     }
 
     /** A malformed virtual wall entry drops the whole array (RobotCloudService catches it). */

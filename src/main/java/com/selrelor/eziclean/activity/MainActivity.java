@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 updateRobotStatus(awsRobotStatus, true);
             } else {
                 // 判断基础消息是否一样
-                boolean isBasicMsg = RobotHelper.isBasicInfoChanged(mRotot, awsRobotStatus);
+                boolean isBasicMsg = RobotHelper.hasStatusChanged(mRotot, awsRobotStatus);
                 // 机器人状态更新
                 updateRobotStatus(awsRobotStatus, isBasicMsg);
             }
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     r.setExtend_function_flag(awsRobotStatus.getExtend_function_flag());
                     // 得到机器人的mRobotStatus类
                     RobotStatus robotStatus = new RobotStatus();
-                    if (RobotHelper.isLamp(topic)) {
+                    if (RobotHelper.isLampDevice(topic)) {
                         updateAlertFlag(awsRobotStatus);
                         robotStatus.setOn_off(awsRobotStatus.getLamp_status().equalsIgnoreCase("on"));
                         robotStatus.setLampColor(0, awsRobotStatus.getWhite_value());
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         robotStatus.setWhite_value_new(awsRobotStatus.getWhite_value_new());
                         // 颜色饱和度
                         robotStatus.setColor_saturation(awsRobotStatus.getColor_saturation());
-                    } else if (RobotHelper.isSocket(awsRobotStatus.getThing_Name())) {
+                    } else if (RobotHelper.isSocketDevice(awsRobotStatus.getThing_Name())) {
                         updateAlertFlag(awsRobotStatus);
                         robotStatus.setOn_off("on".equalsIgnoreCase(awsRobotStatus.getSock1_status()));
                         robotStatus.setTotal_use_W_h(awsRobotStatus.getTotal_use_W_h());
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         robotStatus.setChannel_3_working_status(awsRobotStatus.getChannel_3_working_status());
                         robotStatus.setChannel_4_working_status(awsRobotStatus.getChannel_4_working_status());
                         robotStatus.setChannel_usb_working_status(awsRobotStatus.getChannel_usb_working_status());
-                    } else if (RobotHelper.isThermostat(topic)) {
+                    } else if (RobotHelper.isThermostatDevice(topic)) {
                         robotStatus.setOn_off("on".equalsIgnoreCase(awsRobotStatus.getTemper_status()));
                         //设定温度
                         robotStatus.setSet_tem(awsRobotStatus.getSet_tem());
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         r.setTutk_secret(awsRobotStatus.getTutk_secret());
                         r.setTutk_uid(awsRobotStatus.getTutk_uid());
                         // 工作状态
-                        if (RobotHelper.isPathStatus(awsRobotStatus.getWorking_status())) {
+                        if (RobotHelper.isActiveStatus(awsRobotStatus.getWorking_status())) {
                             robotStatus.setRobotStatus(RobotStatusCode.ROBOT_WORK_STATUS_WORKING.code);
                             robotStatus.setRobotPathStatus(awsRobotStatus.getWorking_status()); // 寻路状态
                         } else {
@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         r.setUndisturb_mode(awsRobotStatus.getUndisturb_mode());
                         r.setSave_map(awsRobotStatus.getSave_map());
                         r.setHardware_platform(awsRobotStatus.getHardware_platform());
-                    } else if (RobotHelper.isFan(topic)) {
+                    } else if (RobotHelper.isUnpoweredDevice(topic)) {
                         r.setFan_level(awsRobotStatus.getFan_level());
                         r.setRound_lamp(awsRobotStatus.getRound_lamp());
                         r.setSwing_switch(awsRobotStatus.getSwing_switch());
@@ -864,7 +864,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * side never count as a mismatch.
      */
     private void updateAlertFlag(AwsRobotStatus awsRobotStatus) {
-        if (awsRobotStatus.getFormType() == 100 && (RobotHelper.isSocket(awsRobotStatus.getThing_Name()) || RobotHelper.isLamp(awsRobotStatus.getThing_Name()))) {
+        if (awsRobotStatus.getFormType() == 100 && (RobotHelper.isSocketDevice(awsRobotStatus.getThing_Name()) || RobotHelper.isLampDevice(awsRobotStatus.getThing_Name()))) {
             //上报的开关状态和期望的开关状态不一致
             Logger.d("显示消息提醒", "yes");
             if (!TextUtils.isEmpty(awsRobotStatus.getReported_lamp_status()) && (!TextUtils.isEmpty(awsRobotStatus.getLamp_status()) && !awsRobotStatus.getReported_lamp_status().equalsIgnoreCase(awsRobotStatus.getLamp_status()))) {

@@ -104,7 +104,7 @@ public class RobotListFragment extends BaseFragment implements OnItemClickListen
         // Multiplying before dividing keeps the precision.
         cardHeight = (screenWidth / 2 - DeviceUtils.dpToPx(context, 8.0F)) * 240 / 165;
         titleView.setStatusBar(((MainActivity) getActivity()).getStatusBarHeight(), R.color.trans);
-        titleView.setBackgroundColorRes(R.color.colorPrimaryTrans, true);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, true);
         titleView.setRightImage(R.drawable.img_add_small, new BarcodeScanClickListener(this));
         titleView.setImageTitle(R.drawable.img_title);
         //recyclerView

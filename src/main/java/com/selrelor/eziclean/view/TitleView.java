@@ -130,60 +130,12 @@ public class TitleView extends LinearLayout {
         statusBar.requestLayout();
     }
 
-    public void initStatusBar(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
-    public void setStatusBarHeight(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
-    public void setStatusBarInset(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
-    public void setStatusBarPadding(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
-    public void setTopHeightAndColor(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
-    public void setTopPadding(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
-    public void setTopInset(int height, int colorRes) {
-        setStatusBar(height, colorRes);
-    }
-
     // ---------------- background ----------------
 
     /** Colours the bar with the colour resource; showLine shows the divider under it. */
     public void setTitleBackground(int colorRes, boolean showLine) {
         bar.setBackgroundColor(getResources().getColor(colorRes));
         line.setVisibility(showLine ? VISIBLE : GONE);
-    }
-
-    public void setBackgroundColorRes(int colorRes, boolean showLine) {
-        setTitleBackground(colorRes, showLine);
-    }
-
-    public void setBackgroundRes(int colorRes, boolean showLine) {
-        setTitleBackground(colorRes, showLine);
-    }
-
-    public void setBackgroundColor(int colorRes, boolean showLine) {
-        setTitleBackground(colorRes, showLine);
-    }
-
-    public void setBarColor(int colorRes, boolean showLine) {
-        setTitleBackground(colorRes, showLine);
-    }
-
-    public void setBgColor(int colorRes, boolean showLine) {
-        setTitleBackground(colorRes, showLine);
     }
 
     // ---------------- title ----------------

@@ -66,7 +66,7 @@ public class RobotApi {
             AwsRobotStatus status = new AwsRobotStatus();
             status.setThing_Name(thing);
             RobotHelper.parseFullStatus(status, reported);
-            responseBean.setObject(RobotHelper.toGyroBean(status));
+            responseBean.setObject(RobotHelper.buildGyroBeanFromStatus(status));
             responseBean.setStatusOK();
         } catch (Exception e) {
             responseBean.setInfo(e.getMessage());

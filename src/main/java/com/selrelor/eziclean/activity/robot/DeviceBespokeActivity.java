@@ -98,7 +98,7 @@ public class DeviceBespokeActivity extends BaseActivity {
         bean.setAuto_Hour(timePicker.getCurrentHour());
         bean.setAuto_Minute(timePicker.getCurrentMinute());
         bean.setStart_Time(timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute());
-        bean.setRepeat_Flag(RobotHelper.toWeekFlag(days));
+        bean.setRepeat_Flag(RobotHelper.joinIntegerList(days));
         bean.setRepeat_Times(days.isEmpty() ? 1 : 0);
         bean.setAuto_OnOff(RobotCommand.ROBOT_IS_ON.value);
         ThingShadowBean.StateBean.DesiredBean desired = new ThingShadowBean.StateBean.DesiredBean();

@@ -216,7 +216,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
             // the navigation bar.
             contentView.setPadding(0, 0, systemBarInsets.getPixelInsetRight(), systemBarInsets.getPixelInsetBottom());
         }
-        titleView.setStatusBarPadding(systemBarInsets.getStatusBarHeight(),
+        titleView.setStatusBar(systemBarInsets.getStatusBarHeight(),
                 R.color.colorPrimaryTrans);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
@@ -252,11 +252,11 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
         });
 
         // Area and time start at zero until status or map data arrives.
-        this.areaText.setText(RobotHelper.formatArea(context, 0.0));
+        this.areaText.setText(RobotHelper.formatAreaText(context, 0.0));
         this.timeText.setText(getString(R.string.gyro_time, 0));
 
         refreshTitleAndStatus(true);
-        robotNotWorkText.setText(String.format(FlowMapActivity.this.getResources().getString(R.string.net_work_error), RobotHelper.getRobotName(robotInfo)));
+        robotNotWorkText.setText(String.format(FlowMapActivity.this.getResources().getString(R.string.net_work_error), RobotHelper.getRobotDisplayName(robotInfo)));
 
         if (markView != null) {
             // Posted rather than called inline, so the zoom-and-focus step runs after init returns
@@ -497,7 +497,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
                 sendParams(paramMap);
                 // The fan icon is updated right away from the chosen code. The next status refresh
                 // overwrites it with what the robot reports.
-                updateFanIcon(RobotHelper.getFanStatus(RobotCommand.ROBOT_CTRL_SPEED_SOUND_STOP.code));
+                updateFanIcon(RobotHelper.parseSpeedLevel(RobotCommand.ROBOT_CTRL_SPEED_SOUND_STOP.code));
 
                 break;
             case R.id.view_fan_close:
@@ -505,7 +505,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
                 paramMap.clear();
                 paramMap.put("fan_status", RobotCommand.ROBOT_CTRL_SPEED_STOP.code);
                 sendParams(paramMap);
-                updateFanIcon(RobotHelper.getFanStatus(RobotCommand.ROBOT_CTRL_SPEED_STOP.code));
+                updateFanIcon(RobotHelper.parseSpeedLevel(RobotCommand.ROBOT_CTRL_SPEED_STOP.code));
 
                 break;
 
@@ -514,7 +514,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
                 paramMap.clear();
                 paramMap.put("fan_status", RobotCommand.ROBOT_CTRL_SPEED_NORMAL.code);
                 sendParams(paramMap);
-                updateFanIcon(RobotHelper.getFanStatus(RobotCommand.ROBOT_CTRL_SPEED_NORMAL.code));
+                updateFanIcon(RobotHelper.parseSpeedLevel(RobotCommand.ROBOT_CTRL_SPEED_NORMAL.code));
 
                 break;
             case R.id.view_fan_strong:
@@ -522,7 +522,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
                 paramMap.clear();
                 paramMap.put("fan_status", RobotCommand.ROBOT_CTRL_SPEED_STRONG.code);
                 sendParams(paramMap);
-                updateFanIcon(RobotHelper.getFanStatus(RobotCommand.ROBOT_CTRL_SPEED_STRONG.code));
+                updateFanIcon(RobotHelper.parseSpeedLevel(RobotCommand.ROBOT_CTRL_SPEED_STRONG.code));
 
                 break;
             case R.id.gyro_txt_yun_fan:
@@ -925,7 +925,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
     private void updateStartStopButtons(int state) {
         // Going to charge counts as working here, so Stop stays visible on the way back to the
         // dock.
-        if (RobotHelper.isWorking(state) || state == RobotStatusCode.ROBOT_WORK_STATUS_GO_CHARGE.value) {
+        if (RobotHelper.isActiveStatus(state) || state == RobotStatusCode.ROBOT_WORK_STATUS_GO_CHARGE.value) {
             if (stopCleanText != null) {
                 stopCleanText.setVisibility(View.VISIBLE);
             }
@@ -944,7 +944,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
 
     private void updateBattery(int battery) {
 
-        if (RobotHelper.hasLowPowerHint(robotJid)) {
+        if (RobotHelper.showLowPowerText(robotJid)) {
             String powerStr;
             // The threshold is inclusive. With low-power hints on, a battery of 20 shows the
             // low_power text and 21 shows the percentage.
@@ -1065,7 +1065,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
         titleView.setTitleVisibility(View.VISIBLE);
         titleView.setSmallTitleVisibility(View.VISIBLE);
         if (!robotWorking) {
-            titleView.setTitle(RobotHelper.getTitle(robotInfo, context));
+            titleView.setTitle(RobotHelper.getDetailedStatusText(robotInfo, context));
         }
         RobotStatus status = robotInfo.getmRobotStatus();
         // Without a status, the mode and control buttons are disabled, and an open control panel
@@ -1117,19 +1117,19 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
     private void updateCleanArea(int cleanArea, int proportion) {
         // A positive reported area is shown as is.
         if (cleanArea > 0) {
-            this.areaText.setText(RobotHelper.formatArea(context, cleanArea));
+            this.areaText.setText(RobotHelper.formatAreaText(context, cleanArea));
         } else {
             // While cleaning, a zero report keeps the area already derived instead of resetting
             // it.
             if (robotInfo.getmRobotStatus() != null
-                    && RobotHelper.isCleaning(robotInfo.getmRobotStatus().getRobotStatus())
+                    && RobotHelper.isActiveStatus(robotInfo.getmRobotStatus().getRobotStatus())
                     && this.cleanArea != 0) {
                 return;
             }
             // Derived from proportion. For example, 100 gives 100 * 0.0256 = 2.56. The int
             // parameter shadows the double field, hence this.cleanArea.
             this.cleanArea = proportion * 0.0256d;
-            this.areaText.setText(RobotHelper.formatArea(context, this.cleanArea));
+            this.areaText.setText(RobotHelper.formatAreaText(context, this.cleanArea));
         }
     }
 

@@ -23,7 +23,7 @@ class FlowMapGyroListener implements GyroCtrlView.GyroCtrlListener {
             activity.robotWorking = false;
         } else {
             activity.robotWorking = true;
-            activity.savedTitle = RobotHelper.getStatusTitle(activity.robotInfo, activity.context);
+            activity.savedTitle = RobotHelper.getDetailedStatusText(activity.robotInfo, activity.context);
             activity.titleView.setTitle(R.string.robot_status_hard_working);
         }
         activity.sendCommand(command.commandCode);

@@ -278,8 +278,8 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         WindowUtils.setLightStatusBar(this, true);
 
         // Apply transparent app bar
-        titleView.setStatusBarPadding(DeviceUtils.getStatusBarHeight(context), R.color.colorPrimaryTrans);
-        titleView.setBgColor(R.color.colorPrimaryTrans, false);
+        titleView.setStatusBar(DeviceUtils.getStatusBarHeight(context), R.color.colorPrimaryTrans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
 
         titleView.setBackBtn(R.string.back);
         titleView.setTitleColor(R.color.ctrl_title_color);
@@ -727,7 +727,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
             // Status events for other things are ignored. The thing name is matched ignoring case.
             if (robotInfo.getThing_Name().equalsIgnoreCase(awsRobotStatus.getThing_Name())) {
                 //更新数据
-                RobotHelper.updateAwsStatus(robotInfo, awsRobotStatus);
+                RobotHelper.copyStatusToInfo(robotInfo, awsRobotStatus);
                 if (robotInfo.getContact() != null) {
                     // Online maps to contact status 500, offline to 100.
                     robotInfo.getContact().setStatus(awsRobotStatus.isOnline() ? 500 : 100);
@@ -775,7 +775,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
                 // Without the S3 source, the map and clean time come from the gyro data in these
                 // status events. With it, they come from map-data events and the cache.
                 if (!isS3MapSource) {
-                    GyroBean gyroBean = RobotHelper.toGyroBean(awsRobotStatus);
+                    GyroBean gyroBean = RobotHelper.buildGyroBeanFromStatus(awsRobotStatus);
                     int pointNum = markView.getPointNum();
                     markView.updateGyroData(gyroBean, false, awsRobotStatus.getWorking_status(), RobotHelper.isNewStyleModel(robotInfo.getThing_Name()));
                     // pointNum is read before the update, so the map is fitted only when it goes
@@ -914,7 +914,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        return RobotHelper.isWorkStatus(robotInfo.getmRobotStatus().getRobotStatus())
+        return RobotHelper.isActiveStatus(robotInfo.getmRobotStatus().getRobotStatus())
                 || robotInfo.getmRobotStatus().getRobotStatus() == RobotStatusCode.ROBOT_WORK_STATUS_GO_CHARGE.code;
     }
 
@@ -1031,7 +1031,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     private void updateStartStopButtons(int status) {
 
-        if (RobotHelper.isWorkStatus(status) || status == RobotStatusCode.ROBOT_WORK_STATUS_GO_CHARGE.code) {
+        if (RobotHelper.isActiveStatus(status) || status == RobotStatusCode.ROBOT_WORK_STATUS_GO_CHARGE.code) {
             // The hidden button is set INVISIBLE, not GONE, so it keeps its space in the layout.
             if (stopCleanText != null) {
                 stopCleanText.setVisibility(View.VISIBLE);
@@ -1184,13 +1184,13 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         titleView.setSmallTitleVisibility(View.VISIBLE);
 
         if (!useDefaultTitle) {
-            titleView.setTitle(RobotHelper.getRobotTitle(robotInfo, context));
+            titleView.setTitle(RobotHelper.getDetailedStatusText(robotInfo, context));
         }
 
         if (pendingRefresh && !awaitingAck) {
             pendingRefresh = false;
             if (networkErrorView == null || networkErrorView.getVisibility() != View.VISIBLE) {
-                RobotHelper.showNetworkTip(deviceNetworkView);
+                RobotHelper.showViewSlide(deviceNetworkView);
             }
 
         }
@@ -1431,7 +1431,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         } else {
             // A reported area above zero always wins. Otherwise, while the robot is in a clean
             // status, a non-zero value already computed is kept and not replaced.
-            if (robotInfo.getmRobotStatus() != null && RobotHelper.isCleanStatus(robotInfo.getmRobotStatus().getRobotStatus()) && cleanAreaSqM != 0.0) {
+            if (robotInfo.getmRobotStatus() != null && RobotHelper.isActiveStatus(robotInfo.getmRobotStatus().getRobotStatus()) && cleanAreaSqM != 0.0) {
                 return;
             }
             // 清洁面积单位 m²

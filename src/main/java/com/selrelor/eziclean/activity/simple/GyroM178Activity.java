@@ -235,9 +235,9 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
         if (view != null)
             view.setPadding(0, 0, systemBarInsets.getRightInset(), systemBarInsets
                     .getBottomInset());
-        titleView.setTopInset(systemBarInsets.getTopInset(),
+        titleView.setStatusBar(systemBarInsets.getTopInset(),
                 R.color.colorPrimaryTrans);
-        titleView.setBackgroundRes(R.color.colorPrimaryTrans,
+        titleView.setTitleBackground(R.color.colorPrimaryTrans,
                 false);
         titleView.setBackBtn(R.string.back);// back按钮文字
         titleView.setBackBtnImg(R.drawable.img_title_back2);

@@ -100,7 +100,7 @@ public class LampRobotActivity extends BaseActivity implements View.OnClickListe
 				// bar height.
 				contentView.setPadding(0, 0, insets.getInsetRight(), insets.getInsetBottom());
 			}
-			this.titleView.setStatusBarPadding(insets.getStatusBarHeight(), R.color.colorPrimaryTrans);
+			this.titleView.setStatusBar(insets.getStatusBarHeight(), R.color.colorPrimaryTrans);
 			this.titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
 			this.titleView.setBackBtnImg(R.drawable.img_title_back2);
 			this.titleView.setBackBtn(R.string.back);

@@ -1094,10 +1094,10 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupTitleBar() {
-        titleView.setStatusBarHeight(DeviceUtils.getStatusBarHeight(context), R.color.trans);
+        titleView.setStatusBar(DeviceUtils.getStatusBarHeight(context), R.color.trans);
         WindowUtils.setTranslucentStatusBar(this);
         WindowUtils.setStatusBarDarkText(this, true);
-        titleView.setBarColor(R.color.colorPrimaryTrans, false);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back_2);
         titleView.setTitleColor(R.color.ctrl_title_color);

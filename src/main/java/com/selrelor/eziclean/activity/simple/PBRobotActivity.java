@@ -103,8 +103,8 @@ public class PBRobotActivity extends BaseActivity implements View.OnClickListene
             // view below.
             view.setPadding(0, 0, insets.getRight(), insets.getBottom());
         }
-        titleView.setTopPadding(insets.getTop(), R.color.colorPrimaryTrans);
-        titleView.setBackgroundRes(R.color.colorPrimaryTrans, false);
+        titleView.setStatusBar(insets.getTop(), R.color.colorPrimaryTrans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
 
         // Only AWS robots get an IoT data client. Other robots are driven through

@@ -725,7 +725,7 @@ public class YgVsobsActivity extends BaseActivity implements View.OnClickListene
         if (content != null) {
             content.setPadding(0, 0, barsInsets.getRightInset(), barsInsets.getBottomInset());
         }
-        titleView.setStatusBarPadding(barsInsets.getTopInset(), R.color.colorPrimaryTrans);
+        titleView.setStatusBar(barsInsets.getTopInset(), R.color.colorPrimaryTrans);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back2);
@@ -924,7 +924,7 @@ public class YgVsobsActivity extends BaseActivity implements View.OnClickListene
             // While the robot is in a cleaning status, an area already shown is kept and not
             // recomputed from cleaned. A reported area above zero always wins over this path.
             if (robotInfo.getmRobotStatus() != null
-                    && RobotHelper.isCleaningStatus(robotInfo.getmRobotStatus().getRobotStatus()) && cleanArea != 0.0) {
+                    && RobotHelper.isActiveStatus(robotInfo.getmRobotStatus().getRobotStatus()) && cleanArea != 0.0) {
                 return;
             }
             // Worked value: cleaned = 1000 gives 25.6, which is passed to formatAreaText.

@@ -369,7 +369,7 @@ public class BkDevices implements Parcelable {
                     awsRobotStatus.setOnline(isOnline);
 
                     //处理数据
-                    RobotHelper.updateStatusFromReported(awsRobotStatus, reportedObj);
+                    RobotHelper.parseFullStatus(awsRobotStatus, reportedObj);
                     hasGetShadow = true;
                     // hasGetShadow was just set, so this posts only once the attribute fetch has
                     // also finished.

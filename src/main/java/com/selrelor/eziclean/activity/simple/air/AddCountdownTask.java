@@ -82,7 +82,7 @@ class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
         int[] a2 = TimeUtils.convert(i3, i4);
         // The one-day week flag is shifted by the third value that convert returns for the end
         // time.
-        countdownAutoBean.setRepeat_Flag(TimeUtils.shiftWeekFlag(RobotHelper.toWeekFlag((List<Integer>) arrayList2), a2[2]));
+        countdownAutoBean.setRepeat_Flag(TimeUtils.shiftWeekFlag(RobotHelper.joinIntegerList((List<Integer>) arrayList2), a2[2]));
         countdownAutoBean.setAuto_Hour(a2[0]);
         countdownAutoBean.setAuto_Minute(a2[1]);
         // The entry is created enabled; the query task skips entries whose Auto_OnOff is off.

@@ -485,8 +485,8 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        titleView.setStatusBarInset(insets.getTop(), R.color.colorPrimaryTrans);
-        titleView.setBackgroundRes(R.color.colorPrimaryTrans, false);
+        titleView.setStatusBar(insets.getTop(), R.color.colorPrimaryTrans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
 
 
 

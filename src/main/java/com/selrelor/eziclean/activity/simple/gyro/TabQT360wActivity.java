@@ -210,8 +210,8 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
             // just below.
             content.setPadding(0, 0, systemBarInsets.getRightInset(), systemBarInsets.getBottomInset());
         }
-        titleView.setTopHeightAndColor(systemBarInsets.getTopInset(), R.color.colorPrimaryTrans);
-        titleView.setBackgroundColor(R.color.colorPrimaryTrans, false);
+        titleView.setStatusBar(systemBarInsets.getTopInset(), R.color.colorPrimaryTrans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back2);
         titleView.setTitleColor(R.color.white);

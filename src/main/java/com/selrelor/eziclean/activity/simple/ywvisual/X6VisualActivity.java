@@ -1424,8 +1424,8 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
     private void initTitleBar() {
         WindowUtils.setTranslucent(this);
         WindowUtils.setLightStatusBar(this, true);
-        titleView.initStatusBar(DeviceUtils.getStatusBarHeight(context), R.color.colorPrimaryTrans);
-        titleView.setBarColor(R.color.colorPrimaryTrans, false);
+        titleView.setStatusBar(DeviceUtils.getStatusBarHeight(context), R.color.colorPrimaryTrans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setTitleColor(R.color.ctrl_title_color);
         titleView.setBackBtnImg(R.drawable.img_title_back_2);
