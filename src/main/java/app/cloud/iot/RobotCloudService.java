@@ -910,10 +910,6 @@ public class RobotCloudService {
         return resultString;
     }
 
-    public static String sendCommand(String thingName, String command, AWSIotDataClient iotDataClient) {
-        return sendWorkingStatusUpdate(thingName, command, iotDataClient);
-    }
-
     public static ResponseBean<Boolean> sendLampShadowUpdate(String thingName, LampShadowUpdataInfo lampShadowUpdataInfo, AWSIotDataClient iotDataClient) {
         ResponseBean<Boolean> responseBean = new ResponseBean<>();
         try {
@@ -1016,10 +1012,6 @@ public class RobotCloudService {
         return responseBean;
     }
 
-    public static ResponseBean<String> sendControlWithResult(String thingName, HashMap<String, Object> map, boolean timezone) {
-        return sendShadowUpdateWithResult(thingName, map, timezone);
-    }
-
     public static ResponseBean<String> sendShadowUpdateWithTimezone(String thingName, Map<String, Object> map, AWSIotDataClient iotDataClient, boolean timezone) {
         ResponseBean<String> responseBean = new ResponseBean<>();
         try {
@@ -1095,10 +1087,6 @@ public class RobotCloudService {
             e.printStackTrace();
         }
         return responseBean;
-    }
-
-    public static ResponseBean<UpdateThingResult> setThingNickName(String nickName, String thingName, String attributeKey) {
-        return updateThingAttribute(nickName, thingName, attributeKey);
     }
 
     public static ResponseBean<ResultTimestamp> getTimestamp(RequestTimestamp infoB) {
@@ -1343,10 +1331,6 @@ public class RobotCloudService {
         return responseBean;
     }
 
-    public static ResponseBean<JSONObject> getMapData(RobotInfo robotInfo) {
-        return getCurrentMap(robotInfo);
-    }
-
     /**
      * Sends a request for the device to upload error logs. Returns false for an empty thing name
      * or an exception, and true otherwise.
@@ -1456,10 +1440,6 @@ public class RobotCloudService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void sendNotifyMessage(String productId, String thingName, String userAccount, String content) {
-        sendHistoryMapRequest(productId, thingName, userAccount, content);
     }
 
     public static void reportStatus(String productId, String thingName, String userAccount) {

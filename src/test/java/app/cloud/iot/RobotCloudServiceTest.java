@@ -182,7 +182,7 @@ public class RobotCloudServiceTest {
     @Test
     public void laserRobotMapsReachTheAppsParser() throws Exception {
         RobotInfo laser = SignedIn.device("EZI_X850");
-        ResponseBean<JSONObject> live = RobotCloudService.getMapData(laser);
+        ResponseBean<JSONObject> live = RobotCloudService.getCurrentMap(laser);
         byte[] packed = Base64.decode(live.getObject().getJSONObject("Payload").getString("Map_Data"), Base64.DEFAULT);
         assertTrue(MapParser.parse(new String(ZipUtil.decompress(packed), "UTF-8"), "yw_ls").getWidth() > 0);
         assertEquals(2, RobotCloudService.getHistoryMapList(laser, 0, 2).getObject().getHistory_Map_List().size());

@@ -40,6 +40,6 @@ class ClearMapCallback extends BaseRequest<String> {
 
     public ResponseBean<String> sendRequest() {
         // Sends the params map given at construction, unchanged.
-        return RobotCloudService.sendControlWithResult(this.activity.robotInfo.getThing_Name(), this.params, false);
+        return RobotCloudService.sendShadowUpdateWithResult(this.activity.robotInfo.getThing_Name(), this.params, false);
     }
 }

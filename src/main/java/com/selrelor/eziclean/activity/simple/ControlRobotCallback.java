@@ -66,7 +66,7 @@ class ControlRobotCallback extends BaseRequest<String> {
 	@Override
 	public ResponseBean<String> sendRequest() {
 		// Runs off the main thread; the robot's thing name and the stored params form the request.
-		return RobotCloudService.sendControlWithResult(
+		return RobotCloudService.sendShadowUpdateWithResult(
 				activity.robotInfo.getThing_Name(), params, true);
 	}
 

@@ -46,6 +46,6 @@ class EsSwitchRenameRequest extends BaseRequest<UpdateThingResult> {
 
     @Override
     public ResponseBean<UpdateThingResult> sendRequest() {
-        return RobotCloudService.setThingNickName(name, activity.robotInfo.getThing_Name(), value);
+        return RobotCloudService.updateThingAttribute(name, activity.robotInfo.getThing_Name(), value);
     }
 }

@@ -38,6 +38,6 @@ class EsSwitchSendTask extends BaseRequest<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        return RobotCloudService.sendControlWithResult(activity.robotInfo.getThing_Name(), params, false);
+        return RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), params, false);
     }
 }

@@ -34,6 +34,6 @@ class FiveChannelUpdateCallback extends BaseRequest<String> {
     }
 
     public ResponseBean<String> sendRequest() {
-        return RobotCloudService.sendControlWithResult(this.activity.robotInfo.getThing_Name(), this.params, false);
+        return RobotCloudService.sendShadowUpdateWithResult(this.activity.robotInfo.getThing_Name(), this.params, false);
     }
 }

@@ -62,7 +62,7 @@ class GyroStatusRequest extends BaseRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         // Returns the service's ResponseBean unchanged.
-        return RobotCloudService.sendControlWithResult(activity.robotInfo.getThing_Name(), params, false);
+        return RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), params, false);
     }
 
     @Override

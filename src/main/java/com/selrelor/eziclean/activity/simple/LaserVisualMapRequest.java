@@ -25,7 +25,7 @@ class LaserVisualMapRequest extends BaseRequest<JSONObject> {
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        return RobotCloudService.getMapData(activity.robotInfo);
+        return RobotCloudService.getCurrentMap(activity.robotInfo);
     }
 
     @Override

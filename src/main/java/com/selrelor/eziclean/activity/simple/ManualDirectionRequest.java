@@ -30,7 +30,7 @@ class ManualDirectionRequest extends BaseRequest<String> {
         ResponseBean<String> res = new ResponseBean<String>();
         // The value returned by this call is not kept; an empty ResponseBean is returned every
         // time.
-        RobotCloudService.sendControlWithResult(activity.thingName, params, true);
+        RobotCloudService.sendShadowUpdateWithResult(activity.thingName, params, true);
         return res;
     }
 

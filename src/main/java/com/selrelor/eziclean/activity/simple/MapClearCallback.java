@@ -50,6 +50,6 @@ class MapClearCallback extends BaseRequest<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        return RobotCloudService.sendControlWithResult(activity.robotInfo.getThing_Name(), map, false);
+        return RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), map, false);
     }
 }

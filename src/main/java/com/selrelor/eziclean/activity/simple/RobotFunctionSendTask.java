@@ -34,7 +34,7 @@ class RobotFunctionSendTask extends BaseRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        RobotCloudService.sendControlWithResult(activity.thingName, params, true);
+        RobotCloudService.sendShadowUpdateWithResult(activity.thingName, params, true);
         return responseBean;
     }
 }

@@ -34,7 +34,7 @@ class SRobotHandRequest extends BaseRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        RobotCloudService.sendControlWithResult(activity.robotInfo.getThing_Name(), params, true);
+        RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), params, true);
         return responseBean;
     }
 }

@@ -27,7 +27,7 @@ class ThingStateQueryCallback extends BaseRequest<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        return RobotCloudService.sendControlWithResult(activity.robotInfo.getThing_Name(), params, true);
+        return RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), params, true);
     }
 
     @Override

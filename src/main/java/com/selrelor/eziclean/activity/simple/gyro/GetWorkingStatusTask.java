@@ -62,7 +62,7 @@ class GetWorkingStatusTask extends BaseRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> statusBean = new ResponseBean<>();
-        String msg = RobotCloudService.sendCommand(activity.robotInfo.getThing_Name(), command, IotClientManager.getInstance().getIotDataClient());
+        String msg = RobotCloudService.sendWorkingStatusUpdate(activity.robotInfo.getThing_Name(), command, IotClientManager.getInstance().getIotDataClient());
         // Status is always "1", so any reply reaches onSuccess.
         statusBean.setStatus("1");
         statusBean.setObject(msg);

@@ -486,7 +486,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
             case R.id.gyro_clear_data:
                 hideAllPanels();
                 String currentUserId = app.robot.common.util.api.RobotApi.getUserId();
-                RobotCloudService.sendNotifyMessage(robotInfo.getSub_type(), robotInfo.getThing_Name(), currentUserId, "del_history_map");
+                RobotCloudService.sendHistoryMapRequest(robotInfo.getSub_type(), robotInfo.getThing_Name(), currentUserId, "del_history_map");
                 break;
             default:
                 break;
