@@ -105,6 +105,9 @@ final class CleanerDevice extends StandInDevice {
             super.start();
             JsonObject changes = new JsonObject();
             changes.addProperty("map_research_completed", researched);
+            if (thing.kind.equals("visual")) {
+                changes.add("charger_point", pair(x0 + chargerX, y0 + chargerY));
+            }
             report(changes, null);
         }
     }
@@ -326,7 +329,7 @@ final class CleanerDevice extends StandInDevice {
                 }
                 changes.addProperty("working_status", status);
                 changes.addProperty("battery_level", battery);
-                changes.addProperty("clean_time", cleanTime);
+                changes.addProperty("clean_time", thing.kind.equals("laser") ? cleanTime / 60 : cleanTime);
                 changes.addProperty("clean_area", area());
                 trackFields(changes);
                 publishMap();

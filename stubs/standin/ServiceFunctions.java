@@ -1,5 +1,5 @@
 // Part of the in-process stand-in for the AWS cloud (see CloudStandIn): the remaining Lambda functions.
-// The message centre (per user; the cloud adds messages when a thing is shared or a robot finishes a run),
+// The app's version record, the message centre (per user; the cloud adds messages when a thing is shared or a robot finishes a run),
 // firmware version checks against the seed's latest firmware per thing type, the voice packages of a
 // thing type (addresses in the stand-in's S3), the server clock, the humidity of the seed weather station
 // nearest to a position, promotions for the user's robot types (unread until served once), customer service
@@ -36,6 +36,7 @@ final class ServiceFunctions {
     void register(LambdaService lambda) {
         lambda.register("User_Get_Device_Message", this::getMessages);
         lambda.register("User_Del_Device_Message", this::deleteMessages);
+        lambda.register("EZIclean_App_Upgrade_Version_Detection", this::appVersion);
         lambda.register("EZIclean_Thing_Upgrade_Version_Detection", this::checkVersion);
         lambda.register("Thing_Upgrade_Version_Detection_V2", this::checkVersion);
         lambda.register("EZIclean_Get_Thing_VoicePackage", this::voicePackages);
@@ -73,6 +74,15 @@ final class ServiceFunctions {
         boolean removed = cloud.messages.getOrDefault(caller.getIdentityId(), new ArrayList<>())
                 .removeIf(m -> doomed.contains(m.get("id").getAsString()));
         return removed ? LambdaService.success() : LambdaService.failed("no such message");
+    }
+
+    /** The app's own version record, as the seed holds it. */
+    private JsonObject appVersion(Session caller, JsonObject request) {
+        JsonObject result = LambdaService.success();
+        for (Map.Entry<String, JsonElement> e : cloud.seed.getAsJsonObject("appVersion").entrySet()) {
+            result.add(e.getKey(), e.getValue());
+        }
+        return result;
     }
 
     /** Both version checks: the thing's firmware against the latest firmware of its type. */

@@ -201,6 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadAwsThings();
         loadDevices();
         showBetaDialog();
+        showGuideIfFirst();
     }
 
 

@@ -13,14 +13,19 @@ import com.selrelor.eziclean.model.AppVersionBean;
 import com.selrelor.eziclean.model.IdentityInfo;
 import com.selrelor.eziclean.model.PlaceBean;
 import com.selrelor.eziclean.model.RobotInfo;
+import com.selrelor.eziclean.model.lambda.LambdaFunctionInterface;
+import com.selrelor.eziclean.model.lambda.RequestBaseInfo;
 import com.selrelor.eziclean.view.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cloud.iot.IotClientManager;
+import app.robot.core.task.TaskExecutor;
 import app.robot.util.AppContextHolder;
 import app.robot.util.AppDataManager;
 import app.robot.util.AppUtil;
+import app.robot.util.GsonHolder;
 
 /**
  * The application (named in the manifest). Holds the application context and answers the
@@ -136,11 +141,25 @@ public class TApplication extends Application {
     // ---------------- app version ----------------
 
     /**
-     * Passes the newest app version known to the main screen (event 2011), which compares it with
-     * the installed one.
+     * Asks the server for the app's version record in the background, stores it as "app_version"
+     * and passes it to the main screen (event 2011), which compares it with the installed one.
      */
     public void getLatestVersion() {
-        AppUtil.syncVersion(this);
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RequestBaseInfo request = new RequestBaseInfo();
+                    request.setIdentity_Id(AppDataManager.getInstance().getIdentityInfo().getIdentityId());
+                    AppVersionBean appVersionBean = IotClientManager.getInstance().getLambdaFactory()
+                            .build(LambdaFunctionInterface.class).EZIclean_App_Upgrade_Version_Detection(request);
+                    AppDataManager.getInstance().putString("app_version", GsonHolder.getGson().toJson(appVersionBean));
+                    AppUtil.syncVersion(TApplication.this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**

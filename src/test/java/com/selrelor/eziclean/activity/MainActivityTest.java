@@ -271,20 +271,39 @@ public class MainActivityTest {
     }
 
     @Test
-    public void betaPromptAndNewVersionNotice() throws Exception {
-        AppDataManager.getInstance().putString("app_version", "{\"latestVersion\":999,\"realDownUrl\":\"https://dl.standin.test/app.apk\","
-                + "\"Public_Beta_OnOff\":\"on\",\"Public_Beta_Version\":\"9.9-beta\"}");
+    public void guideShowsOnTheFirstStartOnly() throws Exception {
         main = startMain();
-        android.app.Dialog beta = dialogSaying(main.getString(R.string.public_beta));
-        assertTrue(beta.isShowing());
-        beta.findViewById(R.id.dlg_common_left).performClick();
-        assertFalse(beta.isShowing());
-        assertEquals("9.9-beta", AppDataManager.getInstance().getString("public_beta_version_s", ""));
+        View guide = main.findViewById(R.id.guide_view);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        controller.pause().stop().destroy();
+        main = startMain();
+        assertEquals(View.GONE, main.findViewById(R.id.guide_view).getVisibility());
+    }
 
-        android.app.Dialog notice = dialogSaying(main.getString(R.string.start_new_version, "999"));
-        assertTrue(notice.isShowing());
-        notice.findViewById(R.id.dlg_common_right).performClick();
-        assertEquals("https://dl.standin.test/app.apk", next().getDataString());
+    @Test
+    public void serverVersionShowsTheNoticeThenTheBetaPromptOnce() throws Exception {
+        main = startMain();
+        String beta = main.getString(R.string.public_beta);
+        assertNull(dialogSaying(beta));
+        main.findViewById(R.id.main_radio_mine).performClick();
+        String newVersion = main.getString(R.string.start_new_version, "2");
+        waitFor(() -> dialogSaying(newVersion) != null);
+        dialogSaying(newVersion).findViewById(R.id.dlg_common_right).performClick();
+        assertEquals("https://s3.standin.test/app-releases/eziclean-2.apk", next().getDataString());
+
+        controller.pause().stop().destroy();
+        main = startMain();
+        assertTrue(dialogSaying(beta).isShowing());
+        dialogSaying(beta).findViewById(R.id.dlg_common_left).performClick();
+        assertEquals("2.0-beta", AppDataManager.getInstance().getString("public_beta_version_s", ""));
+        controller.pause().stop().destroy();
+        main = startMain();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> {
+            TextView text = d.findViewById(R.id.dlg_common_message);
+            return text != null && beta.contentEquals(text.getText());
+        }).count());
     }
 
     @Test

@@ -1271,6 +1271,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
             // 更新选择风速，水箱
             updateFanModeButtons(status.getRobotFanStatus());
+            fanSpeedIndex = fanSpeedToIndex(status.getRobotFanStatus());
 
             updateWaterTankButtons(status.getWater_level());
 

@@ -216,10 +216,10 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
         moreText.setOnClickListener(this);
         String yunosSoftVerStr = robotInfo.getYugong_software_version();
         String wifiSoftVerStr = robotInfo.getVendor_firmware_version();
+        View view = findViewById(R.id.tv_reset);
+        view.setOnClickListener(this);
         if (RobotHelper.isVersionNewer(yunosSoftVerStr, "1.2.4")) {
-            View view = findViewById(R.id.tv_reset);
             view.setVisibility(View.GONE);
-            view.setOnClickListener(this);
         }
 
         // Map management is shown only when both firmware versions are new enough

@@ -27,11 +27,7 @@ class ManualDirectionRequest extends BaseRequest<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        ResponseBean<String> res = new ResponseBean<String>();
-        // The value returned by this call is not kept; an empty ResponseBean is returned every
-        // time.
-        RobotCloudService.sendShadowUpdateWithResult(activity.thingName, params, true);
-        return res;
+        return RobotCloudService.sendShadowUpdateWithResult(activity.thingName, params, true);
     }
 
     @Override

@@ -33,8 +33,6 @@ class RobotFunctionSendTask extends BaseRequest<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        ResponseBean<String> responseBean = new ResponseBean<>();
-        RobotCloudService.sendShadowUpdateWithResult(activity.thingName, params, true);
-        return responseBean;
+        return RobotCloudService.sendShadowUpdateWithResult(activity.thingName, params, true);
     }
 }

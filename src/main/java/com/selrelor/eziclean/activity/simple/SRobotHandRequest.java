@@ -33,8 +33,6 @@ class SRobotHandRequest extends BaseRequest<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        ResponseBean<String> responseBean = new ResponseBean<>();
-        RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), params, true);
-        return responseBean;
+        return RobotCloudService.sendShadowUpdateWithResult(activity.robotInfo.getThing_Name(), params, true);
     }
 }

@@ -2,6 +2,7 @@ package com.selrelor.eziclean.model.lambda;
 
 import com.amazonaws.mobileconnectors.lambdainvoker.LambdaFunction;
 import com.google.gson.JsonObject;
+import com.selrelor.eziclean.model.AppVersionBean;
 import com.selrelor.eziclean.model.HistoryMapListResponse;
 import com.selrelor.eziclean.model.HistoryMapStatisticsResponse;
 import com.selrelor.eziclean.model.SpecifyHistoryMapResponse;
@@ -26,6 +27,9 @@ public interface LambdaFunctionInterface {
 
     @LambdaFunction(functionName = "EZIclean_Admin_Share_Thing")
     BaseLambdaResultInfo EZIclean_Admin_Share_Thing(RequestShareDevice request);
+
+    @LambdaFunction(functionName = "EZIclean_App_Upgrade_Version_Detection")
+    AppVersionBean EZIclean_App_Upgrade_Version_Detection(RequestBaseInfo request);
 
     @LambdaFunction(functionName = "EZIclean_Delete_History_Map")
     JsonObject EZIclean_Delete_History_Map(HashMap<String, Object> parameters);

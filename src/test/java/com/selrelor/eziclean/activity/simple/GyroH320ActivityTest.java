@@ -77,6 +77,17 @@ public class GyroH320ActivityTest {
     }
 
     @Test
+    public void boostTurnsStrongOnThenOff() {
+        GyroH320Activity activity = start(GyroH320Activity.class, robot);
+        click(activity, R.id.sw_txt_strong);
+        awaitReported(robot, "fan_status", "strong");
+        int selected = activity.getResources().getColor(R.color.main_color);
+        await("strong shown", () -> ((TextView) activity.findViewById(R.id.view_fan_strong)).getCurrentTextColor() == selected);
+        click(activity, R.id.sw_txt_strong);
+        awaitReported(robot, "fan_status", "normal");
+    }
+
+    @Test
     public void directionPadMovesTheRobot() {
         GyroH320Activity activity = start(GyroH320Activity.class, robot);
         pressForward(activity);

@@ -54,8 +54,12 @@ public class LaserVisualActivityTest {
     @Before
     public void open() {
         MapScreens.signIn();
-        // The seeded robot's firmware is new enough for zones on the map, relocation and map management.
-        RobotInfo robot = MapScreens.withProtoInfo(SignedIn.device("EZI_X850"));
+        // The seeded robot's firmware is new enough for zones on the map and map management.
+        open(SignedIn.device("EZI_X850"));
+    }
+
+    private void open(RobotInfo seeded) {
+        RobotInfo robot = MapScreens.withProtoInfo(seeded);
         thing = robot.getThing_Name();
         desired = listen("$aws/things/" + thing + "/shadow/update");
         controller = Robolectric.buildActivity(LaserVisualActivity.class, MapScreens.intentFor(LaserVisualActivity.class, robot)).setup();
@@ -150,7 +154,21 @@ public class LaserVisualActivityTest {
     }
 
     @Test
-    public void relocateAndClearMapReachTheRobot() {
+    public void cleanTimeShowsTheMinutesOfTheRun() {
+        click(R.id.gyro_txt_clean);
+        TextView time = activity.findViewById(R.id.gyro_txt_time);
+        // past a minute and a half of cleaning (the stand-in robot's cells take 5 s each)
+        assertTrue(waitFor(() -> Double.parseDouble(MapScreens.reported(thing, "clean_area")) >= 1.8
+                && time.getText().toString().equals(activity.getString(R.string.gyro_time, Integer.parseInt(MapScreens.reported(thing, "clean_time")))), 8000));
+    }
+
+    @Test
+    public void relocateOnOlderFirmwareAndClearMapReachTheRobot() {
+        close();
+        RobotInfo older = SignedIn.device("EZI_X850");
+        older.setYugong_software_version("1.2.0");
+        open(older);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_reset).getVisibility());
         click(R.id.tv_reset);
         assertTrue(waitMessage(desired, RobotCommand.ROBOT_LOCATION_ALARM.value));
         click(R.id.gyro_clear_data);

@@ -1,5 +1,6 @@
 package com.selrelor.eziclean.activity.simple;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.HomeScreens.reported;
 import static testutil.HomeScreens.until;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.HomeScreens;
 
@@ -45,5 +47,6 @@ public class ManualDirectionActivityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         until(() -> "Standby".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

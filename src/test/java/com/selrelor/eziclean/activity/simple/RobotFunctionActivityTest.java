@@ -1,6 +1,7 @@
 package com.selrelor.eziclean.activity.simple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.HomeScreens.reported;
 import static testutil.HomeScreens.until;
@@ -14,6 +15,7 @@ import com.selrelor.eziclean.model.RobotInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.HomeScreens;
 
@@ -36,5 +38,6 @@ public class RobotFunctionActivityTest {
         screen.findViewById(R.id.robot_voice_switch).performClick();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.seek_bar_view).getVisibility());
         until(() -> "off".equals(reported(thing).get("voice_switch").getAsString()));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

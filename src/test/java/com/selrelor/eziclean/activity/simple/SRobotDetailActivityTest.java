@@ -130,6 +130,7 @@ public class SRobotDetailActivityTest {
         volume.setProgress(3);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         until(() -> reported(thing).get("volume").getAsInt() == 3);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -26,7 +26,8 @@ import app.map.track.TrackPath;
  * TrackPath for the graphics view to draw.
  * <p>
  * Grid points are mirrored into map units: live maps (shadow) put grid y on the map's x axis,
- * uploaded maps (ProMapData) keep the axes; both count back from side_1x.
+ * uploaded maps (ProMapData) keep the axes, and a history map follows the live map; all count
+ * back from side_1x.
  */
 public class EvMarkView extends View {
 
@@ -50,6 +51,8 @@ public class EvMarkView extends View {
     private boolean hasContent;
     private MapBuildListener mapBuildListener;
     private int pointNum;
+    /** Whether the robot uploads its live map (axes kept); its history maps are drawn the same way. */
+    private boolean uploadedMap;
 
     private boolean showCharger;
     private float chargerX, chargerY;
@@ -111,15 +114,17 @@ public class EvMarkView extends View {
         return new Rect(contentRect);
     }
 
-    /** View coordinates of a point in map units, under the current transform. */
+    /** Picture coordinates of a point in map units: the picture is the map, side pixels a side. */
     public float[] mapPointToImage(Point point) {
-        float[] xy = {point.x, point.y};
-        imageMatrix.mapPoints(xy);
-        return xy;
+        return new float[]{point.x, point.y};
     }
 
     public void setMapBuildListener(MapBuildListener listener) {
         this.mapBuildListener = listener;
+    }
+
+    public void setUploadedMap(boolean uploadedMap) {
+        this.uploadedMap = uploadedMap;
     }
 
     public void setIfDrawBorder(boolean drawBorder) {
@@ -224,12 +229,12 @@ public class EvMarkView extends View {
         }
     }
 
-    /** A history map: only its cells, drawn over what is shown. */
+    /** A history map: only its cells, drawn over what is shown with the live map's axes. */
     public void setHistoricalMapData(MapData map) {
         if (cells == null || map == null) {
             return;
         }
-        drawWindow(map.getCells(), map.getUpperLeft(), map.getWidth(), map.getHeight(), true);
+        drawWindow(map.getCells(), map.getUpperLeft(), map.getWidth(), map.getHeight(), !uploadedMap);
         invalidate();
     }
 
@@ -291,8 +296,8 @@ public class EvMarkView extends View {
     }
 
     /**
-     * Paints the window's cells. swapAxes is true for live and history maps, whose grid y runs
-     * along the map's x axis.
+     * Paints the window's cells. swapAxes is true for live maps from the shadow (and history maps
+     * beside them), whose grid y runs along the map's x axis.
      */
     private void drawWindow(byte[] bytes, int[] upperLeft, int width, int height, boolean swapAxes) {
         if (bytes == null || upperLeft == null || upperLeft.length < 2 || width <= 0 || height <= 0) {

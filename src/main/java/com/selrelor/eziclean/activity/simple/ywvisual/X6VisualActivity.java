@@ -238,6 +238,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
         markView.setIfDrawBorder(false);
         markView.setBorderColor(172, 213, 253, 255);
         markView.setMapBuildListener(this);
+        markView.setUploadedMap(s3MapSource);
         photoAttacher.c();
         photoAttacher.a(new MatrixChangeListener(photoAttacher, markView));
         // Also stores screenWidth, so it must run before any zoomToRobot call.

@@ -12,8 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.SRobotDetailActivity;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -152,6 +159,48 @@ public class X6VisualActivityTest {
         click(R.id.visual_rectangular);
         assertEquals(activity.getString(R.string.robot_rect_limit), notWorkingText());
         assertEquals(0, activity.operatingMode);
+    }
+
+    /** Pixels of the view, drawn as it shows, in one of the colours. */
+    private static int pixels(View view, int... colours) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int colour : colours) {
+                    count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roomsTrackAndDockShowOnTheScreen() {
+        click(R.id.gyro_txt_clean);
+        assertTrue(waitFor(() -> activity.markView.getPointNum() > 12, 8000));
+        assertTrue("rooms and walls", pixels(activity.markView, 0xff9fd3f5, 0xff2f6fa3) > 100);
+        assertTrue("dock", pixels(activity.markView, 0xff3c8f3c, 0xff27c0af) > 0);
+        View track = activity.findViewById(R.id.visual_graphicsView);
+        assertTrue("track", pixels(track, Color.TRANSPARENT) < track.getWidth() * track.getHeight());
+    }
+
+    @Test
+    public void historyMapLiesOnTheLiveMap() {
+        assertTrue(waitFor(() -> activity.proMapData != null, 5000));
+        List<String> history = listen("Grit_Tech/device_change/notify_device_2_app/" + thing);
+        // back on the screen, it asks the robot for its last run's map: the whole floor plan
+        controller.pause().resume();
+        assertTrue(waitMessage(history, "history_map"));
+        waitFor(() -> false, 300);
+        JsonObject plan = JsonParser.parseString(history.get(0)).getAsJsonObject();
+        int width = plan.getAsJsonArray("dr_pos").get(0).getAsInt() - plan.getAsJsonArray("ul_pos").get(0).getAsInt() + 1;
+        int height = plan.getAsJsonArray("dr_pos").get(1).getAsInt() - plan.getAsJsonArray("ul_pos").get(1).getAsInt() + 1;
+        int cell = activity.markView.getProportion();
+        assertEquals(width * cell, activity.markView.getCurrentRect().width());
+        assertEquals(height * cell, activity.markView.getCurrentRect().height());
     }
 
     @Test
