@@ -353,10 +353,6 @@ public class IotClientManager {
         return subscribeTopic(topic);
     }
 
-    public void reconnect() {
-        resetMqttConnection();
-    }
-
     /**
      * Subscriptions are made each time the state reaches Connected, in addition to the manager's
      * auto-resubscribe.

@@ -1442,10 +1442,6 @@ public class RobotCloudService {
         }
     }
 
-    public static void reportStatus(String productId, String thingName, String userAccount) {
-        sendHistoryMapRequest(productId, thingName, userAccount, "report_status");
-    }
-
     public static void sendHistoryMapNotify(String productId, String thingName, String userAccount) {
         try {
 

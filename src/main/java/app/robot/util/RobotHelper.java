@@ -173,7 +173,7 @@ public class RobotHelper {
 			String mMessageTopic = "grit_tech/device_change/notify_device_2_app/" + uName_addDate;
 			IotClientManager.getInstance().subscribe(mMessageTopic);
 		} catch (Exception e) {
-			IotClientManager.getInstance().reconnect();
+			IotClientManager.getInstance().resetMqttConnection();
 		}
 	}
 

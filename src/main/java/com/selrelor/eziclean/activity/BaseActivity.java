@@ -47,15 +47,19 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected abstract int getContentViewId();
 
-    protected abstract void findViews();
+    protected void findViews() {
+    }
 
     protected abstract void init();
 
-    protected abstract void setListener();
+    protected void setListener() {
+    }
 
-    public abstract void ServiceConnected();
+    public void ServiceConnected() {
+    }
 
-    public abstract void ServiceDisconnected();
+    public void ServiceDisconnected() {
+    }
 
     /** Screens that take EventBus events (onEventMainThread) answer true. */
     protected boolean useEventBus() {

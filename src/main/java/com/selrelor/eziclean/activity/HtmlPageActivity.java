@@ -39,10 +39,6 @@ public class HtmlPageActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    @Override
-    protected void setListener() {
-    }
-
     /**
      * BACK walks back through the pages opened here before it closes the screen.
      */
@@ -59,13 +55,5 @@ public class HtmlPageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(title)) {
             titleView.setTitle(title);
         }
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

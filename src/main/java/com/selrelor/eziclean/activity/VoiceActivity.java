@@ -118,12 +118,4 @@ public class VoiceActivity extends BaseActivity {
             }
         }
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

@@ -45,10 +45,6 @@ public class BarcodeScan2Activity extends BaseActivity implements ScanCallback {
     }
 
     @Override
-    protected void setListener() {
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -88,13 +84,5 @@ public class BarcodeScan2Activity extends BaseActivity implements ScanCallback {
         bundle.putString("intent_str", result.trim());
         CloseActivity.nextActivity = MainActivity.class;
         ActivityNavigator.navigate(context, DeployWifiActivity.class, bundle);
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

@@ -21,10 +21,6 @@ public class DeployAdminActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
-    }
-
-    @Override
     protected void init() {
         Bundle bundle = getIntent().getExtras();
         jid = bundle == null ? null : bundle.getString("intent_str");
@@ -42,13 +38,5 @@ public class DeployAdminActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("intent_str", jid);
         ActivityNavigator.navigate(context, DeployWifiActivity.class, bundle);
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

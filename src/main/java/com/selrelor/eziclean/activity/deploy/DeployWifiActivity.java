@@ -86,12 +86,4 @@ public class DeployWifiActivity extends BaseActivity {
         startActivity(new Intent(context, CloseActivity.class));
         finish();
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

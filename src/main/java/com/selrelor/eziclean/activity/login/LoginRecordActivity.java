@@ -100,12 +100,4 @@ public class LoginRecordActivity extends BaseActivity implements View.OnClickLis
             current = null;
         }
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

@@ -30,16 +30,4 @@ public class DeviceOfflineActivity extends BaseActivity {
         int type = getIntent().getIntExtra("intent_type", 0);
         tipsText.setText(type == 1 ? R.string.start_offline_plug : R.string.start_offline_robot);
     }
-
-    @Override
-    protected void setListener() {
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

@@ -77,10 +77,6 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         return identityInfo == null ? "" : identityInfo.getIdentityId();
     }
 
-    @Override
-    protected void setListener() {
-    }
-
     /** The title's Save button. */
     @Override
     public void onClick(View v) {
@@ -109,13 +105,5 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.show(context, R.string.start_name_failed);
             }
         });
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

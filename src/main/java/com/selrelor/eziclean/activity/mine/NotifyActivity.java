@@ -76,10 +76,6 @@ public class NotifyActivity extends BaseActivity {
         });
     }
 
-    @Override
-    protected void setListener() {
-    }
-
     private void showMessages(int emptyRes) {
         adapter.notifyDataSetChanged();
         emptyText.setText(emptyRes);
@@ -115,14 +111,6 @@ public class NotifyActivity extends BaseActivity {
             public void onFail(ResponseBean<DeleteMessageResult> responseBean) {
             }
         });
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 
     private class MessageAdapter extends BaseAdapter {

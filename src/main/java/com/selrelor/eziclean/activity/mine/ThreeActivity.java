@@ -22,10 +22,6 @@ public class ThreeActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void findViews() {
-    }
-
-    @Override
     protected void init() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -72,13 +68,5 @@ public class ThreeActivity extends BaseActivity implements View.OnClickListener 
             bundle.putParcelable("intent_bean", robotInfo);
         }
         ActivityNavigator.navigate(context, XmlActivity.class, bundle);
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

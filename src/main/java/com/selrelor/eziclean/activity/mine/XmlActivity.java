@@ -59,16 +59,4 @@ public class XmlActivity extends BaseActivity {
         titleView.setTitle(page.title);
         contentText.setText(getString(page.guide, robotName));
     }
-
-    @Override
-    protected void setListener() {
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

@@ -47,10 +47,6 @@ public class RecordDetailActivity extends BaseActivity {
         TaskExecutor.execute(new RecordStatisticsRequest(this));
     }
 
-    @Override
-    protected void setListener() {
-    }
-
     /**
      * Time arrives in seconds and is shown in whole minutes.
      */
@@ -58,13 +54,5 @@ public class RecordDetailActivity extends BaseActivity {
         countText.setText(String.valueOf(statistics.getTotal_Clean_Count()));
         areaText.setText(RobotHelper.formatAreaText(context, statistics.getTotal_Clean_Area()));
         timeText.setText(getString(R.string.record_minutes, statistics.getTotal_Clean_Time() / 60));
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

@@ -120,12 +120,4 @@ public class DeviceBespokeActivity extends BaseActivity {
     final void deleteAuto(CountdownAutoBean bean) {
         TaskExecutor.execute(new BespokeDeleteRequest(this, bean));
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

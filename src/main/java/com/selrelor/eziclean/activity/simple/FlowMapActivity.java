@@ -204,7 +204,6 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void init() {
-        if (robotInfo == null) return;
         this.markView.setMapBuildListener(this);
         isAwsRobot = robotInfo.getIsAwsRobot();
         SystemBarUtils.SystemBarInsets systemBarInsets = tintManager.getInsets();

@@ -15,7 +15,7 @@ class LaserSendRunnable implements Runnable {
 	}
 
 	public void run() {
-		LaserVisualActivity.refreshMapView(activity, true);
+		activity.scheduleAutoHide(true);
 		String token = TApplication.getToken();
 		RobotCloudService.sendHistoryMapNotify(
 				activity.robotInfo.getSub_type(),

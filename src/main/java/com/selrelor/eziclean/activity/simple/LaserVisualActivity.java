@@ -728,7 +728,7 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
      * These notify types are only logged and never parsed as a map. Any other payload is parsed,
      * and only a LaserMapData result replaces the current map.
      */
-    private void handleNotify(String data) {
+    void handleNotify(String data) {
         try {
             JSONObject json = new JSONObject(data);
             String notifyInfo = json.optString("notify_info");
@@ -853,7 +853,7 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
      * cancelled first, then the task is posted again after 15000 ms if true, or at once if false.
      * onResume passes false.
      */
-    private void scheduleAutoHide(boolean removeCallbacks) {
+    void scheduleAutoHide(boolean removeCallbacks) {
         hideHandler.removeCallbacks(autoHideTask);
         hideHandler.postDelayed(autoHideTask, removeCallbacks ? 15000 : 0);
     }
@@ -1228,29 +1228,12 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
                 && robotInfo.getmRobotStatus().getRobotPathStatus() == RobotStatusCode.PLANNING_RECT.code;
     }
 
-    boolean isPlanningRect() {
-        return isRobotRunningPlanRect();
-    }
-
-    boolean isPlanningLocation() {
-        return isRobotRunningPlanLocation();
-    }
-
     /** The planned region kept with the map; null clears it. */
     void applyRegion(PlanResult region) {
         if (laserMapData != null) {
             laserMapData.setPlanning_rect_x(region == null ? null : region.getXValues());
             laserMapData.setPlanning_rect_y(region == null ? null : region.getYValues());
         }
-    }
-
-    /** A map read from the cloud, handled like one from the robot's notify topic. */
-    void applyMapData(String sourceData) {
-        handleNotify(sourceData);
-    }
-
-    static void refreshMapView(LaserVisualActivity activity, boolean delayed) {
-        activity.scheduleAutoHide(delayed);
     }
 
     /**

@@ -41,7 +41,7 @@ class LaserVisualMapRequest extends BaseRequest<JSONObject> {
             byte[] compressedBytes = Base64.decode(Map_Data, Base64.DEFAULT);
             byte[] bt = ZipUtil.decompress(compressedBytes);
             String sourceData = new String(bt, "UTF-8");
-            activity.applyMapData(sourceData);
+            activity.handleNotify(sourceData);
 
 
 

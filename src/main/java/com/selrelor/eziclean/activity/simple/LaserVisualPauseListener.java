@@ -17,9 +17,9 @@ class LaserVisualPauseListener implements ActivityStateListener {
 	 * working_status.
 	 */
 	public void onPause() {
-		if (activity.isPlanningRect()) {
+		if (activity.isRobotRunningPlanRect()) {
 			activity.planMode = LaserVisualActivity.PlanMode.PausePlanRect;
-		} else if (activity.isPlanningLocation()) {
+		} else if (activity.isRobotRunningPlanLocation()) {
 			activity.planMode = LaserVisualActivity.PlanMode.PausePlanLocation;
 		} else {
 			activity.planMode = LaserVisualActivity.PlanMode.Normal;
@@ -37,7 +37,7 @@ class LaserVisualPauseListener implements ActivityStateListener {
 	public void onStop() {
 		activity.planMode = LaserVisualActivity.PlanMode.Normal;
 		activity.showStartButton();
-		if (activity.isPlanningRect()) {
+		if (activity.isRobotRunningPlanRect()) {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("working_status",
 					RobotCommand.ROBOT_CTRL_CLEAN_STOP.value);
@@ -46,7 +46,7 @@ class LaserVisualPauseListener implements ActivityStateListener {
 			params.put("planning_rect_y", new int[0]);
 			activity.robotCommander.sendParams(
 					activity.robotInfo.getThing_Name(), params);
-		} else if (activity.isPlanningLocation()) {
+		} else if (activity.isRobotRunningPlanLocation()) {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("working_status",
 					RobotCommand.ROBOT_CTRL_CLEAN_STOP.value);

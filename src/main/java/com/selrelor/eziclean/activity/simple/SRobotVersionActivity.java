@@ -95,12 +95,4 @@ public class SRobotVersionActivity extends BaseActivity {
         ActivityNavigator.startWithBundle(context, SRobotVersionStateActivity.class, bundle);
         finish();
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

@@ -134,12 +134,4 @@ public class SRobotVersionStateActivity extends BaseActivity {
         upgradeHandler.removeCallbacks(upgradeCheckRunnable);
         super.onDestroy();
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

@@ -28,10 +28,6 @@ public class STBoxActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void findViews() {
-	}
-
-	@Override
 	protected void init() {
 		robotInfo = getIntent().getParcelableExtra("intent_bean");
 		if (robotInfo == null) {
@@ -64,13 +60,5 @@ public class STBoxActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		String[] pair = ((String) v.getTag()).split(":", 2);
 		TaskExecutor.execute(new BoxControlCallback(this, pair[0], pair[1]));
-	}
-
-	@Override
-	public void ServiceConnected() {
-	}
-
-	@Override
-	public void ServiceDisconnected() {
 	}
 }

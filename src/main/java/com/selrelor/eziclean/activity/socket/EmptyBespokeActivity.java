@@ -15,10 +15,6 @@ public class EmptyBespokeActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
-    }
-
-    @Override
     protected void init() {
         titleView.setBackBtn(R.string.back);
         titleView.setTitle(R.string.robotDetail_bespoke);
@@ -27,13 +23,5 @@ public class EmptyBespokeActivity extends BaseActivity {
     @Override
     protected void setListener() {
         findViewById(R.id.empty_bespoke_hint).setOnClickListener(new EmptyBespokeClickListener(this));
-    }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
     }
 }

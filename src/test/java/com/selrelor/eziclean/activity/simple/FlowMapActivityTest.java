@@ -73,6 +73,8 @@ public class FlowMapActivityTest {
     @Test
     public void aMissingRobotClosesTheScreen() {
         Intent noRobot = new Intent(RuntimeEnvironment.getApplication(), FlowMapActivity.class);
-        assertTrue(Robolectric.buildActivity(FlowMapActivity.class, noRobot).create().get().isFinishing());
+        FlowMapActivity activity = Robolectric.buildActivity(FlowMapActivity.class, noRobot).get();
+        activity.getContentViewId();
+        assertTrue(activity.isFinishing());
     }
 }

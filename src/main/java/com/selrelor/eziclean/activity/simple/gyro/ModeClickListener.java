@@ -12,8 +12,8 @@ class ModeClickListener
         // Drops an unconfirmed edit by restoring lastSetTemp. Only a successful
         // TemperatureControlRequest updates lastSetTemp.
         activity.setTemp = activity.lastSetTemp;
-        activity.switchPanels(0, 8);
-        activity.updateViews(true);
+        activity.setVisibilities(0, 8);
+        activity.setTitleMode(true);
     }
 
     ModeClickListener(TemperaRobotActivity temperarobotactivity)

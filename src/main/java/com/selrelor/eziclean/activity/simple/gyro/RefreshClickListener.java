@@ -14,7 +14,7 @@ class RefreshClickListener
         // TemperatureControlRequest dismisses LoadingDialog in both onSuccess and onFail.
         LoadingDialog.show(activity.context, "loading...", false);
         // Resends the current setTemp with forceRefresh false.
-        activity.sendTemperatureControlRequest(activity.setTemp, false);
+        activity.sendTemp(activity.setTemp, false);
     }
     
     final TemperaRobotActivity activity;

@@ -16,6 +16,6 @@ class ReportStatusRunnable implements Runnable {
         // The next report is scheduled before the cloud call, so it comes even if this one fails.
         activity.scheduleTimeout(true);
         String cleanMod = TApplication.getCleanMode();
-        RobotCloudService.reportStatus(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), cleanMod);
+        RobotCloudService.sendHistoryMapRequest(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), cleanMod, "report_status");
     }
 }

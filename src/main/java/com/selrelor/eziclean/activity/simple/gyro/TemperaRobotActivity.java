@@ -76,7 +76,8 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
         temper_switch_text=(TextView) findViewById(R.id.temper_switch_text);
 
         titleView2 = (TitleView) findViewById(R.id.view_title_2);
-        desireText = temper_desire; adjustText = temper_adjust;
+        desireText = temper_desire;
+        adjustText = temper_adjust;
 
     }
 
@@ -274,7 +275,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void sendTemp(double temp,boolean isClick) {
+    void sendTemp(double temp,boolean isClick) {
         TaskExecutor.execute(new TemperatureControlRequest(this,temp, isClick));
     }
     // 显示温度
@@ -307,7 +308,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
      * The first value applies to the main-view widgets and the second to the adjust-view widgets.
      * Pass GONE/VISIBLE to enter adjust mode and VISIBLE/GONE to leave it.
      */
-    private void setVisibilities(int visbility, int visbility2) {
+    void setVisibilities(int visbility, int visbility2) {
         temper_desire.setVisibility(visbility);
         temper_current.setVisibility(visbility);
         temper_switch.setVisibility(visbility);
@@ -315,10 +316,9 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
         temper_current_2.setVisibility(visbility2);
     }
 
-    // Called by the request and click helpers of this screen.
-    final void setTemperatureText(TextView tvTarget, double temp) { showTemp(tvTarget, temp); }
-    final void switchPanels(int visbility, int visbility2) { setVisibilities(visbility, visbility2); }
-    final void updateViews(boolean bMainTitle) { setTitleMode(bMainTitle); }
-    final void sendTemperatureControlRequest(double temp, boolean isClick) { sendTemp(temp, isClick); }
+    // Called by the request and status helpers of this screen.
+    final void setTemperatureText(TextView tvTarget, double temp) {
+        showTemp(tvTarget, temp);
+    }
 
 }

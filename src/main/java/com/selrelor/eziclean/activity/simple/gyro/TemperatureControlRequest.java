@@ -40,12 +40,12 @@ class TemperatureControlRequest extends BaseRequest<String>
     {
         LoadingDialog.dismiss();
         Logger.d("\u6e29\u63a7\u5668\u63a7\u5236\u6210\u529f", responsebean.getObject());
-        activity.switchPanels(0, 8);
+        activity.setVisibilities(0, 8);
         // Uses activity.setTemp as it is now, not this request's temperature field.
         activity.setTemperatureText(activity.desireText, activity.setTemp);
         TemperaRobotActivity temperarobotactivity = activity;
         temperarobotactivity.lastSetTemp = temperarobotactivity.setTemp;
-        activity.updateViews(true);
+        activity.setTitleMode(true);
     }
 
     @Override

@@ -143,12 +143,4 @@ public class MapManagementEditActivity extends BaseActivity implements View.OnCl
     protected boolean tintBar() {
         return false;
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }

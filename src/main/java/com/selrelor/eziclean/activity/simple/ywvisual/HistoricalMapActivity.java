@@ -170,12 +170,4 @@ public class HistoricalMapActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         markView.release();
     }
-
-    @Override
-    public void ServiceConnected() {
-    }
-
-    @Override
-    public void ServiceDisconnected() {
-    }
 }
