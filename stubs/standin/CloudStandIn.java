@@ -235,18 +235,6 @@ public final class CloudStandIn {
         return null;
     }
 
-    /**
-     * Signs in another account of the seed data and runs a Lambda function as that user, as that
-     * user's app would (e.g. the friend account sharing its robot). For tests.
-     */
-    public JsonElement invokeAs(String account, String password, String functionName, JsonElement request) {
-        Session session = signIn(account, password);
-        if (session == null) {
-            throw new AmazonServiceException("NotAuthorizedException: Incorrect account or password.");
-        }
-        return invokeFunction(region, session, functionName, request);
-    }
-
     /** The nickname a user gave a thing, or null when it is not bound to the user. For tests. */
     public synchronized String nicknameOf(String identityId, String thingName) {
         Thing.Binding binding = thing(thingName).users.get(identityId);

@@ -62,13 +62,6 @@ final class DeviceFunctions {
             return LambdaService.failed("nickname is empty");
         }
         binding.nickname = nickname;
-        if (LambdaService.string(request, "Room_Id") != null) {
-            binding.roomId = LambdaService.string(request, "Room_Id");
-        }
-        if (LambdaService.string(request, "Family_Id") != null) {
-            binding.familyId = LambdaService.string(request, "Family_Id");
-        }
-        binding.commonlyUsed = request.has("Is_CommonlyUsed_Thing") && request.get("Is_CommonlyUsed_Thing").getAsBoolean();
         return LambdaService.success();
     }
 

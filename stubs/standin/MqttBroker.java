@@ -20,14 +20,12 @@ public final class MqttBroker {
 
     public static final class Connection {
         final String clientId;
-        final Session session;
         final Listener listener;
         final Set<String> filters = new LinkedHashSet<>();
         volatile boolean open = true;
 
-        Connection(String clientId, Session session, Listener listener) {
+        Connection(String clientId, Listener listener) {
             this.clientId = clientId;
-            this.session = session;
             this.listener = listener;
         }
 
@@ -51,7 +49,7 @@ public final class MqttBroker {
             }
         }
         connections.removeIf(c -> !c.open);
-        Connection connection = new Connection(clientId, session, listener);
+        Connection connection = new Connection(clientId, listener);
         connections.add(connection);
         return connection;
     }

@@ -1,6 +1,6 @@
 // Part of the in-process stand-in for the AWS cloud (see CloudStandIn): a registered thing (device) with
 // its type, kind of device, attributes, the admin identity and the identities it is shared with, each with
-// the nickname, room and family they gave it.
+// the nickname they gave it.
 package standin;
 
 import java.util.LinkedHashMap;
@@ -12,14 +12,11 @@ final class Thing {
     String kind;
     String region;
     final Map<String, String> attributes = new LinkedHashMap<>();
-    /** identity id -> that user's binding (nickname, room, family); the admin is bound too. */
+    /** identity id -> that user's binding (nickname); the admin is bound too. */
     final Map<String, Binding> users = new LinkedHashMap<>();
 
     static final class Binding {
         String nickname;
-        String roomId = "";
-        String familyId = "";
-        boolean commonlyUsed;
     }
 
     String admin() {

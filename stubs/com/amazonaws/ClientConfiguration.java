@@ -3,14 +3,10 @@
 package com.amazonaws;
 
 public class ClientConfiguration {
-    private int connectionTimeout = 15000;
-    private int socketTimeout = 15000;
 
     public void setConnectionTimeout(int connectionTimeout) {
-        this.connectionTimeout = connectionTimeout;
     }
 
     public void setSocketTimeout(int socketTimeout) {
-        this.socketTimeout = socketTimeout;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AWS SDK's com.amazonaws.mobileconnectors.cognito.CognitoSyncManager. The app only
-// builds it beside the other clients; it holds the credentials it was given.
+// builds it beside the other clients.
 package com.amazonaws.mobileconnectors.cognito;
 
 import android.content.Context;
@@ -8,9 +8,7 @@ import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 
 public class CognitoSyncManager {
-    private final CognitoCachingCredentialsProvider provider;
 
     public CognitoSyncManager(Context context, Regions region, CognitoCachingCredentialsProvider provider) {
-        this.provider = provider;
     }
 }

@@ -23,11 +23,9 @@ import standin.Session;
 public class AWSIotMqttManager {
     private final String clientId;
     private final String endpoint;
-    private boolean autoReconnect = true;
     private boolean autoResubscribe = true;
     private int minBackoffSeconds = 4;
     private int maxBackoffSeconds = 64;
-    private int keepAliveSeconds = 300;
     private int failedAttempts;
     private final Map<String, AWSIotMqttNewMessageCallback> topics = new LinkedHashMap<>();
     private MqttBroker broker;
@@ -40,7 +38,6 @@ public class AWSIotMqttManager {
     }
 
     public void setAutoReconnect(boolean enabled) {
-        autoReconnect = enabled;
     }
 
     public void setAutoResubscribe(boolean enabled) {
@@ -53,7 +50,6 @@ public class AWSIotMqttManager {
     }
 
     public void setKeepAlive(int seconds) {
-        keepAliveSeconds = seconds;
     }
 
     public synchronized void connect(CognitoCachingCredentialsProvider credentialsProvider,

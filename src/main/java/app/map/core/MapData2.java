@@ -13,15 +13,11 @@ public class MapData2 {
     private final Point origin;
     private final PointF offset;
     private final int scale;
-    private final int width;
-    private final int height;
 
-    public MapData2(Point origin, PointF offset, int scale, int width, int height) {
+    public MapData2(Point origin, PointF offset, int scale) {
         this.origin = origin;
         this.offset = offset;
         this.scale = scale;
-        this.width = width;
-        this.height = height;
     }
 
     public Point getOrigin() {
@@ -34,16 +30,6 @@ public class MapData2 {
 
     public int getScale() {
         return scale;
-    }
-
-    /** Map width in cells. */
-    public int getWidth() {
-        return width;
-    }
-
-    /** Map height in cells. */
-    public int getHeight() {
-        return height;
     }
 
     /** Bitmap x of map x. */

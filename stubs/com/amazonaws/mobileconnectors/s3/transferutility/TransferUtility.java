@@ -7,12 +7,8 @@ import android.content.Context;
 import com.amazonaws.services.s3.AmazonS3Client;
 
 public class TransferUtility {
-    private final String defaultBucket;
-    private final AmazonS3Client s3Client;
 
-    private TransferUtility(Builder builder) {
-        this.defaultBucket = builder.defaultBucket;
-        this.s3Client = builder.s3Client;
+    private TransferUtility() {
     }
 
     public static Builder builder() {
@@ -20,25 +16,21 @@ public class TransferUtility {
     }
 
     public static class Builder {
-        private String defaultBucket;
-        private AmazonS3Client s3Client;
 
         public Builder context(Context context) {
             return this;
         }
 
         public Builder defaultBucket(String bucket) {
-            this.defaultBucket = bucket;
             return this;
         }
 
         public Builder s3Client(AmazonS3Client s3Client) {
-            this.s3Client = s3Client;
             return this;
         }
 
         public TransferUtility build() {
-            return new TransferUtility(this);
+            return new TransferUtility();
         }
     }
 }

@@ -27,7 +27,6 @@ public class RelationAdapter extends BaseAdapter {
 
     private final Context context;
     private final ArrayList<AdminQueryResultInfo.RequestCotentBean> list;
-    private final RobotInfo robotInfo;
     private final RelationListener listener;
     private final ArrayList<View> deleteViews = new ArrayList<>();
     private boolean deleteMode;
@@ -36,7 +35,6 @@ public class RelationAdapter extends BaseAdapter {
                            RobotInfo robotInfo, RelationListener listener) {
         this.context = context;
         this.list = list;
-        this.robotInfo = robotInfo;
         this.listener = listener;
     }
 

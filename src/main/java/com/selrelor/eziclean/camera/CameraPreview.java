@@ -37,10 +37,6 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 		}
 	};
 
-	public CameraPreview(Context context) {
-		this(context, null);
-	}
-
 	public CameraPreview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mCameraManager = new CameraManager(context);

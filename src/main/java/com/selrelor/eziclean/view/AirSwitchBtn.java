@@ -21,10 +21,6 @@ public class AirSwitchBtn extends View implements View.OnClickListener {
     private SwitchCheckListener listener;
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AirSwitchBtn(Context context) {
-        this(context, null);
-    }
-
     public AirSwitchBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);

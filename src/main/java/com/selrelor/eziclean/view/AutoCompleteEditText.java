@@ -12,10 +12,6 @@ import android.widget.AutoCompleteTextView;
 public class AutoCompleteEditText extends AutoCompleteTextView {
     private static final String[] DOMAINS = {"gmail.com", "outlook.com", "hotmail.com", "yahoo.com", "icloud.com"};
 
-    public AutoCompleteEditText(Context context) {
-        this(context, null);
-    }
-
     public AutoCompleteEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.autoCompleteTextViewStyle);
     }

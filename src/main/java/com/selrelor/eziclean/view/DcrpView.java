@@ -30,16 +30,8 @@ public class DcrpView extends View {
 		}
 	};
 
-	public DcrpView(Context context) {
-		super(context);
-	}
-
 	public DcrpView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public DcrpView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	/** The ARGB colour of the waves. */

@@ -15,10 +15,6 @@ import com.selrelor.eziclean.R;
  */
 public class GuideView extends TextView {
 
-    public GuideView(Context context) {
-        this(context, null);
-    }
-
     public GuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

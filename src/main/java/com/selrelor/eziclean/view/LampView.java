@@ -16,10 +16,6 @@ public class LampView extends View {
     private final Paint bulbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LampView(Context context) {
-        this(context, null);
-    }
-
     public LampView(Context context, AttributeSet attrs) {
         super(context, attrs);
         bulbPaint.setColor(Color.WHITE);

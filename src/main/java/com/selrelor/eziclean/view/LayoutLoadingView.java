@@ -13,10 +13,6 @@ import android.widget.ProgressBar;
 public class LayoutLoadingView extends FrameLayout {
     private ProgressBar progressBar;
 
-    public LayoutLoadingView(Context context) {
-        this(context, null);
-    }
-
     public LayoutLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -14,16 +14,8 @@ import com.selrelor.eziclean.R;
 public class MyRadioView extends TextView {
     public boolean isChecked;
 
-    public MyRadioView(Context context) {
-        super(context);
-    }
-
     public MyRadioView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyRadioView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setCheck(boolean check) {

@@ -31,10 +31,6 @@ public class QwSwitchBtn extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public QwSwitchBtn(Context context) {
-        this(context, null);
-    }
-
     public QwSwitchBtn(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

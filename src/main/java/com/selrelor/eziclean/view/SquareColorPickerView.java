@@ -32,10 +32,6 @@ public class SquareColorPickerView extends View {
     private float markerX = -1;
     private float markerY = -1;
 
-    public SquareColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public SquareColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         markerPaint.setStyle(Paint.Style.STROKE);

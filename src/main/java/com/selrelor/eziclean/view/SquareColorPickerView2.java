@@ -33,10 +33,6 @@ public class SquareColorPickerView2 extends View {
     private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float markerX = -1;
 
-    public SquareColorPickerView2(Context context) {
-        this(context, null);
-    }
-
     public SquareColorPickerView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         markerPaint.setStyle(Paint.Style.STROKE);

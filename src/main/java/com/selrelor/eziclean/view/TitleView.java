@@ -33,18 +33,8 @@ public class TitleView extends LinearLayout {
     private TextView rightBtn;
     private View line;
 
-    public TitleView(Context context) {
-        super(context);
-        build(context);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        build(context);
-    }
-
-    public TitleView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         build(context);
     }
 

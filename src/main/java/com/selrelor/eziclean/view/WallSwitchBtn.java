@@ -23,10 +23,6 @@ public class WallSwitchBtn extends TextView implements View.OnClickListener {
     private boolean checked;
     private OnCheckedChangeListener listener;
 
-    public WallSwitchBtn(Context context) {
-        this(context, null);
-    }
-
     public WallSwitchBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -106,10 +106,6 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
     private boolean resizing;
     private Wall drawing;
 
-    public WholeMapView(Context context) {
-        this(context, null);
-    }
-
     public WholeMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touch = new TouchMapView(this);
@@ -157,8 +153,7 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
         boolean newSize = side != imageSide || mapData == null;
         mapData = data;
         imageSide = side;
-        imgInfo = new MapData2(new Point(data.getOrigin_x(), data.getOrigin_y()), new PointF(0.5f, 0.5f), SCALE,
-                data.getWidth(), data.getHeight());
+        imgInfo = new MapData2(new Point(data.getOrigin_x(), data.getOrigin_y()), new PointF(0.5f, 0.5f), SCALE);
         rebuildBitmap();
         buildPartitions(data);
         if (newSize) {

@@ -1,7 +1,6 @@
 package com.selrelor.eziclean.activity.deploy;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,13 +21,12 @@ import app.robot.util.RobotHelper;
 import app.robot.util.ToastUtils;
 
 /**
- * Wi-Fi step of setting up the robot named by "intent_str": the network the phone is on is filled
+ * Wi-Fi step of setting up the robot: the network the phone is on is filled
  * in with its stored password. Deploy keeps the password for next time and shows the
  * deployment-complete pages (DcrpFragment1/2, swiped) in deploy_container; Done ends the flow
  * through CloseActivity, back to the screen that started it.
  */
 public class DeployWifiActivity extends BaseActivity {
-    String jid;
     private EditText ssidEdit, passwordEdit;
     private View formView, doneView;
 
@@ -47,8 +45,6 @@ public class DeployWifiActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        Bundle bundle = getIntent().getExtras();
-        jid = bundle == null ? null : bundle.getString("intent_str");
         titleView.setBackBtn(R.string.back);
         titleView.setTitle(R.string.robotDetail_wifi);
         String ssid = DeviceUtils.getWifiSsid(context);

@@ -20,10 +20,6 @@ public class ValueView extends View implements ColorPickerModel.ColorChangeListe
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ValueView(Context context) {
-        this(context, null);
-    }
-
     public ValueView(Context context, AttributeSet attrs) {
         super(context, attrs);
         markerPaint.setStyle(Paint.Style.STROKE);

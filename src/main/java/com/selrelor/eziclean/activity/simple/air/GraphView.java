@@ -23,10 +23,6 @@ public class GraphView extends View {
     final List<Point> points = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public GraphView(Context context) {
-        this(context, null);
-    }
-
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);

@@ -35,12 +35,10 @@ class FlowMapRenderer
                 byte abyte0[] = Base64.decode(obj.getX_info(), 0);
                 byte abyte1[] = Base64.decode(obj.getY_info(), 0);
                 byte abyte2[] = Base64.decode(obj.getMap_data(), 0);
-                // Using the shortest array length keeps indexing in bounds. pointCount ends up
-                // holding the last packet's count.
+                // Using the shortest array length keeps indexing in bounds.
                 int count = view.getMin(new Integer[] {
                     abyte0.length, abyte1.length, abyte2.length
                 });
-                view.pointCount = count;
                 if(count <= 0)
                 {
                     continue;

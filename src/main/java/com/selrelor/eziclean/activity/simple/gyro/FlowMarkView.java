@@ -46,7 +46,6 @@ public class FlowMarkView extends View implements com.github.chrisbanes.photovie
     final List<Point> obstaclePoints = new ArrayList<>();
     final List<Point> pathPoints = new ArrayList<>();
     final Rect mapBounds = new Rect();
-    int pointCount;
     Bitmap mapBitmap;
     Bitmap mapBitmapCopy;
     Canvas mapCanvas;
@@ -73,10 +72,6 @@ public class FlowMarkView extends View implements com.github.chrisbanes.photovie
     private final float markRadius;
     private PointF chargerMark;
     private PointF gotoMark;
-
-    public FlowMarkView(Context context) {
-        this(context, null);
-    }
 
     public FlowMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);

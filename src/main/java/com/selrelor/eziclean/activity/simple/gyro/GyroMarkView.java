@@ -68,10 +68,6 @@ public class GyroMarkView extends View implements com.github.chrisbanes.photovie
         }
     };
 
-    public GyroMarkView(Context context) {
-        this(context, null);
-    }
-
     public GyroMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         colors[EMPTY] = 0;

@@ -19,16 +19,8 @@ public class GyroView extends PhotoView {
     static final int SIDE = 2048;
     private static final int GROUND_COLOR = 0xFFF3F5F7;
 
-    public GyroView(Context context) {
-        super(context);
-    }
-
     public GyroView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GyroView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -16,10 +16,6 @@ public class GyroWaterView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public GyroWaterView(Context context) {
-        this(context, null);
-    }
-
     public GyroWaterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(getResources().getColor(R.color.gyro_water));

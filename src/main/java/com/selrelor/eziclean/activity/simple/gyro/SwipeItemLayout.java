@@ -24,10 +24,6 @@ public class SwipeItemLayout extends FrameLayout {
     private final OverScroller scroller;
     private final int minFlingVelocity;
 
-    public SwipeItemLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);

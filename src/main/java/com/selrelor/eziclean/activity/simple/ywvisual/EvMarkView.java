@@ -66,10 +66,6 @@ public class EvMarkView extends View {
     private int floorColor = 0xff9fd3f5;
     private int obstacleColor = 0xff2f6fa3;
 
-    public EvMarkView(Context context) {
-        this(context, null);
-    }
-
     public EvMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {

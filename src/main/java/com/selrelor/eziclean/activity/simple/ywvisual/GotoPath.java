@@ -5,22 +5,9 @@ package com.selrelor.eziclean.activity.simple.ywvisual;
  */
 public class GotoPath {
 
-    private byte[] pointX;
-    private byte[] pointY;
-
-    public byte[] getPointX() {
-        return pointX;
-    }
-
     public void setPointX(byte[] pointX) {
-        this.pointX = pointX;
-    }
-
-    public byte[] getPointY() {
-        return pointY;
     }
 
     public void setPointY(byte[] pointY) {
-        this.pointY = pointY;
     }
 }

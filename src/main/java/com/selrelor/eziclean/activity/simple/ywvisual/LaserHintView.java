@@ -13,10 +13,6 @@ public class LaserHintView extends TextView {
     private static final long SHOW_MS = 2000L;
     private final Runnable hideTask = new HideTask();
 
-    public LaserHintView(Context context) {
-        super(context);
-    }
-
     public LaserHintView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,6 +17,7 @@ import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.ywvisual.MapScreens;
 import com.selrelor.eziclean.model.MapManagementBean;
 import com.selrelor.eziclean.model.RobotInfo;
+import com.yg.mapfactory.model.LaserMapData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -48,8 +50,8 @@ public class MapManagementEditActivityTest {
         activity.findViewById(R.id.tv_add_wall).performClick();
         assertEquals(activity.getString(R.string.hint_select_room), ShadowToast.getTextOfLatestToast());
         // The first room is the left half of the stand-in's plan.
-        PointF room = MapScreens.onScreen(activity.mapView, activity.mapView.getImgInfo().getWidth() / 4f,
-                activity.mapView.getImgInfo().getHeight() / 2f);
+        LaserMapData plan = ReflectionHelpers.getField(activity.mapView, "mapData");
+        PointF room = MapScreens.onScreen(activity.mapView, plan.getWidth() / 4f, plan.getHeight() / 2f);
         tap(activity.findViewById(R.id.map_frame), room.x, room.y);
         assertNotNull(activity.mapView.getCheckedPartition());
         activity.findViewById(R.id.tv_add_wall).performClick();
