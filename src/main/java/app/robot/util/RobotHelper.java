@@ -2919,14 +2919,6 @@ public class RobotHelper {
 	}
 
 	/**
-	 * A robot whose map comes from the server: listens on the topic the server sends the map to
-	 * (the map itself is asked for with sendHistoryMapNotify).
-	 */
-	public static void requestS3Map(String thingName) {
-		subscribeNotifyByThing(thingName);
-	}
-
-	/**
 	 * Back on a robot screen: listen again for the thing's shadow documents and server messages.
 	 */
 	public static void syncRobot(String thingName) {

@@ -848,7 +848,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         scheduleStatusPoll(false);
         scheduleStatusCheck(false);
         if (isS3MapSource) {
-            RobotHelper.requestS3Map(robotJid);
+            RobotHelper.subscribeNotifyByThing(robotJid);
         }
     }
 

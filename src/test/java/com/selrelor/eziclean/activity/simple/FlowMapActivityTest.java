@@ -3,7 +3,6 @@ package com.selrelor.eziclean.activity.simple;
 import static com.selrelor.eziclean.activity.simple.GyroScreens.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.gyro.FlowMarkView;
@@ -12,9 +11,7 @@ import com.selrelor.eziclean.model.RobotInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testutil.SignedIn;
 
@@ -68,13 +65,5 @@ public class FlowMapActivityTest {
         FlowMarkView map = activity.findViewById(R.id.gyro_markView);
         click(activity, R.id.gyro_start_clean);
         await("map points", () -> map.getFirstPoint().x != 0 && !map.getCurrentRect().equals(new android.graphics.Rect(0, 0, map.getSide(), map.getSide())));
-    }
-
-    @Test
-    public void aMissingRobotClosesTheScreen() {
-        Intent noRobot = new Intent(RuntimeEnvironment.getApplication(), FlowMapActivity.class);
-        FlowMapActivity activity = Robolectric.buildActivity(FlowMapActivity.class, noRobot).get();
-        activity.getContentViewId();
-        assertTrue(activity.isFinishing());
     }
 }

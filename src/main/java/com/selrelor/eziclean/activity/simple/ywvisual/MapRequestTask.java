@@ -18,7 +18,7 @@ class MapRequestTask implements Runnable {
 
     @Override
     public void run() {
-        RobotHelper.requestS3Map(activity.thingName);
+        RobotHelper.subscribeNotifyByThing(activity.thingName);
         RobotCloudService.sendHistoryMapNotify(activity.robotInfo.getSub_type(), activity.thingName, TApplication.getUserAccount());
     }
 }
