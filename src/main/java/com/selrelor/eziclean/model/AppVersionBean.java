@@ -15,36 +15,16 @@ public class AppVersionBean {
         return latestVersion;
     }
 
-    public void setLatestVersion(int latestVersion) {
-        this.latestVersion = latestVersion;
-    }
-
     public String getRealDownUrl() {
         return realDownUrl;
-    }
-
-    public void setRealDownUrl(String realDownUrl) {
-        this.realDownUrl = realDownUrl;
     }
 
     public String getPublic_Beta_OnOff() {
         return Public_Beta_OnOff;
     }
 
-    public void setPublic_Beta_OnOff(String public_Beta_OnOff) {
-        Public_Beta_OnOff = public_Beta_OnOff;
-    }
-
     public String getPublic_Beta_Version() {
         return Public_Beta_Version;
-    }
-
-    public void setPublic_Beta_Version(String public_Beta_Version) {
-        Public_Beta_Version = public_Beta_Version;
-    }
-
-    public int getRequest_result() {
-        return request_result;
     }
 
     public void setRequest_result(int request_result) {

@@ -21,10 +21,6 @@ public class Contact implements Parcelable {
         return JID;
     }
 
-    public void setJID(String jID) {
-        JID = jID;
-    }
-
     public String getName() {
         return name;
     }

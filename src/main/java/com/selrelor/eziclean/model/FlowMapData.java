@@ -13,10 +13,6 @@ public class FlowMapData extends ThingHandleInfo {
     private int clean_time_s;
     private List<MapDataBean> map_data;
 
-    public String getThingName() {
-        return thingName;
-    }
-
     public void setThingName(String thingName) {
         this.thingName = thingName;
     }
@@ -25,24 +21,12 @@ public class FlowMapData extends ThingHandleInfo {
         return clean_area_m2;
     }
 
-    public void setClean_area_m2(int clean_area_m2) {
-        this.clean_area_m2 = clean_area_m2;
-    }
-
     public int getClean_time_s() {
         return clean_time_s;
     }
 
-    public void setClean_time_s(int clean_time_s) {
-        this.clean_time_s = clean_time_s;
-    }
-
     public List<MapDataBean> getMap_data() {
         return map_data;
-    }
-
-    public void setMap_data(List<MapDataBean> map_data) {
-        this.map_data = map_data;
     }
 
     /**
@@ -58,32 +42,16 @@ public class FlowMapData extends ThingHandleInfo {
             return packet_index;
         }
 
-        public void setPacket_index(int packet_index) {
-            this.packet_index = packet_index;
-        }
-
         public String getX_info() {
             return x_info;
-        }
-
-        public void setX_info(String x_info) {
-            this.x_info = x_info;
         }
 
         public String getY_info() {
             return y_info;
         }
 
-        public void setY_info(String y_info) {
-            this.y_info = y_info;
-        }
-
         public String getMap_data() {
             return map_data;
-        }
-
-        public void setMap_data(String map_data) {
-            this.map_data = map_data;
         }
     }
 }

@@ -77,15 +77,7 @@ public class GyroBean {
         return datas;
     }
 
-    public void setDatas(byte[] datas) {
-        this.datas = datas;
-    }
-
     public int getAreaNum() {
         return areaNum;
-    }
-
-    public void setAreaNum(int areaNum) {
-        this.areaNum = areaNum;
     }
 }

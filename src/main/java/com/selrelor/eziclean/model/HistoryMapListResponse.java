@@ -14,18 +14,6 @@ public class HistoryMapListResponse extends BaseLambdaResultInfo {
         return History_Map_List;
     }
 
-    public void setHistory_Map_List(List<HistoryMapBean> history_Map_List) {
-        History_Map_List = history_Map_List;
-    }
-
-    public int getLast_Evaluated_Key() {
-        return Last_Evaluated_Key;
-    }
-
-    public void setLast_Evaluated_Key(int last_Evaluated_Key) {
-        Last_Evaluated_Key = last_Evaluated_Key;
-    }
-
     /**
      * One cleaning run: its map name, cleaned area (m2), clean time (s) and start time (ms).
      */
@@ -39,32 +27,16 @@ public class HistoryMapListResponse extends BaseLambdaResultInfo {
             return History_Map_Name;
         }
 
-        public void setHistory_Map_Name(String history_Map_Name) {
-            History_Map_Name = history_Map_Name;
-        }
-
         public double getClean_Area() {
             return Clean_Area;
-        }
-
-        public void setClean_Area(double clean_Area) {
-            Clean_Area = clean_Area;
         }
 
         public int getClean_Time() {
             return Clean_Time;
         }
 
-        public void setClean_Time(int clean_Time) {
-            Clean_Time = clean_Time;
-        }
-
         public long getCreate_Timestamp() {
             return Create_Timestamp;
-        }
-
-        public void setCreate_Timestamp(long create_Timestamp) {
-            Create_Timestamp = create_Timestamp;
         }
     }
 }

@@ -22,48 +22,24 @@ public class MapManagementBean implements Parcelable {
         return Map_Id;
     }
 
-    public void setMap_Id(String map_Id) {
-        Map_Id = map_Id;
-    }
-
     public String getMap_Key() {
         return Map_Key;
-    }
-
-    public void setMap_Key(String map_Key) {
-        Map_Key = map_Key;
     }
 
     public String getMap_Name() {
         return Map_Name;
     }
 
-    public void setMap_Name(String map_Name) {
-        Map_Name = map_Name;
-    }
-
     public long getCreate_Timestamp() {
         return Create_Timestamp;
-    }
-
-    public void setCreate_Timestamp(long create_Timestamp) {
-        Create_Timestamp = create_Timestamp;
     }
 
     public String getMap_Status() {
         return Map_Status;
     }
 
-    public void setMap_Status(String map_Status) {
-        Map_Status = map_Status;
-    }
-
     public boolean isIn_Use() {
         return In_Use;
-    }
-
-    public void setIn_Use(boolean in_Use) {
-        In_Use = in_Use;
     }
 
     @Override

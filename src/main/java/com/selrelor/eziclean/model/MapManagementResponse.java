@@ -12,8 +12,4 @@ public class MapManagementResponse extends BaseLambdaResultInfo {
     public List<MapManagementBean> getMap_List() {
         return Map_List;
     }
-
-    public void setMap_List(List<MapManagementBean> map_List) {
-        Map_List = map_List;
-    }
 }

@@ -16,48 +16,24 @@ public class NotifyMessage {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getFrom() {
         return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getThingName() {
         return thingName;
-    }
-
-    public void setThingName(String thingName) {
-        this.thingName = thingName;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public long getTime() {
         return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     @Override

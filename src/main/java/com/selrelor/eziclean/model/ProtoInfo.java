@@ -32,10 +32,6 @@ public class ProtoInfo implements Parcelable {
         this.direction_ctl = direction_ctl;
     }
 
-    public String getMapdata_info() {
-        return mapdata_info;
-    }
-
     public void setMapdata_info(String mapdata_info) {
         this.mapdata_info = mapdata_info;
     }

@@ -15,32 +15,16 @@ public class RobotNetworkInfo {
         return local_ip;
     }
 
-    public void setLocal_ip(String local_ip) {
-        this.local_ip = local_ip;
-    }
-
     public String getMac_addr() {
         return mac_addr;
-    }
-
-    public void setMac_addr(String mac_addr) {
-        this.mac_addr = mac_addr;
     }
 
     public String getWifi_name() {
         return wifi_name;
     }
 
-    public void setWifi_name(String wifi_name) {
-        this.wifi_name = wifi_name;
-    }
-
     public String getWifi_strength() {
         return wifi_strength;
-    }
-
-    public void setWifi_strength(String wifi_strength) {
-        this.wifi_strength = wifi_strength;
     }
 
     public String getThingName() {

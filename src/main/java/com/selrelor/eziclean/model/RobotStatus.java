@@ -84,10 +84,6 @@ public class RobotStatus implements Parcelable {
         return robotChatStatus;
     }
 
-    public void setRobotChatStatus(int robotChatStatus) {
-        this.robotChatStatus = robotChatStatus;
-    }
-
     public int getRobotPower() {
         return robotPower;
     }
@@ -216,16 +212,8 @@ public class RobotStatus implements Parcelable {
         this.water_level = water_level;
     }
 
-    public String getWater_level_tab() {
-        return water_level_tab;
-    }
-
     public void setWater_level_tab(String water_level_tab) {
         this.water_level_tab = water_level_tab;
-    }
-
-    public boolean isHasTabWaterTank() {
-        return hasTabWaterTank;
     }
 
     public void setHasTabWaterTank(boolean hasTabWaterTank) {
@@ -234,10 +222,6 @@ public class RobotStatus implements Parcelable {
 
     public int[] getLampColor() {
         return lampColor;
-    }
-
-    public void setLampColor(int[] lampColor) {
-        this.lampColor = lampColor;
     }
 
     public String getWorking_mode() {
@@ -304,10 +288,6 @@ public class RobotStatus implements Parcelable {
         this.channel_usb_working_status = channel_usb_working_status;
     }
 
-    public int getTotal_use_W_h() {
-        return total_use_W_h;
-    }
-
     public void setTotal_use_W_h(int total_use_W_h) {
         this.total_use_W_h = total_use_W_h;
     }
@@ -318,10 +298,6 @@ public class RobotStatus implements Parcelable {
 
     public void setTotal_save_W_h(int total_save_W_h) {
         this.total_save_W_h = total_save_W_h;
-    }
-
-    public int getToday_use_W_h() {
-        return today_use_W_h;
     }
 
     public void setToday_use_W_h(int today_use_W_h) {
@@ -336,16 +312,8 @@ public class RobotStatus implements Parcelable {
         this.today_save_W_h = today_save_W_h;
     }
 
-    public int getVoltage_V() {
-        return voltage_V;
-    }
-
     public void setVoltage_V(int voltage_V) {
         this.voltage_V = voltage_V;
-    }
-
-    public int getCurrent_mA() {
-        return current_mA;
     }
 
     public void setCurrent_mA(int current_mA) {
@@ -384,10 +352,6 @@ public class RobotStatus implements Parcelable {
         this.set_tem = set_tem;
     }
 
-    public double getFloor_tem() {
-        return floor_tem;
-    }
-
     public void setFloor_tem(double floor_tem) {
         this.floor_tem = floor_tem;
     }
@@ -400,16 +364,8 @@ public class RobotStatus implements Parcelable {
         this.control_mode = control_mode;
     }
 
-    public String getSafe_lock() {
-        return safe_lock;
-    }
-
     public void setSafe_lock(String safe_lock) {
         this.safe_lock = safe_lock;
-    }
-
-    public String getWorkmode() {
-        return workmode;
     }
 
     public void setWorkmode(String workmode) {

@@ -6,10 +6,6 @@ package com.selrelor.eziclean.model;
 public class RobotUpgradeCheckBean {
     private int request_result;
 
-    public int getRequest_result() {
-        return request_result;
-    }
-
     public void setRequest_result(int request_result) {
         this.request_result = request_result;
     }

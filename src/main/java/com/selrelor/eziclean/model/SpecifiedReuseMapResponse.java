@@ -11,8 +11,4 @@ public class SpecifiedReuseMapResponse extends BaseLambdaResultInfo {
     public String getMap_Data() {
         return Map_Data;
     }
-
-    public void setMap_Data(String map_Data) {
-        Map_Data = map_Data;
-    }
 }

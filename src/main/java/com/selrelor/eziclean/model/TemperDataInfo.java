@@ -17,10 +17,6 @@ public class TemperDataInfo implements Parcelable {
         return weekData;
     }
 
-    public void setWeekData(List<String> weekData) {
-        this.weekData = weekData;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -78,64 +78,32 @@ public class WallBean {
         this.forbidden_rect_info = forbidden_rect_info;
     }
 
-    public float[] getForbidden_zone_x() {
-        return forbidden_zone_x;
-    }
-
     public void setForbidden_zone_x(float[] forbidden_zone_x) {
         this.forbidden_zone_x = forbidden_zone_x;
-    }
-
-    public float[] getForbidden_zone_y() {
-        return forbidden_zone_y;
     }
 
     public void setForbidden_zone_y(float[] forbidden_zone_y) {
         this.forbidden_zone_y = forbidden_zone_y;
     }
 
-    public float[] getPlanning_rect_x() {
-        return planning_rect_x;
-    }
-
     public void setPlanning_rect_x(float[] planning_rect_x) {
         this.planning_rect_x = planning_rect_x;
-    }
-
-    public float[] getPlanning_rect_y() {
-        return planning_rect_y;
     }
 
     public void setPlanning_rect_y(float[] planning_rect_y) {
         this.planning_rect_y = planning_rect_y;
     }
 
-    public float[] getLaser_wall_line_x() {
-        return laser_wall_line_x;
-    }
-
     public void setLaser_wall_line_x(float[] laser_wall_line_x) {
         this.laser_wall_line_x = laser_wall_line_x;
-    }
-
-    public float[] getLaser_wall_line_y() {
-        return laser_wall_line_y;
     }
 
     public void setLaser_wall_line_y(float[] laser_wall_line_y) {
         this.laser_wall_line_y = laser_wall_line_y;
     }
 
-    public int getMapWidth() {
-        return mapWidth;
-    }
-
     public void setMapWidth(int mapWidth) {
         this.mapWidth = mapWidth;
-    }
-
-    public int getMapHigh() {
-        return mapHigh;
     }
 
     public void setMapHigh(int mapHigh) {

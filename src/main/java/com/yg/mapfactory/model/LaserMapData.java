@@ -30,72 +30,36 @@ public class LaserMapData {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     public int getOrigin_x() {
         return origin_x;
     }
 
-    public void setOrigin_x(int origin_x) {
-        this.origin_x = origin_x;
-    }
-
     public int getOrigin_y() {
         return origin_y;
-    }
-
-    public void setOrigin_y(int origin_y) {
-        this.origin_y = origin_y;
     }
 
     public String getMap_data() {
         return map_data;
     }
 
-    public void setMap_data(String map_data) {
-        this.map_data = map_data;
-    }
-
     public float[] getRobot_pos() {
         return robot_pos;
-    }
-
-    public void setRobot_pos(float[] robot_pos) {
-        this.robot_pos = robot_pos;
     }
 
     public float[] getCharger_pos() {
         return charger_pos;
     }
 
-    public void setCharger_pos(float[] charger_pos) {
-        this.charger_pos = charger_pos;
-    }
-
     public float[] getPath_x() {
         return path_x;
     }
 
-    public void setPath_x(float[] path_x) {
-        this.path_x = path_x;
-    }
-
     public float[] getPath_y() {
         return path_y;
-    }
-
-    public void setPath_y(float[] path_y) {
-        this.path_y = path_y;
     }
 
     public float[] getForbidden_zone_x() {

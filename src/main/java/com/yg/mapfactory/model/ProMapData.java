@@ -21,63 +21,31 @@ public class ProMapData {
         return x_min;
     }
 
-    public void setX_min(int x_min) {
-        this.x_min = x_min;
-    }
-
     public int getY_min() {
         return y_min;
-    }
-
-    public void setY_min(int y_min) {
-        this.y_min = y_min;
     }
 
     public int getMap_width() {
         return map_width;
     }
 
-    public void setMap_width(int map_width) {
-        this.map_width = map_width;
-    }
-
     public int getMap_height() {
         return map_height;
-    }
-
-    public void setMap_height(int map_height) {
-        this.map_height = map_height;
     }
 
     public String getMap_data() {
         return map_data;
     }
 
-    public void setMap_data(String map_data) {
-        this.map_data = map_data;
-    }
-
     public int[] getPath() {
         return path;
-    }
-
-    public void setPath(int[] path) {
-        this.path = path;
     }
 
     public double getClean_area_m2() {
         return clean_area_m2;
     }
 
-    public void setClean_area_m2(double clean_area_m2) {
-        this.clean_area_m2 = clean_area_m2;
-    }
-
     public int getClean_time_s() {
         return clean_time_s;
-    }
-
-    public void setClean_time_s(int clean_time_s) {
-        this.clean_time_s = clean_time_s;
     }
 }

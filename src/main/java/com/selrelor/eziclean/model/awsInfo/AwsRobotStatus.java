@@ -316,10 +316,6 @@ public class AwsRobotStatus implements Parcelable {
         this.fan_status = fan_status;
     }
 
-    public int getReported_fan_status() {
-        return reported_fan_status;
-    }
-
     public void setReported_fan_status(int reported_fan_status) {
         this.reported_fan_status = reported_fan_status;
     }
@@ -372,10 +368,6 @@ public class AwsRobotStatus implements Parcelable {
         this.water_level = water_level;
     }
 
-    public String getReported_water_level() {
-        return reported_water_level;
-    }
-
     public void setReported_water_level(String reported_water_level) {
         this.reported_water_level = reported_water_level;
     }
@@ -386,10 +378,6 @@ public class AwsRobotStatus implements Parcelable {
 
     public void setWater_level_tab(String water_level_tab) {
         this.water_level_tab = water_level_tab;
-    }
-
-    public String getReported_water_level_tab() {
-        return reported_water_level_tab;
     }
 
     public void setReported_water_level_tab(String reported_water_level_tab) {
@@ -410,10 +398,6 @@ public class AwsRobotStatus implements Parcelable {
 
     public void setVoice_switch(String voice_switch) {
         this.voice_switch = voice_switch;
-    }
-
-    public String getReported_voice_switch() {
-        return reported_voice_switch;
     }
 
     public void setReported_voice_switch(String reported_voice_switch) {
@@ -616,16 +600,8 @@ public class AwsRobotStatus implements Parcelable {
         return mapWidth;
     }
 
-    public void setMapWidth(int mapWidth) {
-        this.mapWidth = mapWidth;
-    }
-
     public int getMapHigh() {
         return mapHigh;
-    }
-
-    public void setMapHigh(int mapHigh) {
-        this.mapHigh = mapHigh;
     }
 
     public float[] getCharger_point() {
@@ -660,16 +636,8 @@ public class AwsRobotStatus implements Parcelable {
         this.goto_path_y = goto_path_y;
     }
 
-    public float[] getLaser_goto_path_x() {
-        return laser_goto_path_x;
-    }
-
     public void setLaser_goto_path_x(float[] laser_goto_path_x) {
         this.laser_goto_path_x = laser_goto_path_x;
-    }
-
-    public float[] getLaser_goto_path_y() {
-        return laser_goto_path_y;
     }
 
     public void setLaser_goto_path_y(float[] laser_goto_path_y) {
@@ -708,16 +676,8 @@ public class AwsRobotStatus implements Parcelable {
         this.wall_rect_y = wall_rect_y;
     }
 
-    public int getWall_line_point_num() {
-        return wall_line_point_num;
-    }
-
     public void setWall_line_point_num(int wall_line_point_num) {
         this.wall_line_point_num = wall_line_point_num;
-    }
-
-    public int getWall_rect_point_num() {
-        return wall_rect_point_num;
     }
 
     public void setWall_rect_point_num(int wall_rect_point_num) {
@@ -932,16 +892,8 @@ public class AwsRobotStatus implements Parcelable {
         this.sock1_status = sock1_status;
     }
 
-    public String getSock2_status() {
-        return sock2_status;
-    }
-
     public void setSock2_status(String sock2_status) {
         this.sock2_status = sock2_status;
-    }
-
-    public String getSock3_status() {
-        return sock3_status;
     }
 
     public void setSock3_status(String sock3_status) {
@@ -956,16 +908,8 @@ public class AwsRobotStatus implements Parcelable {
         this.reported_sock1_status = reported_sock1_status;
     }
 
-    public String getReported_sock2_status() {
-        return reported_sock2_status;
-    }
-
     public void setReported_sock2_status(String reported_sock2_status) {
         this.reported_sock2_status = reported_sock2_status;
-    }
-
-    public String getReported_sock3_status() {
-        return reported_sock3_status;
     }
 
     public void setReported_sock3_status(String reported_sock3_status) {
@@ -1124,10 +1068,6 @@ public class AwsRobotStatus implements Parcelable {
         this.temper_status = temper_status;
     }
 
-    public String getReported_temper_status() {
-        return reported_temper_status;
-    }
-
     public void setReported_temper_status(String reported_temper_status) {
         this.reported_temper_status = reported_temper_status;
     }
@@ -1146,10 +1086,6 @@ public class AwsRobotStatus implements Parcelable {
 
     public void setSet_tem(double set_tem) {
         this.set_tem = set_tem;
-    }
-
-    public double getReported_set_tem() {
-        return reported_set_tem;
     }
 
     public void setReported_set_tem(double reported_set_tem) {
@@ -1172,10 +1108,6 @@ public class AwsRobotStatus implements Parcelable {
         this.control_mode = control_mode;
     }
 
-    public String getReported_control_mode() {
-        return reported_control_mode;
-    }
-
     public void setReported_control_mode(String reported_control_mode) {
         this.reported_control_mode = reported_control_mode;
     }
@@ -1188,10 +1120,6 @@ public class AwsRobotStatus implements Parcelable {
         this.safe_lock = safe_lock;
     }
 
-    public String getReported_safe_lock() {
-        return reported_safe_lock;
-    }
-
     public void setReported_safe_lock(String reported_safe_lock) {
         this.reported_safe_lock = reported_safe_lock;
     }
@@ -1202,10 +1130,6 @@ public class AwsRobotStatus implements Parcelable {
 
     public void setWorkmode(String workmode) {
         this.workmode = workmode;
-    }
-
-    public String getReported_workmode() {
-        return reported_workmode;
     }
 
     public void setReported_workmode(String reported_workmode) {

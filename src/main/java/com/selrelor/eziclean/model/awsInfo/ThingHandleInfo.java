@@ -12,16 +12,8 @@ public class ThingHandleInfo {
         return Notify_Info;
     }
 
-    public void setNotify_Info(String notify_Info) {
-        Notify_Info = notify_Info;
-    }
-
     public String getThing_Name() {
         return Thing_Name;
-    }
-
-    public void setThing_Name(String thing_Name) {
-        Thing_Name = thing_Name;
     }
 
     @Override

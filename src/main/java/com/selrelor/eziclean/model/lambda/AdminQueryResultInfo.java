@@ -12,10 +12,6 @@ public class AdminQueryResultInfo extends BaseLambdaResultInfo {
         return Request_Cotent;
     }
 
-    public void setRequest_Cotent(List<RequestCotentBean> request_Cotent) {
-        Request_Cotent = request_Cotent;
-    }
-
     @Override
     public String toString() {
         return "AdminQueryResultInfo{Request_Result='" + getRequest_Result() + "', Request_Cotent=" + Request_Cotent + '}';
@@ -32,16 +28,8 @@ public class AdminQueryResultInfo extends BaseLambdaResultInfo {
             return Identity_Id;
         }
 
-        public void setIdentity_Id(String identity_Id) {
-            Identity_Id = identity_Id;
-        }
-
         public String getUser_Account() {
             return User_Account;
-        }
-
-        public void setUser_Account(String user_Account) {
-            User_Account = user_Account;
         }
     }
 }

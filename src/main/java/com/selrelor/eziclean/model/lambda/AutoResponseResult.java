@@ -5,12 +5,4 @@ package com.selrelor.eziclean.model.lambda;
  */
 public class AutoResponseResult extends BaseLambdaResultInfo {
     private String Answer;
-
-    public String getAnswer() {
-        return Answer;
-    }
-
-    public void setAnswer(String answer) {
-        Answer = answer;
-    }
 }

@@ -7,16 +7,8 @@ public class CheckDeviceVersionRequest {
     private String Identity_Id;
     private String Thing_Name;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getThing_Name() {
-        return Thing_Name;
     }
 
     public void setThing_Name(String thing_Name) {

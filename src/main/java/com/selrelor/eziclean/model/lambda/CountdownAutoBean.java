@@ -18,10 +18,6 @@ public class CountdownAutoBean {
         return Auto_Id;
     }
 
-    public void setAuto_Id(String auto_Id) {
-        Auto_Id = auto_Id;
-    }
-
     public String getAuto_OnOff() {
         return Auto_OnOff;
     }

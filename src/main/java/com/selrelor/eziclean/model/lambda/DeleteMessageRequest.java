@@ -9,16 +9,8 @@ public class DeleteMessageRequest {
     private String Identity_Id;
     private List<String> Delete_Message_Id;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public List<String> getDelete_Message_Id() {
-        return Delete_Message_Id;
     }
 
     public void setDelete_Message_Id(List<String> delete_Message_Id) {

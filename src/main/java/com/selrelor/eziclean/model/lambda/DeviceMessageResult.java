@@ -13,10 +13,6 @@ public class DeviceMessageResult extends BaseLambdaResultInfo {
         return Message_List;
     }
 
-    public void setMessage_List(List<NotifyMessage> message_List) {
-        Message_List = message_List;
-    }
-
     @Override
     public String toString() {
         return "DeviceMessageResult{Request_Result='" + getRequest_Result() + "', Message_List=" + Message_List + '}';

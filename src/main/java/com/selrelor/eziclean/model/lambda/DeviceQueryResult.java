@@ -11,8 +11,4 @@ public class DeviceQueryResult extends BaseLambdaResultInfo {
     public List<ThingDtailInfo> getRequest_Cotent() {
         return Request_Cotent;
     }
-
-    public void setRequest_Cotent(List<ThingDtailInfo> request_Cotent) {
-        Request_Cotent = request_Cotent;
-    }
 }

@@ -14,56 +14,28 @@ public class DiscoveryRequest {
     private String SourceLanguageCode;
     private List<String> Sub_Type;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getUser_Account() {
-        return User_Account;
     }
 
     public void setUser_Account(String user_Account) {
         User_Account = user_Account;
     }
 
-    public String getUser_APP() {
-        return User_APP;
-    }
-
     public void setUser_APP(String user_APP) {
         User_APP = user_APP;
-    }
-
-    public String getUser_Region() {
-        return User_Region;
     }
 
     public void setUser_Region(String user_Region) {
         User_Region = user_Region;
     }
 
-    public String getArea_Code() {
-        return Area_Code;
-    }
-
     public void setArea_Code(String area_Code) {
         Area_Code = area_Code;
     }
 
-    public String getSourceLanguageCode() {
-        return SourceLanguageCode;
-    }
-
     public void setSourceLanguageCode(String sourceLanguageCode) {
         SourceLanguageCode = sourceLanguageCode;
-    }
-
-    public List<String> getSub_Type() {
-        return Sub_Type;
     }
 
     public void setSub_Type(List<String> sub_Type) {

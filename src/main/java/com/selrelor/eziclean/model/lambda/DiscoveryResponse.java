@@ -12,8 +12,4 @@ public class DiscoveryResponse extends BaseLambdaResultInfo {
     public List<Map<String, Object>> getPayload() {
         return Payload;
     }
-
-    public void setPayload(List<Map<String, Object>> payload) {
-        Payload = payload;
-    }
 }

@@ -7,22 +7,6 @@ public class GcmTokenRequest {
     private String Identity_Id;
     private String Push_Token;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
-    public void setIdentity_Id(String identity_Id) {
-        Identity_Id = identity_Id;
-    }
-
-    public String getPush_Token() {
-        return Push_Token;
-    }
-
-    public void setPush_Token(String push_Token) {
-        Push_Token = push_Token;
-    }
-
     @Override
     public String toString() {
         return "GcmTokenRequest{" +

@@ -9,8 +9,4 @@ public class GetSigResult extends BaseLambdaResultInfo {
     public String getSig() {
         return Sig;
     }
-
-    public void setSig(String sig) {
-        Sig = sig;
-    }
 }

@@ -8,24 +8,12 @@ public class LambdaWeatherRequest {
     private double Latitude;
     private double Longitude;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
     }
 
-    public double getLatitude() {
-        return Latitude;
-    }
-
     public void setLatitude(double latitude) {
         Latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return Longitude;
     }
 
     public void setLongitude(double longitude) {

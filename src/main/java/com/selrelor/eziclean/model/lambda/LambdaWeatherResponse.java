@@ -9,8 +9,4 @@ public class LambdaWeatherResponse extends BaseLambdaResultInfo {
     public String getHumidity() {
         return Humidity;
     }
-
-    public void setHumidity(String humidity) {
-        Humidity = humidity;
-    }
 }

@@ -11,8 +11,4 @@ public class QueryCountdownResult extends BaseLambdaResultInfo {
     public List<List<CountdownAutoBean>> getAuto() {
         return Auto;
     }
-
-    public void setAuto(List<List<CountdownAutoBean>> auto) {
-        Auto = auto;
-    }
 }

@@ -10,32 +10,16 @@ public class RequestBaseAboutRobot {
     private String Family_Id;
     private String Room_Id;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getThing_Name() {
-        return Thing_Name;
     }
 
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
     }
 
-    public String getFamily_Id() {
-        return Family_Id;
-    }
-
     public void setFamily_Id(String family_Id) {
         Family_Id = family_Id;
-    }
-
-    public String getRoom_Id() {
-        return Room_Id;
     }
 
     public void setRoom_Id(String room_Id) {

@@ -6,10 +6,6 @@ package com.selrelor.eziclean.model.lambda;
 public class RequestBaseInfo {
     private String Identity_Id;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
     }

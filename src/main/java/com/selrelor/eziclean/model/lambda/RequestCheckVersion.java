@@ -12,56 +12,28 @@ public class RequestCheckVersion {
     private String Area_Code;
     private String Language;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getThing_Name() {
-        return Thing_Name;
     }
 
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
     }
 
-    public String getUser_Account() {
-        return User_Account;
-    }
-
     public void setUser_Account(String user_Account) {
         User_Account = user_Account;
-    }
-
-    public String getAPP_Type() {
-        return APP_Type;
     }
 
     public void setAPP_Type(String aPP_Type) {
         APP_Type = aPP_Type;
     }
 
-    public String getAPP_Version() {
-        return APP_Version;
-    }
-
     public void setAPP_Version(String aPP_Version) {
         APP_Version = aPP_Version;
     }
 
-    public String getArea_Code() {
-        return Area_Code;
-    }
-
     public void setArea_Code(String area_Code) {
         Area_Code = area_Code;
-    }
-
-    public String getLanguage() {
-        return Language;
     }
 
     public void setLanguage(String language) {

@@ -6,20 +6,4 @@ package com.selrelor.eziclean.model.lambda;
 public class RequestCurrentMap {
     private String Identity_Id;
     private String Thing_Name;
-
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
-    public void setIdentity_Id(String identity_Id) {
-        Identity_Id = identity_Id;
-    }
-
-    public String getThing_Name() {
-        return Thing_Name;
-    }
-
-    public void setThing_Name(String thing_Name) {
-        Thing_Name = thing_Name;
-    }
 }

@@ -10,24 +10,12 @@ public class RequestDeleteAuto {
     private String Thing_Name;
     private List<String> Delete_Auto_Id;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
     }
 
-    public String getThing_Name() {
-        return Thing_Name;
-    }
-
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
-    }
-
-    public List<String> getDelete_Auto_Id() {
-        return Delete_Auto_Id;
     }
 
     public void setDelete_Auto_Id(List<String> delete_Auto_Id) {

@@ -8,24 +8,12 @@ public class RequestDeleteContact {
     private String Thing_Name;
     private String Delete_Identity_Id;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
     }
 
-    public String getThing_Name() {
-        return Thing_Name;
-    }
-
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
-    }
-
-    public String getDelete_Identity_Id() {
-        return Delete_Identity_Id;
     }
 
     public void setDelete_Identity_Id(String delete_Identity_Id) {

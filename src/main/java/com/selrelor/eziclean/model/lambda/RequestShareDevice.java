@@ -10,40 +10,20 @@ public class RequestShareDevice {
     private String Target_User_Account;
     private String Language;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getThing_Name() {
-        return Thing_Name;
     }
 
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
     }
 
-    public String getAdmin_User_Account() {
-        return Admin_User_Account;
-    }
-
     public void setAdmin_User_Account(String admin_User_Account) {
         Admin_User_Account = admin_User_Account;
     }
 
-    public String getTarget_User_Account() {
-        return Target_User_Account;
-    }
-
     public void setTarget_User_Account(String target_User_Account) {
         Target_User_Account = target_User_Account;
-    }
-
-    public String getLanguage() {
-        return Language;
     }
 
     public void setLanguage(String language) {

@@ -11,24 +11,12 @@ public class RequestUpdateAuto {
     private String Thing_Name;
     private List<CountdownAutoBean> Auto;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
     }
 
-    public String getThing_Name() {
-        return Thing_Name;
-    }
-
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
-    }
-
-    public List<CountdownAutoBean> getAuto() {
-        return Auto;
     }
 
     public void setAuto(List<CountdownAutoBean> auto) {

@@ -11,48 +11,24 @@ public class RequestUpdateRobot {
     private String Room_Id;
     private boolean Is_CommonlyUsed_Thing;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getThing_Name() {
-        return Thing_Name;
     }
 
     public void setThing_Name(String thing_Name) {
         Thing_Name = thing_Name;
     }
 
-    public String getThing_Nick_Name() {
-        return Thing_Nick_Name;
-    }
-
     public void setThing_Nick_Name(String thing_Nick_Name) {
         Thing_Nick_Name = thing_Nick_Name;
-    }
-
-    public String getFamily_Id() {
-        return Family_Id;
     }
 
     public void setFamily_Id(String family_Id) {
         Family_Id = family_Id;
     }
 
-    public String getRoom_Id() {
-        return Room_Id;
-    }
-
     public void setRoom_Id(String room_Id) {
         Room_Id = room_Id;
-    }
-
-    public boolean isIs_CommonlyUsed_Thing() {
-        return Is_CommonlyUsed_Thing;
     }
 
     public void setIs_CommonlyUsed_Thing(boolean is_CommonlyUsed_Thing) {

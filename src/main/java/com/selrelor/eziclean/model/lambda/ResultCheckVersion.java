@@ -19,24 +19,12 @@ public class ResultCheckVersion extends BaseLambdaResultInfo implements Parcelab
         return Current_Version;
     }
 
-    public void setCurrent_Version(String current_Version) {
-        Current_Version = current_Version;
-    }
-
     public String getLatest_Version() {
         return Latest_Version;
     }
 
-    public void setLatest_Version(String latest_Version) {
-        Latest_Version = latest_Version;
-    }
-
     public boolean isUpgrade_Flag() {
         return Upgrade_Flag;
-    }
-
-    public void setUpgrade_Flag(boolean upgrade_Flag) {
-        Upgrade_Flag = upgrade_Flag;
     }
 
     @Override

@@ -5,12 +5,4 @@ package com.selrelor.eziclean.model.lambda;
  */
 public class ResultCurrentMap extends BaseLambdaResultInfo {
     private String Map_Data;
-
-    public String getMap_Data() {
-        return Map_Data;
-    }
-
-    public void setMap_Data(String map_Data) {
-        Map_Data = map_Data;
-    }
 }

@@ -11,8 +11,4 @@ public class ResultQueryAuto extends BaseLambdaResultInfo {
     public List<CountdownAutoBean> getAuto() {
         return Auto;
     }
-
-    public void setAuto(List<CountdownAutoBean> auto) {
-        Auto = auto;
-    }
 }

@@ -9,8 +9,4 @@ public class ResultQueryNickName extends BaseLambdaResultInfo {
     public String getNick_Name() {
         return Nick_Name;
     }
-
-    public void setNick_Name(String nick_Name) {
-        Nick_Name = nick_Name;
-    }
 }

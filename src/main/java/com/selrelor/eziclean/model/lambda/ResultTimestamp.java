@@ -9,8 +9,4 @@ public class ResultTimestamp extends BaseLambdaResultInfo {
     public long getTimestamp() {
         return Timestamp;
     }
-
-    public void setTimestamp(long timestamp) {
-        Timestamp = timestamp;
-    }
 }

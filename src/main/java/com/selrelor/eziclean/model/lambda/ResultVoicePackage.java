@@ -12,10 +12,6 @@ public class ResultVoicePackage extends BaseLambdaResultInfo {
         return Voice_Package;
     }
 
-    public void setVoice_Package(List<VoicePackageBean> voice_Package) {
-        Voice_Package = voice_Package;
-    }
-
     /**
      * One voice package: id, name and download address.
      */
@@ -28,24 +24,12 @@ public class ResultVoicePackage extends BaseLambdaResultInfo {
             return Voicepack_Id;
         }
 
-        public void setVoicepack_Id(String voicepack_Id) {
-            Voicepack_Id = voicepack_Id;
-        }
-
         public String getVoicepack_Name() {
             return Voicepack_Name;
         }
 
-        public void setVoicepack_Name(String voicepack_Name) {
-            Voicepack_Name = voicepack_Name;
-        }
-
         public String getVoicepack_Url() {
             return Voicepack_Url;
-        }
-
-        public void setVoicepack_Url(String voicepack_Url) {
-            Voicepack_Url = voicepack_Url;
         }
     }
 }

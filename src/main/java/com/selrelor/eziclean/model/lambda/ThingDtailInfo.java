@@ -12,23 +12,11 @@ public class ThingDtailInfo {
         return Thing_Name;
     }
 
-    public void setThing_Name(String thing_Name) {
-        Thing_Name = thing_Name;
-    }
-
     public String getThing_Region() {
         return Thing_Region;
     }
 
-    public void setThing_Region(String thing_Region) {
-        Thing_Region = thing_Region;
-    }
-
     public String getThing_Nick_Name() {
         return Thing_Nick_Name;
-    }
-
-    public void setThing_Nick_Name(String thing_Nick_Name) {
-        Thing_Nick_Name = thing_Nick_Name;
     }
 }

@@ -7,16 +7,8 @@ public class UpdateNickNameRequest {
     private String Identity_Id;
     private String Nick_Name;
 
-    public String getIdentity_Id() {
-        return Identity_Id;
-    }
-
     public void setIdentity_Id(String identity_Id) {
         Identity_Id = identity_Id;
-    }
-
-    public String getNick_Name() {
-        return Nick_Name;
     }
 
     public void setNick_Name(String nick_Name) {

@@ -66,24 +66,12 @@ public class MapData implements Parcelable {
         this.thingName = thingName;
     }
 
-    public String getNotifyInfo() {
-        return notifyInfo;
-    }
-
     public void setNotifyInfo(String notifyInfo) {
         this.notifyInfo = notifyInfo;
     }
 
-    public String getMapData() {
-        return mapData;
-    }
-
     public void setMapData(String mapData) {
         this.mapData = mapData;
-    }
-
-    public int getFullMapVersion() {
-        return fullMapVersion;
     }
 
     public int[] getUpperLeft() {
@@ -92,10 +80,6 @@ public class MapData implements Parcelable {
 
     public void setUpperLeft(int[] upperLeft) {
         this.upperLeft = upperLeft;
-    }
-
-    public int[] getLowerRight() {
-        return lowerRight;
     }
 
     public void setLowerRight(int[] lowerRight) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,8 +35,11 @@ public class TctEditActivityTest {
 
     /** Edits the second slot of Monday's list. */
     private TctEditActivity start(String... monday) {
-        TemperDataInfo day = new TemperDataInfo();
-        day.setWeekData(new ArrayList<>(Arrays.asList(monday)));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeStringList(new ArrayList<>(Arrays.asList(monday)));
+        parcel.setDataPosition(0);
+        TemperDataInfo day = TemperDataInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         ArrayList<TemperDataInfo> week = new ArrayList<>(Arrays.asList(day));
         return Thermostat.start(TctEditActivity.class, new Intent().putParcelableArrayListExtra("data_size", week)
                 .putExtra("thing_name", robot.getThing_Name()).putExtra("groupPosition", 0).putExtra("childPosition", 1));
