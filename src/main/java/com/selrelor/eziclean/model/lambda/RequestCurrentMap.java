@@ -4,6 +4,4 @@ package com.selrelor.eziclean.model.lambda;
  * Request of EZIclean_Get_Device_Current_Map.
  */
 public class RequestCurrentMap {
-    private String Identity_Id;
-    private String Thing_Name;
 }

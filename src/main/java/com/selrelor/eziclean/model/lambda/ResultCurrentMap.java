@@ -1,8 +1,7 @@
 package com.selrelor.eziclean.model.lambda;
 
 /**
- * Reply of EZIclean_Get_Device_Current_Map: the current map's data.
+ * Reply of EZIclean_Get_Device_Current_Map.
  */
 public class ResultCurrentMap extends BaseLambdaResultInfo {
-    private String Map_Data;
 }
