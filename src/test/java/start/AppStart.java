@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.selrelor.eziclean.activity.simple.ywvisual.MapScreens;
 import testutil.SignedIn;
 
 /**
@@ -52,11 +53,12 @@ public class AppStart {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             intent = main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
         } else {
-            SignedIn.signIn();
+            // signed in and connected, with the device as the device list hands it over
+            MapScreens.signIn();
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
             String thing = System.getProperty("thing", "");
             if (!thing.isEmpty()) {
-                RobotInfo device = SignedIn.device(thing);
+                RobotInfo device = MapScreens.withProtoInfo(SignedIn.device(thing));
                 intent.putExtra("intent_bean", device);
             }
         }
