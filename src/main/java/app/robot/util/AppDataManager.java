@@ -60,6 +60,12 @@ public class AppDataManager {
         return fromJson(getString(KEY_IDENTITY, ""), IdentityInfo.class);
     }
 
+    /** The signed-in identity's id, "" when none is stored. */
+    public String getIdentityId() {
+        IdentityInfo identityInfo = getIdentityInfo();
+        return identityInfo == null ? "" : identityInfo.getIdentityId();
+    }
+
     /** Stores the identity the sign-in returned; logout stores "" under the same key. */
     public void setIdentityInfo(IdentityInfo identityInfo) {
         putString(KEY_IDENTITY, GsonHolder.getGson().toJson(identityInfo));

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.selrelor.eziclean.model.IdentityInfo;
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.DeviceMessageResult;
 import com.selrelor.eziclean.model.lambda.QueryNickNameRequest;
@@ -52,11 +51,6 @@ public class ResourceUtil {
         this.fragment = fragment;
     }
 
-    private static String identityId() {
-        IdentityInfo identityInfo = AppDataManager.getInstance().getIdentityInfo();
-        return identityInfo == null ? "" : identityInfo.getIdentityId();
-    }
-
     private File headFile() {
         return new File(context.getFilesDir(), "head_" + AppContextHolder.getAccount().hashCode() + ".png");
     }
@@ -75,7 +69,7 @@ public class ResourceUtil {
             @Override
             public ResponseBean<ResultQueryNickName> sendRequest() {
                 QueryNickNameRequest request = new QueryNickNameRequest();
-                request.setIdentity_Id(identityId());
+                request.setIdentity_Id(AppDataManager.getInstance().getIdentityId());
                 return RobotCloudService.queryNickName(request);
             }
 
@@ -96,7 +90,7 @@ public class ResourceUtil {
         TaskExecutor.execute(new BaseRequest<DeviceMessageResult>() {
             @Override
             public ResponseBean<DeviceMessageResult> sendRequest() {
-                return RobotCloudService.getDeviceMessage(identityId(), IotClientManager.getInstance().getLambdaFactory());
+                return RobotCloudService.getDeviceMessage(AppDataManager.getInstance().getIdentityId(), IotClientManager.getInstance().getLambdaFactory());
             }
 
             @Override

@@ -150,7 +150,7 @@ public class TApplication extends Application {
             public void run() {
                 try {
                     RequestBaseInfo request = new RequestBaseInfo();
-                    request.setIdentity_Id(AppDataManager.getInstance().getIdentityInfo().getIdentityId());
+                    request.setIdentity_Id(AppDataManager.getInstance().getIdentityId());
                     AppVersionBean appVersionBean = IotClientManager.getInstance().getLambdaFactory()
                             .build(LambdaFunctionInterface.class).EZIclean_App_Upgrade_Version_Detection(request);
                     AppDataManager.getInstance().putString("app_version", GsonHolder.getGson().toJson(appVersionBean));

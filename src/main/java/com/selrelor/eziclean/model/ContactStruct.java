@@ -1,34 +1,7 @@
 package com.selrelor.eziclean.model;
 
 /**
- * A contact entry: JID, user name and nickname.
+ * A contact entry: JID, user name and nickname, held as for a user linked to a device.
  */
-public class ContactStruct {
-    private String mUserJid;
-    private String mUserName;
-    private String mNickName;
-
-    public String getmUserJid() {
-        return mUserJid;
-    }
-
-    public void setmUserJid(String mUserJid) {
-        this.mUserJid = mUserJid;
-    }
-
-    public String getmUserName() {
-        return mUserName;
-    }
-
-    public void setmUserName(String mUserName) {
-        this.mUserName = mUserName;
-    }
-
-    public String getmNickName() {
-        return mNickName;
-    }
-
-    public void setmNickName(String mNickName) {
-        this.mNickName = mNickName;
-    }
+public class ContactStruct extends ContactAndDeviceForRobot {
 }

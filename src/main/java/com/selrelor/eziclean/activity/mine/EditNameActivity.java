@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.BaseActivity;
-import com.selrelor.eziclean.model.IdentityInfo;
 import com.selrelor.eziclean.model.ResponseBean;
 import com.selrelor.eziclean.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.eziclean.model.lambda.QueryNickNameRequest;
@@ -53,7 +52,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             @Override
             public ResponseBean<ResultQueryNickName> sendRequest() {
                 QueryNickNameRequest request = new QueryNickNameRequest();
-                request.setIdentity_Id(identityId());
+                request.setIdentity_Id(AppDataManager.getInstance().getIdentityId());
                 return RobotCloudService.queryNickName(request);
             }
 
@@ -72,11 +71,6 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    static String identityId() {
-        IdentityInfo identityInfo = AppDataManager.getInstance().getIdentityInfo();
-        return identityInfo == null ? "" : identityInfo.getIdentityId();
-    }
-
     /** The title's Save button. */
     @Override
     public void onClick(View v) {
@@ -89,7 +83,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             @Override
             public ResponseBean<BaseLambdaResultInfo> sendRequest() {
                 UpdateNickNameRequest request = new UpdateNickNameRequest();
-                request.setIdentity_Id(identityId());
+                request.setIdentity_Id(AppDataManager.getInstance().getIdentityId());
                 request.setNick_Name(name);
                 return RobotCloudService.updateNickname(request);
             }

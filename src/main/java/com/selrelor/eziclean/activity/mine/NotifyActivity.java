@@ -24,6 +24,7 @@ import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 import app.robot.common.net.BaseRequest;
 import app.robot.core.task.TaskExecutor;
+import app.robot.util.AppDataManager;
 
 /**
  * Message centre: the device messages the cloud holds for the user (who, which device, what,
@@ -55,7 +56,7 @@ public class NotifyActivity extends BaseActivity {
         TaskExecutor.execute(new BaseRequest<DeviceMessageResult>() {
             @Override
             public ResponseBean<DeviceMessageResult> sendRequest() {
-                return RobotCloudService.getDeviceMessage(EditNameActivity.identityId(),
+                return RobotCloudService.getDeviceMessage(AppDataManager.getInstance().getIdentityId(),
                         IotClientManager.getInstance().getLambdaFactory());
             }
 
@@ -87,7 +88,7 @@ public class NotifyActivity extends BaseActivity {
             @Override
             public ResponseBean<DeleteMessageResult> sendRequest() {
                 DeleteMessageRequest request = new DeleteMessageRequest();
-                request.setIdentity_Id(EditNameActivity.identityId());
+                request.setIdentity_Id(AppDataManager.getInstance().getIdentityId());
                 request.setDelete_Message_Id(Collections.singletonList(message.getId()));
                 DeleteMessageResult result = RobotCloudService.deleteDeviceMessage(request,
                         IotClientManager.getInstance().getLambdaFactory());
