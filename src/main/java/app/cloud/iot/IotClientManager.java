@@ -38,6 +38,7 @@ import com.selrelor.eziclean.model.awsInfo.ThingHandleInfo;
 import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class IotClientManager {
     private static LambdaInvokerFactory lambdaFactory;
     private static Map<String, String> thingNames;
 
-    private static IotClientManager instance;
+    private static volatile IotClientManager instance;
 
     /**
      * Replaces the MQTT manager and connects it. This needs identityInfo and awsCredentials to be
@@ -96,16 +97,16 @@ public class IotClientManager {
 
     /**
      * Lazily builds all clients under a class lock. Any exception is only logged, and instance is
-     * already set by then. Later calls return it with whichever clients were built before the
-     * failure, and the rest stay null until release().
+     * left unset, so the next call builds again. The failing call returns an instance whose
+     * clients not built before the failure are null.
      */
     public static IotClientManager getInstance() {
         if (instance == null) {
             synchronized (IotClientManager.class) {
                 if (instance == null) {
+                    IotClientManager created = new IotClientManager();
                     try {
                         Logger.debug("获取Lambda单例", "创建单例");
-                        instance = new IotClientManager();
                         if (thingNames == null) {
                             thingNames = new HashMap<>();
                         }
@@ -167,10 +168,12 @@ public class IotClientManager {
                                 .credentialsProvider(awsCredentials)
                                 .clientConfiguration(clientConfiguration)
                                 .build();
+                        instance = created;
                         Logger.debug("创建AWS各种客户端成功", "");
                     } catch (Exception e) {
                         Logger.debug("创建Iot客户端出现异常", "---");
                         e.printStackTrace();
+                        return created;
                     }
                 }
             }
@@ -369,7 +372,7 @@ public class IotClientManager {
             return;
         } else if (throwable != null) {
             Logger.debug("Mqtt状态监测", "异常错误码:" + throwable.getMessage());
-            Logger.debug("Mqtt状态监测", "异常信息打印:" + throwable.getStackTrace());
+            Logger.debug("Mqtt状态监测", "异常信息打印:" + Arrays.toString(throwable.getStackTrace()));
             connectMqtt();
         }
     };
