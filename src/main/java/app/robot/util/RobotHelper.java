@@ -2144,7 +2144,7 @@ public class RobotHelper {
 				status.setWater_level(water_level);
 			}
 			if (!TextUtils.isEmpty(water_tank_shift)) {
-				status.setWater_level(water_tank_shift);
+				status.setWater_level_tab(water_tank_shift);
 			}
 			if (!TextUtils.isEmpty(voice_switch)) {
 				status.setVoice_switch(voice_switch);
