@@ -1415,8 +1415,8 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        // integer division, as the shipped app computes it
-        float scale = (screenHeight < screenWidth ? screenHeight : screenWidth) / visualWidth;
+        // float division, so the fit scale keeps its fraction
+        float scale = (screenHeight < screenWidth ? screenHeight : screenWidth) / (float) visualWidth;
         if (scale < 0.25f) {
             scale = 0.25f;
         }
