@@ -76,4 +76,11 @@ public class ManualDirectionActivity extends BaseActivity {
 	final void sendStatus(HashMap<String, Object> hashMap) {
 		TaskExecutor.execute(new ManualDirectionRequest(this, hashMap));
 	}
+
+	@Override
+	protected void onDestroy() {
+		this.running = false;
+		this.handler.removeCallbacks(this.resendRunnable);
+		super.onDestroy();
+	}
 }
