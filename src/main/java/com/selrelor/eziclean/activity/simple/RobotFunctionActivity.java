@@ -91,9 +91,9 @@ public class RobotFunctionActivity extends BaseActivity implements QwSwitchBtn.C
     public void onSwitchChanged(QwSwitchBtn switchBtn, boolean isChecked) {
         switch (switchBtn.getId()) {
             case R.id.robot_voice_switch:
-                // The shared map is cleared so only voice_switch is sent, without keys left from
-                // an earlier change.
-                params.clear();
+                // A new map replaces the shared one so only voice_switch is sent, without keys left
+                // from an earlier change.
+                params = new HashMap<>();
                 params.put("voice_switch", isChecked ? "on" : "off");
                 seekBarView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 sendParams(params);
