@@ -83,7 +83,7 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
                 String input = accountInput.getText().toString();
                 // Either form is accepted; the user id is built from the input plus the current
                 // user's place number.
-                if (isValidEmail(input) || TextUtils.isDigitsOnly(input)) {
+                if (isValidEmail(input) || (!TextUtils.isEmpty(input) && TextUtils.isDigitsOnly(input))) {
                     String userId = AppContextHolder.buildUserId(input, TApplication.getUserBean().getPlace_num());
                     shareToAccount(userId);
                     // This break leaves the switch, so the error toast only shows for input that
