@@ -38,6 +38,7 @@ class TimestampCallback extends BaseRequest<ResultTimestamp> {
             return;
         }
         // A failed push shows push_fail.
+        LoadingDialog.dismiss();
         ToastUtils.showResourceWithDuration(this.activity.context, R.string.push_fail, 0);
     }
 
