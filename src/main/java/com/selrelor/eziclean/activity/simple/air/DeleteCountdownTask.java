@@ -20,10 +20,11 @@ class DeleteCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
     }
 
     /**
-     * Failures are ignored: no refresh is scheduled and no message is shown.
+     * On failure a refresh is still scheduled so the screen shows the current timer state.
      */
     @Override
     public void onFail(ResponseBean<BaseLambdaResultInfo> responseBean) {
+        activity.scheduleRefresh();
     }
 
     @Override
