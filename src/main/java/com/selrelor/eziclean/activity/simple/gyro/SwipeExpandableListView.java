@@ -178,7 +178,7 @@ public class SwipeExpandableListView extends ExpandableListView {
                 }
                 // Adding 0.5 before the cast rounds to the nearest pixel, e.g. 10.6 becomes 11.
                 int x = (int) (e.getX(pointerIndex) + 0.5f);
-                int y = (int) ((int) e.getY(pointerIndex) + 0.5f);
+                int y = (int) (e.getY(pointerIndex) + 0.5f);
                 int dx = (int) (x - this.downX);
                 int dy = (int) (y - this.downY);
                 int adx = Math.abs(dx);
@@ -303,7 +303,7 @@ public class SwipeExpandableListView extends ExpandableListView {
                     break;
                 }
                 int x = (int) (e.getX(pointerIndex) + 0.5f);
-                int y = (int) ((int) e.getY(pointerIndex) + 0.5f);
+                int y = (int) (e.getY(pointerIndex) + 0.5f);
                 int dx = (int) (x - this.downX);
                 int dy = (int) (y - this.downY);
                 int adx = Math.abs(dx);
