@@ -220,10 +220,8 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View v) {
             setTitleMode(true);
             setVisibilities(View.VISIBLE, View.GONE);
-            RobotStatus robotStatus=robotInfo.getmRobotStatus();
-            // Sends only when the chosen target differs from the air temperature in the launch
-            // status.
-            if(robotStatus.getAir_tem()!=setTemp){
+            // Sends only when the chosen target differs from the last set temperature.
+            if(lastSetTemp!=setTemp){
                 sendTemp(setTemp,true);
             }
         }
