@@ -27,6 +27,7 @@ class TipTextFadeRunnable implements Runnable {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1F, 0F);
         alphaAnimation.setDuration(400L);
         AnimationSet set = new AnimationSet(true);
+        set.addAnimation(translateAnimation);
         set.addAnimation(alphaAnimation);
         view.startAnimation(set);
         set.setAnimationListener(new HideOnAnimationEnd(this));
