@@ -175,8 +175,18 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 				}
 			}
 			break;
-		// Cancel only resets the image and direction. No command is sent here.
+		// Cancel resets the image and direction, and sends stop if a direction is still pressed.
 		case 3:
+			if(currentDirection != 0)
+			{
+				if(isAwsRobot)
+				{
+					awsCtrlListener.onAwsCtrl(awsStopDirection);
+				}else
+				{
+					ctrlListener.onCtrl(stopCtrl);
+				}
+			}
 			currentDirection = 0;
 			setImageResource(backgroundRes);
 			break;
