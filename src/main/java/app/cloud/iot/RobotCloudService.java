@@ -1474,7 +1474,7 @@ public class RobotCloudService {
         }
     }
 
-    public static void sendVirtualWall(String productId, String thingName, String type, int[] point, String notifyInfo) {
+    public static boolean sendVirtualWall(String productId, String thingName, String type, int[] point, String notifyInfo) {
         try {
 
             String topic = "EZIclean/device_change/notify/" + productId + "/" + thingName;
@@ -1488,9 +1488,11 @@ public class RobotCloudService {
             String messageContent = new Gson().toJson(map);
             Logger.d("添加或删除虚拟强", messageContent + "----TOPIC------" + topic);
             IotClientManager.getInstance().getMqttManager().publishString(messageContent, topic, AWSIotMqttQos.QOS0);
+            return true;
         } catch (Exception e) {
             Logger.d("添加虚拟墙失败：", "------");
             e.printStackTrace();
+            return false;
         }
     }
 

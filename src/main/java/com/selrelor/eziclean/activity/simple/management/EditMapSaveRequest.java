@@ -30,15 +30,16 @@ class EditMapSaveRequest extends BaseRequest<Boolean> {
     @Override
     public ResponseBean<Boolean> sendRequest() {
         ResponseBean<Boolean> result = new ResponseBean<>();
+        boolean wallsOk = true;
         if (info != null) {
             for (Wall wall : walls) {
                 int[] points = {Math.round(info.toMapX(wall.getStartX())), Math.round(info.toMapY(wall.getStartY())),
                         Math.round(info.toMapX(wall.getEndX())), Math.round(info.toMapY(wall.getEndY()))};
-                RobotCloudService.sendVirtualWall(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(),
+                wallsOk &= RobotCloudService.sendVirtualWall(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(),
                         "partition", points, "map_info_set");
             }
         }
-        boolean ok = RobotCloudService.updateReuseMapName(name, activity.robotInfo, activity.mapBean).isStatusOK();
+        boolean ok = RobotCloudService.updateReuseMapName(name, activity.robotInfo, activity.mapBean).isStatusOK() && wallsOk;
         result.setObject(ok);
         if (ok) {
             result.setStatusOK();
