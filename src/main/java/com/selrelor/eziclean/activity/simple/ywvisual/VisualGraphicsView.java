@@ -736,7 +736,7 @@ public class VisualGraphicsView extends PhotoView {
     void drawDeleteIcon(Canvas canvas, float x, float y, int iconColor) {  // 删除
         handlePaint.setColor(iconColor);
         canvas.drawCircle(x, y, iconRadius, handlePaint);
-        float cos45 = (float) Math.cos(45.0);
+        float cos45 = (float) Math.cos(Math.toRadians(45.0));
         // The circle color is set first and the cross is drawn over it; handlePaint is left white
         // afterwards.
         handlePaint.setColor(0xffffffff);
