@@ -331,6 +331,12 @@ public class SocketMainActivity extends BaseActivity implements View.OnClickList
         int minute = now.get(Calendar.MINUTE);
         int seconds = now.get(Calendar.SECOND);
         int currentMinutes = hour * 60 + minute;
+        if (currentMinutes < scheduleText && currentMinutes + 24 * 60 < deadline) {
+            currentMinutes += 24 * 60;
+        }
+        if (scheduleText > currentMinutes) {
+            showCountDown(deadline - scheduleText);
+        }
         updateCountDownView(scheduleText <= currentMinutes, deadline - currentMinutes, 60 - seconds);
         refreshCountDownVisibility();
     }
@@ -464,5 +470,11 @@ public class SocketMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void ServiceDisconnected() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
