@@ -24,7 +24,7 @@ class CameraScanAnalysis implements Camera.PreviewCallback {
     private ExecutorService executorService; // 线程池
     private Image barcode; // 保存着摄像头输入的预览数据
     private ScanCallback mCallback;
-    private boolean allowAnalysis; // 允许解码
+    private volatile boolean allowAnalysis; // 允许解码
     private Runnable mAnalysisTask;
     private ImageScanner mImageScanner;
 
