@@ -83,11 +83,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void setNickName(String nickName) {
-		nameText.setText(nickName);
 		if (nameText == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(nickName)) {
+		if (!TextUtils.isEmpty(nickName)) {
 			nameText.setText(nickName);
 		}
 	}
@@ -173,6 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			intent.putExtras(bundle);
 			startActivityForResult(intent,REQUEST_CODE_EDIT_NAME);
 			break;
+		case R.id.mine_img_camera:
 		case R.id.mine_img_head:
 			presenter.changeHeadImage();
 			break;
