@@ -109,7 +109,7 @@ public class DiscoveryDetailActivity extends BaseActivity{
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webViewDiscovery.addJavascriptInterface(new AndroidAndJSInterface(), "android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webViewDiscovery.setWebChromeClient(new DiscoveryWebChromeClient(webViewPrb));
             webViewDiscovery.setWebViewClient(new  WebViewClient(){

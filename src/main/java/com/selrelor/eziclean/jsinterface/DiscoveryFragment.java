@@ -166,7 +166,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             discovery_web_view.addJavascriptInterface(new AndroidAndJSInterface(), "android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             discovery_web_view.setWebViewClient(new  WebViewClient(){
 
