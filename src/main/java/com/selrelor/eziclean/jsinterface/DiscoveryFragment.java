@@ -195,6 +195,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     Logger.d("加载失败","---onReceivedError" + error.getDescription()+"!!!" + request.getUrl().toString());
+                    if(!request.isForMainFrame()){
+                        return;
+                    }
                     receivedError(request.getUrl().toString());
                 }
 
@@ -389,6 +392,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         try {
             discovery_web_view.clearHistory();
             discovery_web_view.clearCache(true);
+            discovery_web_view.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
