@@ -20,9 +20,10 @@ class MapTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN: return handlePress   (event);
         case MotionEvent.ACTION_MOVE: return handleDrag    (event);
         case MotionEvent.ACTION_UP:   return handleRelease  ();
+        case MotionEvent.ACTION_CANCEL: return handleRelease();
         }
-        // Other actions, cancel included, are consumed without calling finishWallDrag. A picked
-        // endpoint stays selected until the next ACTION_UP.
+        // Other actions are consumed without calling finishWallDrag. A picked
+        // endpoint stays selected until the next ACTION_UP or ACTION_CANCEL.
         return true;
     }
 
