@@ -484,6 +484,9 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
                 resizing = true;
                 return;
             }
+            if (Math.hypot(p.x - rect.getEndX(), p.y - rect.getStartY()) <= handle) {
+                return;
+            }
             if (p.x >= rect.getStartX() && p.x <= rect.getEndX() && p.y >= rect.getStartY() && p.y <= rect.getEndY()) {
                 dragged = rect;
                 return;
