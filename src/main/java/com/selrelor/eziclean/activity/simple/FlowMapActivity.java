@@ -965,7 +965,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
 
 
     private void sendParams(HashMap<String, Object> map) {
-        TaskExecutor.execute(new ControlRobotCallback(FlowMapActivity.this, map));
+        TaskExecutor.execute(new ControlRobotCallback(FlowMapActivity.this, new HashMap<>(map)));
     }
 
     private void updateWaterTankChecks(RobotStatus status) {

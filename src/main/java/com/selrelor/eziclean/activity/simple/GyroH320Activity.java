@@ -1320,7 +1320,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     // 发送控制参数(风速、声音或水箱)
     void sendControlParams(HashMap<String, Object> params) {
-        TaskExecutor.execute(new GyroStatusRequest(this, params));
+        TaskExecutor.execute(new GyroStatusRequest(this, new HashMap<>(params)));
     }
 
     void sendModeCommand(RobotStatusCode mode) {

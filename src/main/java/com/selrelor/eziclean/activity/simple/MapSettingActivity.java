@@ -88,7 +88,7 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
      * The params and the switch state go to MapClearCallback, which TaskExecutor runs.
      */
     final void sendSaveMapSetting(final HashMap<String, Object> params, final boolean isOn) {
-        TaskExecutor.execute(new MapClearCallback(this, params, isOn));
+        TaskExecutor.execute(new MapClearCallback(this, new HashMap<>(params), isOn));
     }
 
 

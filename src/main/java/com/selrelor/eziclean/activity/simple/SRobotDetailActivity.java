@@ -875,7 +875,7 @@ public class SRobotDetailActivity extends BaseActivity
     }
 
     void sendSettings(HashMap<String, Object> parameters) {
-        TaskExecutor.execute(new SRobotHandRequest(SRobotDetailActivity.this, parameters));
+        TaskExecutor.execute(new SRobotHandRequest(SRobotDetailActivity.this, new HashMap<>(parameters)));
     }
 
     void showProblemPopup(String content, View view) {
