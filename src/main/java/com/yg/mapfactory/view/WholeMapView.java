@@ -349,6 +349,11 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
                     onTap(p);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragged = null;
+                drawing = null;
+                invalidate();
+                break;
             default:
                 break;
         }
