@@ -1015,9 +1015,9 @@ public class RobotCloudService {
     public static ResponseBean<String> sendShadowUpdateWithTimezone(String thingName, Map<String, Object> map, AWSIotDataClient iotDataClient, boolean timezone) {
         ResponseBean<String> responseBean = new ResponseBean<>();
         try {
-            // Offsets are added here on every call, so the caller's map always gains offset_hours
-            // and offset_minutes.
-            putTimezoneOffset(map, true);
+            // Offsets are added only when timezone is true; the caller's map then gains
+            // offset_hours and offset_minutes.
+            putTimezoneOffset(map, timezone);
             String status = new Gson().toJson(map);
             String resultString = "{\"state\":{\"desired\":" + status + "}" + "}";
             publishShadowUpdate(resultString, thingName);
