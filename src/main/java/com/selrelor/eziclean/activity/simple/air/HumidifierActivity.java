@@ -554,6 +554,9 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
         int seconds = c.get(Calendar.SECOND);
 
         int currentMinutes = hour * 60 + minutes;
+        if (currentMinutes < referenceMinutes && currentMinutes + 24 * 60 < targetMinutes) {
+            currentMinutes += 24 * 60;
+        }
 
         this.startCountdownIf(referenceMinutes <= currentMinutes, targetMinutes - currentMinutes, 60 - seconds);
     }
@@ -941,5 +944,11 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
     @Override
     protected boolean useEventBus() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
