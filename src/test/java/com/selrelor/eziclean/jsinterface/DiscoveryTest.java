@@ -57,7 +57,7 @@ public class DiscoveryTest {
     }
 
     /** The page's own request, as the WebView reports a failed load. */
-    private static final class PageRequest implements WebResourceRequest {
+    private static class PageRequest implements WebResourceRequest {
         public Uri getUrl() {
             return Uri.parse(PAGE);
         }
@@ -149,7 +149,7 @@ public class DiscoveryTest {
         DiscoveryFragment fragment = hosted();
         WebView web = fragment.getView().findViewById(R.id.discovery_web_view);
         View error = fragment.getView().findViewById(R.id.card_error_view);
-        shadowOf(web).getWebViewClient().onReceivedError(web, new PageRequest(), new WebResourceError() {
+        WebResourceError refused = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_CONNECT;
@@ -159,7 +159,19 @@ public class DiscoveryTest {
             public CharSequence getDescription() {
                 return "net::ERR_CONNECTION_REFUSED";
             }
-        });
+        };
+        // a failed image or favicon leaves the loaded page shown
+        shadowOf(web).getWebViewClient().onReceivedError(web, new PageRequest() {
+            @Override
+            public boolean isForMainFrame() {
+                return false;
+            }
+        }, refused);
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, new PageRequest(), refused);
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, web.getVisibility());

@@ -165,6 +165,9 @@ public class MineScreensTest {
         mine.onActivityResult(0xa0, Activity.RESULT_OK, photo);
         assertTrue(head.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() <= 480);
+        // the "Photo" label beside the picture does the same
+        meTab().findViewById(R.id.mine_img_camera).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.ywvisual.MapScreens;
 import com.selrelor.eziclean.model.RobotInfo;
+import com.yg.mapfactory.model.Wall;
 import com.yg.mapfactory.view.WholeMapView;
 
 import org.junit.After;
@@ -128,6 +129,11 @@ public class LaserVisualActivityTest {
         }
         click(R.id.ib_rect_add);
         assertEquals(activity.getString(R.string.hint_add_rect), hint());
+        // a tap on the centre of a zone's delete handle removes that zone
+        Wall first = map.getRectList().get(0);
+        PointF handle = onScreen(map.getImgInfo().toMapX(first.getEndX()), map.getImgInfo().toMapY(first.getStartY()));
+        tap(map, handle.x, handle.y);
+        assertEquals(WholeMapView.MAX_RECTS - 1, map.getRectList().size());
         click(R.id.ib_rect_start);
         assertTrue(waitReported(thing, "working_status", RobotCommand.PLANNING_RECT.value));
         assertTrue(waitFor(activity::isRobotRunningPlanRect, 5000));

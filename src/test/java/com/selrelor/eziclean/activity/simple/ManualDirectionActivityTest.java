@@ -49,4 +49,17 @@ public class ManualDirectionActivityTest {
         until(() -> "Standby".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void cancelledPressStops() {
+        RobotInfo robot = HomeScreens.device("EZI_X850");
+        ManualDirectionActivity screen = HomeScreens.start(ManualDirectionActivity.class, robot);
+        View pad = screen.findViewById(R.id.gyro_ctrlView);
+        touch(pad, MotionEvent.ACTION_DOWN);
+        until(() -> "ManualControl".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));
+
+        // a parent taking the gesture over cancels it; the robot must not drive on
+        touch(pad, MotionEvent.ACTION_CANCEL);
+        until(() -> "Standby".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));
+    }
 }

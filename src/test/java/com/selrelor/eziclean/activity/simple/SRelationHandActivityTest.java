@@ -62,6 +62,11 @@ public class SRelationHandActivityTest {
         ShareDeviceActivity screen = share(robot, "not an account");
         assertEquals(screen.getString(R.string.toast_error_account), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+
+        ShadowToast.reset();
+        ShareDeviceActivity empty = share(robot, "");
+        assertEquals(empty.getString(R.string.toast_error_account), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selrelor.eziclean.activity.simple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.cloud.iot.IotClientManager;
 import standin.CloudStandIn;
 import testutil.HomeScreens;
 
@@ -153,6 +155,13 @@ public class SRobotDetailActivityTest {
         screen.findViewById(R.id.push_error_log).performClick();
         clickInDialog(R.id.dlg_common_right);
         until(() -> screen.getString(R.string.push_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // with the robot link down the push fails, and the loading dialog must not stay up
+        IotClientManager.getInstance().getMqttManager().disconnect();
+        screen.findViewById(R.id.push_error_log).performClick();
+        clickInDialog(R.id.dlg_common_right);
+        until(() -> screen.getString(R.string.push_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

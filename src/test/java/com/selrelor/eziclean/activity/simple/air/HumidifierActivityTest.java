@@ -21,6 +21,7 @@ import app.cloud.iot.RobotCloudService;
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.model.RobotInfo;
 import com.selrelor.eziclean.model.lambda.CountdownAutoBean;
+import com.selrelor.eziclean.model.lambda.DeleteCountdownRequest;
 import com.selrelor.eziclean.model.lambda.QueryBespokeRequest;
 import com.selrelor.eziclean.view.AirSwitchBtn;
 import com.selrelor.eziclean.view.dialog.TimePickerDialog;
@@ -96,6 +97,28 @@ public class HumidifierActivityTest {
         again.getRefreshButton().performClick();
         until(() -> !screen.isReady && screen.timerSlots.isEmpty());
         assertTrue(countdowns(device).isEmpty());
+    }
+
+    @Test
+    public void cancellingACountdownAlreadyGoneRefreshesTheScreen() {
+        RobotInfo device = HomeScreens.device("EZI_HUMIDIFIER");
+        HumidifierActivity screen = HomeScreens.start(HumidifierActivity.class, device);
+        screen.findViewById(R.id.air_btn_power).performClick();
+        until(() -> screen.findViewById(R.id.air_btn_timing).isEnabled());
+        screen.findViewById(R.id.air_btn_timing).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getLoadingButton().performClick();
+        until(() -> screen.timerSlots.size() == 1);
+        // meanwhile cancelled from another phone
+        DeleteCountdownRequest gone = new DeleteCountdownRequest();
+        gone.setThing_Name(device.getThing_Name());
+        gone.setIdentity_Id(device.getIdentity_Id());
+        gone.setDelete_Auto_Id(new ArrayList<>(screen.timerSlots));
+        assertTrue(RobotCloudService.deleteCountdown(gone).isStatusOK());
+
+        screen.findViewById(R.id.air_btn_timing).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getRefreshButton().performClick();
+        until(() -> screen.timerSlots.isEmpty() && !dialog.isShowing());
     }
 
     @Test

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class TemperaRobotActivityTest {
     private RobotInfo robot;
@@ -62,8 +60,7 @@ public class TemperaRobotActivityTest {
     }
 
     @Test
-    public void cancelRestoresAndATargetEqualToTheAirSendsNothing() {
-        List<String> sent = Thermostat.sentUpdates(robot);
+    public void cancelRestoresAndATargetEqualToTheAirIsSent() {
         click(screen, R.id.temper_current);
         click(screen, R.id.temper_adjust_subtract);
         assertEquals("21°C", text(screen, R.id.temper_adjust));
@@ -76,7 +73,6 @@ public class TemperaRobotActivityTest {
             click(screen, R.id.temper_adjust_subtract);
         }
         clickText(screen, R.string.complete);
-        Thermostat.settle();
-        assertTrue(sent.isEmpty());
+        await("set_tem 38", () -> "38.0".equals(reported(robot, "set_tem")));
     }
 }

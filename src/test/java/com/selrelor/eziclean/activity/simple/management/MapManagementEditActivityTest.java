@@ -5,6 +5,7 @@ import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.tap;
 import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.waitFor;
 import static com.selrelor.eziclean.activity.simple.ywvisual.MapScreens.waitMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import app.cloud.iot.IotClientManager;
 import app.cloud.iot.RobotCloudService;
 import testutil.SignedIn;
 
@@ -70,4 +72,24 @@ public class MapManagementEditActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void wallThatCannotReachTheRobotFailsTheSave() {
+        MapScreens.signIn();
+        RobotInfo robot = SignedIn.device("EZI_X850");
+        MapManagementBean saved = RobotCloudService.getMapManagementList(robot).getObject().getMap_List().get(0);
+        Intent intent = MapScreens.intentFor(MapManagementEditActivity.class, robot).putExtra("intent_bean2", saved);
+        MapManagementEditActivity activity = Robolectric.buildActivity(MapManagementEditActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> activity.partitionView != null, 5000));
+        activity.findViewById(R.id.tv_add_wall).performClick();
+        LaserMapData plan = ReflectionHelpers.getField(activity.mapView, "mapData");
+        PointF room = MapScreens.onScreen(activity.mapView, plan.getWidth() / 4f, plan.getHeight() / 2f);
+        tap(activity.findViewById(R.id.map_frame), room.x, room.y);
+        activity.findViewById(R.id.tv_add_wall).performClick();
+
+        IotClientManager.getInstance().getMqttManager().disconnect();
+        ((EditText) activity.findViewById(R.id.et_map_name)).setText("Ground floor");
+        activity.findViewById(R.id.tv_save_map).performClick();
+        assertTrue(waitFor(() -> activity.getString(R.string.map_save_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(activity.isFinishing());
+    }
 }
