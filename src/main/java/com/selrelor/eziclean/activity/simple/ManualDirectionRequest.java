@@ -16,9 +16,9 @@ class ManualDirectionRequest extends BaseRequest<String> {
     final ManualDirectionActivity activity;
     final HashMap params;
 
-    ManualDirectionRequest(ManualDirectionActivity activity, HashMap hashmap) {
+    ManualDirectionRequest(ManualDirectionActivity activity, HashMap params) {
         this.activity = activity;
-        params = hashmap;
+        this.params = params;
     }
 
     @Override

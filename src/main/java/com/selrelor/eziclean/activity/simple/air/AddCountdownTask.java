@@ -28,9 +28,9 @@ class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
     final HumidifierActivity activity;
     final boolean turnOff;
 
-    AddCountdownTask(HumidifierActivity humidifierActivity, boolean z) {
-        activity = humidifierActivity;
-        turnOff = z;
+    AddCountdownTask(HumidifierActivity activity, boolean turnOff) {
+        this.activity = activity;
+        this.turnOff = turnOff;
     }
 
     @Override
@@ -53,38 +53,38 @@ class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
         AddCountdownRequest addCountdownRequest = new AddCountdownRequest();
         addCountdownRequest.setThing_Name(activity.robotInfo.getThing_Name());
         addCountdownRequest.setIdentity_Id(activity.robotInfo.getIdentity_Id());
-        ArrayList arrayList = new ArrayList();
+        ArrayList entries = new ArrayList();
         CountdownAutoBean countdownAutoBean = new CountdownAutoBean();
-        int[] a = TimeUtils.convert(activity.startHour, activity.startMinute);
-        countdownAutoBean.setStart_Time(a[0] + ":" + a[1]);
+        int[] start = TimeUtils.convert(activity.startHour, activity.startMinute);
+        countdownAutoBean.setStart_Time(start[0] + ":" + start[1]);
         // End time is the start plus the chosen minutes, with the minutes carried into hours; e.g.
         // 23:50 plus 30 gives minute 80, so hour 24 and minute 20.
-        int i = activity.minuteOptions[activity.countdownValue];
-        int i2 = activity.startMinute + i;
-        int i3 = activity.startHour + (i2 / 60);
-        int i4 = i2 % 60;
+        int minutes = activity.minuteOptions[activity.countdownValue];
+        int endMinuteTotal = activity.startMinute + minutes;
+        int endHour = activity.startHour + (endMinuteTotal / 60);
+        int endMinute = endMinuteTotal % 60;
         // The weekday comes from the device clock now, not from the start time.
-        int i5 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // end time past midnight: move to the next day of the week
-        if (i3 > 24 || (i3 == 24 && i4 > 0)) {
-            i5++;
+        if (endHour > 24 || (endHour == 24 && endMinute > 0)) {
+            weekDay++;
             // Calendar numbers Sunday as 1 and Saturday as 7, so Saturday rolls over to Sunday.
-            if (i5 == 8) {
-                i5 = 1;
+            if (weekDay == 8) {
+                weekDay = 1;
             }
             // Only ends after 24:00 roll over; 23:30 plus 30 gives exactly 24:00, which keeps hour
             // 24 on the same day.
-            i3 -= 24;
+            endHour -= 24;
         }
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(Integer.valueOf(i5));
-        Logger.debug("预约的周：", "" + i5);
-        int[] a2 = TimeUtils.convert(i3, i4);
+        ArrayList weekDays = new ArrayList();
+        weekDays.add(Integer.valueOf(weekDay));
+        Logger.debug("预约的周：", "" + weekDay);
+        int[] end = TimeUtils.convert(endHour, endMinute);
         // The one-day week flag is shifted by the third value that convert returns for the end
         // time.
-        countdownAutoBean.setRepeat_Flag(TimeUtils.shiftWeekFlag(RobotHelper.joinIntegerList((List<Integer>) arrayList2), a2[2]));
-        countdownAutoBean.setAuto_Hour(a2[0]);
-        countdownAutoBean.setAuto_Minute(a2[1]);
+        countdownAutoBean.setRepeat_Flag(TimeUtils.shiftWeekFlag(RobotHelper.joinIntegerList((List<Integer>) weekDays), end[2]));
+        countdownAutoBean.setAuto_Hour(end[0]);
+        countdownAutoBean.setAuto_Minute(end[1]);
         // The entry is created enabled; the query task skips entries whose Auto_OnOff is off.
         countdownAutoBean.setAuto_OnOff("on");
         countdownAutoBean.setRepeat_Times(1);
@@ -100,8 +100,8 @@ class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
         stateBean.setDesired(desiredBean);
         thingShadowBean.setState(stateBean);
         countdownAutoBean.setThing_Shadow(thingShadowBean);
-        arrayList.add(countdownAutoBean);
-        addCountdownRequest.setAuto(arrayList);
+        entries.add(countdownAutoBean);
+        addCountdownRequest.setAuto(entries);
         Logger.debug("新增倒计时：", GsonHolder.get().toJson((Object) addCountdownRequest));
         return RobotCloudService.addCountdown(addCountdownRequest);
     }

@@ -9,8 +9,8 @@ import android.os.Message;
 class CountdownHandler extends Handler {
     final HumidifierActivity activity;
 
-    CountdownHandler(HumidifierActivity humidifierActivity) {
-        activity = humidifierActivity;
+    CountdownHandler(HumidifierActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {

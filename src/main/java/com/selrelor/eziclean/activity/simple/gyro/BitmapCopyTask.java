@@ -22,9 +22,9 @@ class BitmapCopyTask
         }
     }
 
-    BitmapCopyTask(FlowMarkView flowmarkview)
+    BitmapCopyTask(FlowMarkView markView)
     {
-        view = flowmarkview;
+        view = markView;
     }
     final FlowMarkView view;
 }

@@ -21,9 +21,9 @@ class DetailClickListener
         ActivityNavigator.startActivity(activity.context, SRobotDetailActivity.class, bundle);
     }
 
-    DetailClickListener(TemperaRobotActivity temperarobotactivity)
+    DetailClickListener(TemperaRobotActivity activity)
     {
-        activity = temperarobotactivity;
+        this.activity = activity;
     }
     
     final TemperaRobotActivity activity;

@@ -28,16 +28,16 @@ class FlowMapRenderer
         view.obstaclePoints.clear();
         view.pathPoints.clear();
         view.mapBounds.setEmpty();
-        for(FlowMapData.MapDataBean obj : view.mapDataList)
+        for(FlowMapData.MapDataBean packet : view.mapDataList)
         {
             try
             {
-                byte abyte0[] = Base64.decode(obj.getX_info(), 0);
-                byte abyte1[] = Base64.decode(obj.getY_info(), 0);
-                byte abyte2[] = Base64.decode(obj.getMap_data(), 0);
+                byte xs[] = Base64.decode(packet.getX_info(), 0);
+                byte ys[] = Base64.decode(packet.getY_info(), 0);
+                byte types[] = Base64.decode(packet.getMap_data(), 0);
                 // Using the shortest array length keeps indexing in bounds.
                 int count = view.getMin(new Integer[] {
-                    abyte0.length, abyte1.length, abyte2.length
+                    xs.length, ys.length, types.length
                 });
                 if(count <= 0)
                 {
@@ -46,13 +46,13 @@ class FlowMapRenderer
                 for(int i = 0; i < count; i++)
                 {
                     // Masking with 0xff reads each byte as unsigned, 0..255.
-                    int yRaw = abyte1[i] & 0xff;
-                    int xRaw = abyte0[i] & 0xff;
+                    int yRaw = ys[i] & 0xff;
+                    int xRaw = xs[i] & 0xff;
                     // Map coordinates are the inverted byte values scaled by 8
-                    int l = (256 - yRaw) * 8;
-                    // Raw 200 gives (256-200)*8 = 448, and raw 1 gives 2040. l, taken from the y
+                    int mapX = (256 - yRaw) * 8;
+                    // Raw 200 gives (256-200)*8 = 448, and raw 1 gives 2040. mapX, taken from the y
                     // byte, is used as the horizontal coordinate.
-                    int i1 = (256 - xRaw) * 8;
+                    int mapY = (256 - xRaw) * 8;
                     // A zero byte is left out of the bounds but is still added as a point, at
                     // coordinate 2048.
                     if(yRaw != 0 && xRaw != 0)
@@ -63,47 +63,47 @@ class FlowMapRenderer
                         if(view.mapBounds.equals(new Rect()))
                         {
                             Rect rect = view.mapBounds;
-                            view.mapBounds.right = l;
-                            rect.left = l;
+                            view.mapBounds.right = mapX;
+                            rect.left = mapX;
                             rect = view.mapBounds;
-                            view.mapBounds.bottom = i1;
-                            rect.top = i1;
+                            view.mapBounds.bottom = mapY;
+                            rect.top = mapY;
                         }
-                        if(l > view.mapBounds.right)
+                        if(mapX > view.mapBounds.right)
                         {
-                            view.mapBounds.right = l;
+                            view.mapBounds.right = mapX;
                         }
-                        if(l < view.mapBounds.left)
+                        if(mapX < view.mapBounds.left)
                         {
-                            view.mapBounds.left = l;
+                            view.mapBounds.left = mapX;
                         }
-                        if(i1 > view.mapBounds.bottom)
+                        if(mapY > view.mapBounds.bottom)
                         {
-                            view.mapBounds.bottom = i1;
+                            view.mapBounds.bottom = mapY;
                         }
-                        if(i1 < view.mapBounds.top)
+                        if(mapY < view.mapBounds.top)
                         {
-                            view.mapBounds.top = i1;
+                            view.mapBounds.top = mapY;
                         }
                     }
                     // Type 1 is a clean point, deduplicated. Type 2 is an obstacle. Types 3 and 4
                     // are path points. Any other type is dropped.
-                    int type = abyte2[i] & 0xff;
+                    int type = types[i] & 0xff;
                     switch(type)
                     {
                     case 1:
-                        Point point = new Point(l, i1);
+                        Point point = new Point(mapX, mapY);
                         if(!view.isPointExist(point))
                         {
                             view.cleanPoints.add(point);
                         }
                         break;
                     case 2:
-                        view.obstaclePoints.add(new Point(l, i1));
+                        view.obstaclePoints.add(new Point(mapX, mapY));
                         break;
                     case 3:
                     case 4:
-                        view.pathPoints.add(new Point(l, i1));
+                        view.pathPoints.add(new Point(mapX, mapY));
                         break;
                     }
                 }
@@ -145,15 +145,15 @@ class FlowMapRenderer
             // skipped if drawing throws.
             view.mapHandler.post(view.refreshRunnable);
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    FlowMapRenderer(FlowMarkView flowmarkview)
+    FlowMapRenderer(FlowMarkView markView)
     {
-    	view = flowmarkview;
+    	view = markView;
     }
 
     final FlowMarkView view;

@@ -8,9 +8,9 @@ class MessageHandler extends Handler
 {
     final TemperaRobotActivity activity;
 
-    MessageHandler(TemperaRobotActivity activity2)
+    MessageHandler(TemperaRobotActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

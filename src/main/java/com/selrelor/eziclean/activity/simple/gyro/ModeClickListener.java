@@ -16,9 +16,9 @@ class ModeClickListener
         activity.setTitleMode(true);
     }
 
-    ModeClickListener(TemperaRobotActivity temperarobotactivity)
+    ModeClickListener(TemperaRobotActivity activity)
     {
-        this.activity = temperarobotactivity;
+        this.activity = activity;
     }
     
     final TemperaRobotActivity activity;

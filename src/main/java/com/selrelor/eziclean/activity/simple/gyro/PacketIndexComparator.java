@@ -12,20 +12,20 @@ final class PacketIndexComparator
 {
 
     @Override
-    public int compare(FlowMapData.MapDataBean mapdatabean, FlowMapData.MapDataBean mapdatabean1)
+    public int compare(FlowMapData.MapDataBean first, FlowMapData.MapDataBean second)
     {
-        int i;
-        int j;
+        int firstIndex;
+        int secondIndex;
         try
         {
-            i = mapdatabean.getPacket_index();
-            j = mapdatabean1.getPacket_index();
+            firstIndex = first.getPacket_index();
+            secondIndex = second.getPacket_index();
         }
         catch(Exception exception)
         {
             return 0;
         }
-        return i - j;
+        return firstIndex - secondIndex;
     }
 
     PacketIndexComparator()

@@ -19,8 +19,8 @@ class RefreshClickListener
     
     final TemperaRobotActivity activity;
 
-    RefreshClickListener(TemperaRobotActivity temperarobotactivity)
+    RefreshClickListener(TemperaRobotActivity activity)
     {
-        this.activity = temperarobotactivity;
+        this.activity = activity;
     }
 }

@@ -14,38 +14,38 @@ class RobotStatusUpdater
     @Override
     public void run()
     {
-        AwsRobotStatus awsrobotstatus = AppDataManager.getInstance().getRobotStatus(activity.robotInfo.getThing_Name());
+        AwsRobotStatus status = AppDataManager.getInstance().getRobotStatus(activity.robotInfo.getThing_Name());
         // temper_status must be non-null. Only "on", in any case, means on; anything else is
         // treated as off.
-        String s = awsrobotstatus.getTemper_status();
-        double d = awsrobotstatus.getAir_tem();
-        double d1 = awsrobotstatus.getSet_tem();
-        boolean flag;
-        if(s.equalsIgnoreCase("on"))
+        String temperStatus = status.getTemper_status();
+        double airTemp = status.getAir_tem();
+        double setTemp = status.getSet_tem();
+        boolean on;
+        if(temperStatus.equalsIgnoreCase("on"))
         {
-            flag = true;
+            on = true;
         } else
         {
-            flag = false;
+            on = false;
         }
-        activity.updateSwitch(flag);
-        if(flag)
+        activity.updateSwitch(on);
+        if(on)
         {
-            activity.setTemperatureText(activity.desireText, d1);
-            activity.setTemperatureText(activity.adjustText, d1);
+            activity.setTemperatureText(activity.desireText, setTemp);
+            activity.setTemperatureText(activity.adjustText, setTemp);
         } else
         {
             activity.desireText.setText("OFF");
             // adjustText shows the set temperature even when the unit is off.
-            activity.setTemperatureText(activity.adjustText, d1);
+            activity.setTemperatureText(activity.adjustText, setTemp);
         }
         // The current air temperature is shown in both states.
-        activity.showCurrentTemp(d);
+        activity.showCurrentTemp(airTemp);
     }
 
-    RobotStatusUpdater(TemperaRobotActivity tempera_robotactivity)
+    RobotStatusUpdater(TemperaRobotActivity activity)
     {
-    	activity = tempera_robotactivity;
+    	this.activity = activity;
     }
     final TemperaRobotActivity activity;
 }

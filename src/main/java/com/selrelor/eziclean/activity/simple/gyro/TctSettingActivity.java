@@ -37,23 +37,23 @@ public class TctSettingActivity extends BaseActivity implements View.OnClickList
      * hash. "inter", "outer" and "double" map to model names a, b and c; any other value,
      * including the empty default, leaves the text unchanged.
      */
-    private void showModelName(String paramString) {
+    private void showModelName(String mode) {
         int index = -1;
-        switch (paramString.hashCode()) {
+        switch (mode.hashCode()) {
             default:
                 break;
             case -1325958191:
-                if (paramString.equals("double")) {
+                if (mode.equals("double")) {
                     index = 2;
                 }
                 break;
             case 100361436:
-                if (paramString.equals("inter")) {
+                if (mode.equals("inter")) {
                     index = 0;
                 }
                 break;
             case 106111099:
-                if (paramString.equals("outer")) {
+                if (mode.equals("outer")) {
                     index = 1;
                 }
                 break;
@@ -176,21 +176,21 @@ public class TctSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.thermostat_set_rl1:
-                Bundle extras2 = new Bundle();
-                extras2.putString("control_mode", controlMode);
+                Bundle modeExtras = new Bundle();
+                modeExtras.putString("control_mode", controlMode);
                 // Sends the current mode so the model screen can show it; the chosen model comes
                 // back in onActivityResult under "currentModel".
-                ActivityNavigator.startForResult(this, TemperaCtrlModelActivity.class, extras2, 0);
+                ActivityNavigator.startForResult(this, TemperaCtrlModelActivity.class, modeExtras, 0);
                 break;
             case R.id.thermostat_set_rl2:
-                Bundle extras3 = new Bundle();
-                extras3.putParcelable("intent_bean", robotInfo);
-                ActivityNavigator.start(context, TctSysSettingActivity.class, extras3);
+                Bundle robotExtras = new Bundle();
+                robotExtras.putParcelable("intent_bean", robotInfo);
+                ActivityNavigator.start(context, TctSysSettingActivity.class, robotExtras);
                 break;
         }
     }

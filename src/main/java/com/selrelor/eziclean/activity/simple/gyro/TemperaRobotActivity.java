@@ -306,12 +306,12 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
      * The first value applies to the main-view widgets and the second to the adjust-view widgets.
      * Pass GONE/VISIBLE to enter adjust mode and VISIBLE/GONE to leave it.
      */
-    void setVisibilities(int visbility, int visbility2) {
-        temper_desire.setVisibility(visbility);
-        temper_current.setVisibility(visbility);
-        temper_switch.setVisibility(visbility);
-        temper_adjust_rl.setVisibility(visbility2);
-        temper_current_2.setVisibility(visbility2);
+    void setVisibilities(int mainVisibility, int adjustVisibility) {
+        temper_desire.setVisibility(mainVisibility);
+        temper_current.setVisibility(mainVisibility);
+        temper_switch.setVisibility(mainVisibility);
+        temper_adjust_rl.setVisibility(adjustVisibility);
+        temper_current_2.setVisibility(adjustVisibility);
     }
 
     // Called by the request and status helpers of this screen.

@@ -20,26 +20,26 @@ class TemperatureControlRequest extends BaseRequest<String>
     final boolean forceRefresh;
     final double temperature;
 
-    TemperatureControlRequest(TemperaRobotActivity tempera_robotactivity, double d, boolean flag)
+    TemperatureControlRequest(TemperaRobotActivity activity, double temperature, boolean forceRefresh)
     {
-        activity = tempera_robotactivity;
-        temperature = d;
-        forceRefresh = flag;
+        this.activity = activity;
+        this.temperature = temperature;
+        this.forceRefresh = forceRefresh;
     }
 
     @Override
-    public void onFail(ResponseBean<String> responsebean)
+    public void onFail(ResponseBean<String> responseBean)
     {
         // On failure, setTemp keeps the unconfirmed value and lastSetTemp is unchanged.
         LoadingDialog.dismiss();
-        Logger.d("\u6e29\u63a7\u5668\u63a7\u5236\u5931\u8d25", responsebean.getInfo());
+        Logger.d("\u6e29\u63a7\u5668\u63a7\u5236\u5931\u8d25", responseBean.getInfo());
     }
 
     @Override
-    public void onSuccess(ResponseBean<String> responsebean)
+    public void onSuccess(ResponseBean<String> responseBean)
     {
         LoadingDialog.dismiss();
-        Logger.d("\u6e29\u63a7\u5668\u63a7\u5236\u6210\u529f", responsebean.getObject());
+        Logger.d("\u6e29\u63a7\u5668\u63a7\u5236\u6210\u529f", responseBean.getObject());
         activity.setVisibilities(0, 8);
         // Uses activity.setTemp as it is now, not this request's temperature field.
         activity.setTemperatureText(activity.desireText, activity.setTemp);
@@ -51,11 +51,11 @@ class TemperatureControlRequest extends BaseRequest<String>
     @Override
     public ResponseBean<String> sendRequest()
     {
-        HashMap hashmap = new HashMap();
+        HashMap params = new HashMap();
         // The value is sent doubled, e.g. 22.5 is sent as 45.0.
-        hashmap.put("set_tem", Double.valueOf(2D * temperature));
-        AWSIotDataClient awsiotdataclient = IotClientManager.getInstance().getIotDataClient();
-        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), hashmap, awsiotdataclient, forceRefresh);
+        params.put("set_tem", Double.valueOf(2D * temperature));
+        AWSIotDataClient dataClient = IotClientManager.getInstance().getIotDataClient();
+        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), params, dataClient, forceRefresh);
     }
 
 }

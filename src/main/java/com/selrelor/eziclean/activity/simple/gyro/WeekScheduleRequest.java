@@ -24,57 +24,57 @@ class WeekScheduleRequest extends BaseRequest<String>
     final TemperatureSchedule owner;
     final TextView view;
 
-    WeekScheduleRequest(TemperatureSchedule temperatureschedule, TextView textview)
+    WeekScheduleRequest(TemperatureSchedule schedule, TextView textView)
     {
-    	owner = temperatureschedule;
-        view = textview;
+    	owner = schedule;
+        view = textView;
     }
 
     /**
      * Failures are ignored, so the schedule and view keep their old contents.
      */
     @Override
-    public void onFail(ResponseBean<String> responsebean)
+    public void onFail(ResponseBean<String> responseBean)
     {
     }
 
     @Override
-    public void onSuccess(ResponseBean<String> responsebean)
+    public void onSuccess(ResponseBean<String> responseBean)
     {
-        String s = responsebean.getObject();
+        String shadow = responseBean.getObject();
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            JSONObject jsonobject1 = jsonobject.optJSONObject("state");
-            JSONObject jsonobject2 = jsonobject1.optJSONObject("reported");
+            JSONObject document = new JSONObject(shadow);
+            JSONObject state = document.optJSONObject("state");
+            JSONObject reported = state.optJSONObject("reported");
             // Key spellings such as "Tues" and "Thur" must match the shadow exactly. A missing day
             // becomes "" before parsing.
-            String s1 = jsonobject2.optString("Mon", "");
-            String s2 = jsonobject2.optString("Tues", "");
-            String s3 = jsonobject2.optString("Wed", "");
-            String s4 = jsonobject2.optString("Thur", "");
-            String s5 = jsonobject2.optString("Fri", "");
-            String s6 = jsonobject2.optString("Sat", "");
-            String s7 = jsonobject2.optString("Sun", "");
+            String mon = reported.optString("Mon", "");
+            String tue = reported.optString("Tues", "");
+            String wed = reported.optString("Wed", "");
+            String thu = reported.optString("Thur", "");
+            String fri = reported.optString("Fri", "");
+            String sat = reported.optString("Sat", "");
+            String sun = reported.optString("Sun", "");
             // All seven days are parsed before clear(). If parsing throws, the exception is caught
             // below and the old schedule stays intact.
-            ArrayList arraylist = owner.parseDaySchedule(s1);
-            ArrayList arraylist1 = owner.parseDaySchedule(s2);
-            ArrayList arraylist2 = owner.parseDaySchedule(s3);
-            ArrayList arraylist3 = owner.parseDaySchedule(s4);
-            ArrayList arraylist4 = owner.parseDaySchedule(s5);
-            ArrayList arraylist5 = owner.parseDaySchedule(s6);
-            ArrayList arraylist6 = owner.parseDaySchedule(s7);
+            ArrayList monday = owner.parseDaySchedule(mon);
+            ArrayList tuesday = owner.parseDaySchedule(tue);
+            ArrayList wednesday = owner.parseDaySchedule(wed);
+            ArrayList thursday = owner.parseDaySchedule(thu);
+            ArrayList friday = owner.parseDaySchedule(fri);
+            ArrayList saturday = owner.parseDaySchedule(sat);
+            ArrayList sunday = owner.parseDaySchedule(sun);
             // Schedule order is Sunday first, then Monday to Saturday, so index 0 is Sunday and
             // index 6 is Saturday.
             owner.schedule.clear();
-            owner.schedule.add(arraylist6);
-            owner.schedule.add(arraylist);
-            owner.schedule.add(arraylist1);
-            owner.schedule.add(arraylist2);
-            owner.schedule.add(arraylist3);
-            owner.schedule.add(arraylist4);
-            owner.schedule.add(arraylist5);
+            owner.schedule.add(sunday);
+            owner.schedule.add(monday);
+            owner.schedule.add(tuesday);
+            owner.schedule.add(wednesday);
+            owner.schedule.add(thursday);
+            owner.schedule.add(friday);
+            owner.schedule.add(saturday);
             
             owner.showTemperature(view);
             
@@ -92,10 +92,10 @@ class WeekScheduleRequest extends BaseRequest<String>
     {
         // The response is always marked with status "1". The shadow string itself is not checked
         // here.
-        ResponseBean responsebean = new ResponseBean();
-        String s = RobotCloudService.getThingShadowString(owner.robotInfo.getThing_Name(), IotClientManager.getInstance().getIotDataClient());
-        responsebean.setObject(s);
-        responsebean.setStatus("1");
-        return responsebean;
+        ResponseBean responseBean = new ResponseBean();
+        String shadow = RobotCloudService.getThingShadowString(owner.robotInfo.getThing_Name(), IotClientManager.getInstance().getIotDataClient());
+        responseBean.setObject(shadow);
+        responseBean.setStatus("1");
+        return responseBean;
     }
 }

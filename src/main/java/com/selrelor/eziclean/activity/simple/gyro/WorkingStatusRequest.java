@@ -23,32 +23,32 @@ class WorkingStatusRequest extends BaseRequest<String>
     final boolean forceRefresh;
     final String workingStatus;
 
-    WorkingStatusRequest(TemperaRobotActivity tempera_robotactivity, String s, boolean flag)
+    WorkingStatusRequest(TemperaRobotActivity activity, String workingStatus, boolean forceRefresh)
     {
-        activity = tempera_robotactivity;
-        workingStatus = s;
-        forceRefresh = flag;
+        this.activity = activity;
+        this.workingStatus = workingStatus;
+        this.forceRefresh = forceRefresh;
     }
 
     @Override
-    public void onFail(ResponseBean<String> responsebean)
+    public void onFail(ResponseBean<String> responseBean)
     {
     }
 
     @Override
-    public void onSuccess(ResponseBean<String> responsebean)
+    public void onSuccess(ResponseBean<String> responseBean)
     {
         try
         {
-            String s = (new JSONObject(responsebean.getObject())).optJSONObject("state").optJSONObject("desired").optString("working_status");
-            Logger.d("\u63a7\u5236\u7ed3\u679c:", s);
+            String desiredStatus = (new JSONObject(responseBean.getObject())).optJSONObject("state").optJSONObject("desired").optString("working_status");
+            Logger.d("\u63a7\u5236\u7ed3\u679c:", desiredStatus);
             // Anything other than "on", in any case, counts as off. That includes "" when the key
             // is absent.
-            activity.robotInfo.getmRobotStatus().setOn_off(s.equalsIgnoreCase("on"));
-            if(s.equalsIgnoreCase("on"))
+            activity.robotInfo.getmRobotStatus().setOn_off(desiredStatus.equalsIgnoreCase("on"));
+            if(desiredStatus.equalsIgnoreCase("on"))
             {
                 activity.updateSwitch(true);
-                // When on, desireText copies adjustText's current text rather than formatting a
+                // When on, desireText copies adjustText'desiredStatus current text rather than formatting a
                 // value.
                 activity.desireText.setText(activity.adjustText.getText());
             } else
@@ -57,9 +57,9 @@ class WorkingStatusRequest extends BaseRequest<String>
                 activity.desireText.setText("OFF");
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -67,10 +67,10 @@ class WorkingStatusRequest extends BaseRequest<String>
     public ResponseBean<String> sendRequest()
     {
     	
-        HashMap hashmap = new HashMap();
-        hashmap.put("working_status", workingStatus);
-        AWSIotDataClient awsiotdataclient = IotClientManager.getInstance().getIotDataClient();
-        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), hashmap, awsiotdataclient, forceRefresh);
+        HashMap params = new HashMap();
+        params.put("working_status", workingStatus);
+        AWSIotDataClient dataClient = IotClientManager.getInstance().getIotDataClient();
+        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), params, dataClient, forceRefresh);
     }
 
 }

@@ -24,12 +24,12 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 
 	public interface AwsCtrlListener
 	{
-		public abstract void onAwsCtrl(RobotCommand robotcommand);
+		public abstract void onAwsCtrl(RobotCommand command);
 	}
 
 	public interface CtrlListener
 	{
-		public abstract void onCtrl(RobotStatusCode robotstatuscode);
+		public abstract void onCtrl(RobotStatusCode statusCode);
 	}
 
 	AwsCtrlListener awsCtrlListener;
@@ -78,9 +78,9 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 		init();
 	}
 
-	public YGLaserCtrlView(Context context, AttributeSet attributeset)
+	public YGLaserCtrlView(Context context, AttributeSet attrs)
 	{
-		super(context, attributeset);
+		super(context, attrs);
 		stopCtrl = RobotStatusCode.ROBOT_CTRL_STOP;
 		awsStopDirection = RobotCommand.ROBOT_CTRL_STOP;
 		enabled = true;
@@ -95,9 +95,9 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 	Runnable releaseTask = new StopLaserCommandRunnable(YGLaserCtrlView.this);
 	
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		int i;
+		int action;
 		// Without the listener for the current mode, touches are not consumed.
 		if(isAwsRobot && awsCtrlListener == null)
 		{
@@ -107,10 +107,10 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 		{
 			return false;
 		}
-		i = motionevent.getAction();
+		action = event.getAction();
 		
-		int colorIndex = getTouchColorIndex(motionevent.getX(), motionevent.getY(), view.getWidth(), view.getHeight());
-		switch(i)
+		int colorIndex = getTouchColorIndex(event.getX(), event.getY(), view.getWidth(), view.getHeight());
+		switch(action)
 		{
 		// 0, 2, 1 and 3 are MotionEvent DOWN, MOVE, UP and CANCEL. Any other action value changes
 		// nothing.
