@@ -454,8 +454,8 @@ public class IotClientManager {
                     byte[] src = ZipUtil.decompress(data);
                     message = new String(src, "UTF-8");
                     Logger.debug("解压后的数据：", message);
-                    TopicData localTopicData = new TopicData(thingName, message);
-                    EventBus.getDefault().post(new EventBean(8134, localTopicData));
+                    TopicData topicData = new TopicData(thingName, message);
+                    EventBus.getDefault().post(new EventBean(8134, topicData));
                 } catch (Exception e) {
                     Logger.debug("look-----", "收到话题：but JSONException");
                     e.printStackTrace();

@@ -14,8 +14,8 @@ class BarcodeScanButtonListener implements View.OnClickListener {
      * Keeps the fragment only to reach its context when starting BarcodeScan2Activity.
      */
     final RobotListFragment fragment;
-    BarcodeScanButtonListener(RobotListFragment fragmentOuterClass) {
-        fragment = fragmentOuterClass;
+    BarcodeScanButtonListener(RobotListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ class BarcodeScanClickListener implements View.OnClickListener {
      * Keeps the fragment only to reach its context when starting BarcodeScan2Activity.
      */
     final RobotListFragment fragment;
-    BarcodeScanClickListener(RobotListFragment fragmentOuterclass) {
-        fragment = fragmentOuterclass;
+    BarcodeScanClickListener(RobotListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View v) {

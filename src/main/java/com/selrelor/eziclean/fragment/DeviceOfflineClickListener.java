@@ -15,8 +15,8 @@ import com.selrelor.eziclean.model.RobotInfo;
 class DeviceOfflineClickListener implements View.OnClickListener {
     final RobotInfo robotInfo;
     final RobotListFragment.RobotAdapter adapter;
-    DeviceOfflineClickListener(RobotListFragment.RobotAdapter adapterOuterClass, RobotInfo info) {
-        adapter = adapterOuterClass;
+    DeviceOfflineClickListener(RobotListFragment.RobotAdapter adapter, RobotInfo info) {
+        this.adapter = adapter;
         robotInfo = info;
     }
 

@@ -16,8 +16,8 @@ import com.selrelor.eziclean.model.RobotInfo;
 class RobotDetailClickListener implements View.OnClickListener {
     final RobotInfo robotInfo;
     final RobotListFragment.RobotAdapter adapter;
-    RobotDetailClickListener(RobotListFragment.RobotAdapter adapterOuterclass, RobotInfo info) {
-        adapter = adapterOuterclass;
+    RobotDetailClickListener(RobotListFragment.RobotAdapter adapter, RobotInfo info) {
+        this.adapter = adapter;
         robotInfo = info;
     }
 

@@ -7,8 +7,8 @@ import com.selrelor.eziclean.configs.TApplication;
  */
 class UpdateStateRunnable implements Runnable {
     final RobotListFragment fragment;
-    UpdateStateRunnable(RobotListFragment fragmentOuterClass) {
-        fragment = fragmentOuterClass;
+    UpdateStateRunnable(RobotListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void run() {

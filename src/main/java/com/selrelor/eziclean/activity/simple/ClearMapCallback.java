@@ -23,13 +23,13 @@ class ClearMapCallback extends BaseRequest<String> {
         this.params = map;
     }
 
-    public void onFail(ResponseBean<String> str) {
+    public void onFail(ResponseBean<String> responseBean) {
         // The loading dialog is dismissed on both failure and success.
         LoadingDialog.dismiss();
         ToastUtils.showResource(this.activity.context, R.string.toast_hand_error);
     }
 
-    public void onSuccess(ResponseBean<String> str) {
+    public void onSuccess(ResponseBean<String> responseBean) {
         LoadingDialog.dismiss();
         // Clears the cached map for this thing name, then posts event 8146 with the same name so
         // other listeners can react.

@@ -11,16 +11,16 @@ import app.robot.common.util.api.RobotApi;
  */
 class GyroRequestCallback extends BaseRequest<String> {
     final GyroH320Activity activity;
-    final RobotStatusCode val$statusCode;
+    final RobotStatusCode statusCode;
 
     GyroRequestCallback(GyroH320Activity activity, RobotStatusCode statusCode) {
         this.activity = activity;
-        this.val$statusCode = statusCode;
+        this.statusCode = statusCode;
     }
 
     @Override
     public ResponseBean<String> sendRequest() {
-        return new RobotApi().send(this.activity.robotJid, this.val$statusCode);
+        return new RobotApi().send(this.activity.robotJid, this.statusCode);
     }
 
     @Override

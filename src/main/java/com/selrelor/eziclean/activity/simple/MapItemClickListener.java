@@ -6,7 +6,7 @@ import com.selrelor.eziclean.activity.simple.management.MapItem;
 
 class MapItemClickListener implements View.OnClickListener {
     final MapManagementActivity activity;
-    final MapItem val$mapItem;
+    final MapItem mapItem;
 
     /**
      * Each listener holds the one map item it was bound to. The presenter then receives the item
@@ -14,11 +14,11 @@ class MapItemClickListener implements View.OnClickListener {
      */
     MapItemClickListener(MapManagementActivity activity, MapItem mapItem) {
         this.activity = activity;
-        this.val$mapItem = mapItem;
+        this.mapItem = mapItem;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.presenter.handleItemClick(this.val$mapItem);
+        this.activity.presenter.handleItemClick(this.mapItem);
     }
 }

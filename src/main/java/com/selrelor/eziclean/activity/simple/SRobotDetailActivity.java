@@ -388,9 +388,9 @@ public class SRobotDetailActivity extends BaseActivity
                 deleteRobot();
                 break;
             case R.id.power_statistics:
-                Intent intent1 = new Intent(SRobotDetailActivity.this, PowerStatisticActivity.class);
-                intent1.putExtra("intent_bean", robotInfo);
-                startActivity(intent1);
+                Intent statisticsIntent = new Intent(SRobotDetailActivity.this, PowerStatisticActivity.class);
+                statisticsIntent.putExtra("intent_bean", robotInfo);
+                startActivity(statisticsIntent);
                 break;
             case R.id.robotDetail_rl_check:
                 // The row stays clickable for everyone in the layout, so non-admins are filtered
@@ -514,10 +514,10 @@ public class SRobotDetailActivity extends BaseActivity
                 requestVersionCheck();
             }
         } else if (8121 == what) {
-            String str = (String) eventBean.getObj();
+            String upgradeJson = (String) eventBean.getObj();
             try {
-                Logger.debug("SRobotDetailActivity:升级结果：", str);
-                JSONObject object = new JSONObject(str);
+                Logger.debug("SRobotDetailActivity:升级结果：", upgradeJson);
+                JSONObject object = new JSONObject(upgradeJson);
                 if (object.optString("Thing_Name").equals(robotInfo.getThing_Name())) {
                     String result = object.optString("Upgrade_Result");
                     // The upgrade subscription is dropped once a result for this robot arrives,

@@ -32,7 +32,7 @@ class SRobotSyncTimeRequest extends BaseRequest<Boolean> {
 
     @Override
     public ResponseBean<Boolean> sendRequest() {
-        ResponseBean<Boolean> localresult = new RobotApi().syncTime(activity.jid);
-        return localresult;
+        ResponseBean<Boolean> result = new RobotApi().syncTime(activity.jid);
+        return result;
     }
 }
