@@ -263,16 +263,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            onPageChanged(arg0);
+        public void onPageSelected(int position) {
+            onPageChanged(position);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -303,8 +303,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (eventBean.getWhat() == 2005) {
             refreshFragments(false);
         } else if (eventBean.getWhat() == 2016) {
-            Bundle bundle7 = eventBean.getBundle();
-            String str = bundle7.getString("intent_str");
+            Bundle bundle = eventBean.getBundle();
+            String bareJid = bundle.getString("intent_str");
             for (RobotInfo r : robotInfos) {
                 String jid = r.getContact().getJID();
                 // The JID is cut at its last "@", so "abc@host" compares as "abc" against
@@ -313,20 +313,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     jid = jid.substring(0, jid.lastIndexOf("@"));
 
                 }
-                if (jid.equals(str)) {
-                    r.setSmallAvatar(bundle7.getByteArray("smallBytes"));
-                    r.setBigAvatar(bundle7.getByteArray("bigBytes"));
+                if (jid.equals(bareJid)) {
+                    r.setSmallAvatar(bundle.getByteArray("smallBytes"));
+                    r.setBigAvatar(bundle.getByteArray("bigBytes"));
                 }
             }
             refreshRobotFragment();
         } else if (2101 == eventBean.getWhat()) {
             Bundle bundle = eventBean.getBundle();
-            String str2 = bundle.getString("intent_str");
-            String str3 = bundle.getString("intent_str2");
+            String jid = bundle.getString("intent_str");
+            String nickName = bundle.getString("intent_str2");
             for (RobotInfo r : robotInfos) {
                 // Unlike 2016, this compares the full JID, and it stops at the first match.
-                if (r.getContact().getJID().equals(str2)) {
-                    r.getContact().setmNickName(str3);
+                if (r.getContact().getJID().equals(jid)) {
+                    r.getContact().setmNickName(nickName);
                     refreshRobotFragment();
                     break;
                 }
@@ -543,8 +543,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // 把该公测包版本记录下来，以后不再弹框
                     AppDataManager.getInstance().putString("public_beta_version_s", newVersionName);
                     betaDialog.dismiss();
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(appVersionBean.getRealDownUrl()));
-                    startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appVersionBean.getRealDownUrl()));
+                    startActivity(intent);
 
                 }
             });
