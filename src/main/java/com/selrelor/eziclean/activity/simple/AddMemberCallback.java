@@ -40,7 +40,7 @@ class AddMemberCallback extends BaseRequest<BaseLambdaResultInfo> {
 	@Override
 	public void onSuccess(ResponseBean<BaseLambdaResultInfo> responseBean) {
 		ToastUtils.show(this.activity.context,
-				(int) R.string.robotAddFamily_add_yes);
+				R.string.robotAddFamily_add_yes);
 		// -1 is Activity.RESULT_OK, so the caller learns a member was added.
 		this.activity.setResult(-1);
 		this.activity.finish();

@@ -20,13 +20,13 @@ class FlowMapCommandCallback extends BaseRequest<String> {
 	}
 
 	public void onFail(ResponseBean<String> responseBean) {
-		String msg = (String) responseBean.getObject();
+		String msg = responseBean.getObject();
 		Logger.d(FlowMapCommandCallback.class.getSimpleName(),
 				"控制机器人失败：" + msg);
 	}
 
 	public void onSuccess(ResponseBean<String> responseBean) {
-		String simpleResp = (String) responseBean.getObject();
+		String simpleResp = responseBean.getObject();
 		Logger.d(FlowMapCommandCallback.class
 				.getSimpleName(), "控制机器人：" + simpleResp);
 		try {

@@ -1428,7 +1428,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     private void updateCleanArea(double area, int lineCount) {
         if (area > 0) {
-            areaText.setText(RobotHelper.formatAreaText(context, (double) area));
+            areaText.setText(RobotHelper.formatAreaText(context, area));
         } else {
             // A reported area above zero always wins. Otherwise, while the robot is in a clean
             // status, a non-zero value already computed is kept and not replaced.

@@ -49,8 +49,8 @@ public class ManualDirectionActivity extends BaseActivity {
 					.getParcelable("intent_bean")) != null) {
 				this.thingName = robotInfo.getThing_Name();
 				robotInfo.getmRobotStatus();
-				this.titleView.setTitle((int) R.string.direction_ctrl_manual);
-				this.titleView.setLeftButton((int) R.drawable.img_title_back_2,
+				this.titleView.setTitle(R.string.direction_ctrl_manual);
+				this.titleView.setLeftButton(R.drawable.img_title_back_2,
 						new ManualFinishListener(this));
 			}
 	}

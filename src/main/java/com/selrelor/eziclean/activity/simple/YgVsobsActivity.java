@@ -1002,7 +1002,7 @@ public class YgVsobsActivity extends BaseActivity implements View.OnClickListene
         // shown, so 3599 s shows 59, and seconds under 60 show 0.
         int minutes = seconds / 60;
         if (seconds >= 3600) {
-            timeText.setText(getString(R.string.gyro_time2, (int) (minutes / 60), minutes % 60));
+            timeText.setText(getString(R.string.gyro_time2, minutes / 60, minutes % 60));
         } else {
             timeText.setText(getString(R.string.gyro_time, minutes));
         }

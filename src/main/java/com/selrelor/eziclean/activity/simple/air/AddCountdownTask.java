@@ -102,7 +102,7 @@ class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
         countdownAutoBean.setThing_Shadow(thingShadowBean);
         entries.add(countdownAutoBean);
         addCountdownRequest.setAuto(entries);
-        Logger.debug("新增倒计时：", GsonHolder.get().toJson((Object) addCountdownRequest));
+        Logger.debug("新增倒计时：", GsonHolder.get().toJson(addCountdownRequest));
         return RobotCloudService.addCountdown(addCountdownRequest);
     }
 }

@@ -18,7 +18,7 @@ class CountdownHandler extends Handler {
             // On the last step, all pending steps are dropped and status is refreshed instead of
             // showing zero.
             if (message.arg1 - 1 <= 0) {
-                activity.timerHandler.removeCallbacksAndMessages((Object) null);
+                activity.timerHandler.removeCallbacksAndMessages(null);
                 activity.requestStatusUpdate();
                 activity.isReady = false;
                 return;

@@ -40,7 +40,7 @@ class DeleteCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
             deleteCountdownRequest.setDelete_Auto_Id(activity.timerSlots);
             deleteCountdownRequest.setThing_Name(activity.robotInfo.getThing_Name());
             deleteCountdownRequest.setIdentity_Id(activity.robotInfo.getIdentity_Id());
-            Logger.debug("删除已有的倒计时：", GsonHolder.get().toJson((Object) deleteCountdownRequest));
+            Logger.debug("删除已有的倒计时：", GsonHolder.get().toJson(deleteCountdownRequest));
             return RobotCloudService.deleteCountdown(deleteCountdownRequest);
         }
         // nothing to delete: report success without a request

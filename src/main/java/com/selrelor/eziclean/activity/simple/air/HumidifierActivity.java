@@ -576,8 +576,8 @@ public class HumidifierActivity extends BaseActivity implements View.OnClickList
      */
     void formatCountdown(int countdownTime) {
 
-        int hour = (int) countdownTime / 60;
-        int minute = (int) countdownTime % 60;
+        int hour = countdownTime / 60;
+        int minute = countdownTime % 60;
         countdownText = "";
         countdownText += String.format(getString(R.string.count_down_time_hour), hour) + (String.format(Locale.getDefault(),
                 getString(R.string.count_down_time_minute), minute));

@@ -37,7 +37,7 @@ class QueryCountdownTask extends BaseRequest<QueryCountdownResult> {
         // Slots and pending ticks are cleared first so stale ids and a second tick chain do not
         // survive the refresh.
         activity.timerSlots.clear();
-        activity.timerHandler.removeCallbacksAndMessages((Object) null);
+        activity.timerHandler.removeCallbacksAndMessages(null);
         Iterator<List<CountdownAutoBean>> it = responseBean.getObject().getAuto().iterator();
         while (it.hasNext()) {
             for (CountdownAutoBean next : it.next()) {

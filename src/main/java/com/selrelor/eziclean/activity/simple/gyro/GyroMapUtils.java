@@ -97,8 +97,8 @@ public class GyroMapUtils {
      */
     public static void mapPointFOffset(RectF mapBounds, int width, int height, PointF src, PointF dst,
                                        float xOff, float yOff) {
-        dst.set(mapBounds.left + (((float) src.x) / width + xOff / width) * mapBounds.width(),
-                mapBounds.top + (((float) src.y) / height + yOff / height) * mapBounds.height());
+        dst.set(mapBounds.left + (src.x / width + xOff / width) * mapBounds.width(),
+                mapBounds.top + (src.y / height + yOff / height) * mapBounds.height());
     }
 
     /**

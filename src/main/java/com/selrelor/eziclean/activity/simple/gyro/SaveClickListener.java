@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.robot.util.Logger;
 
-import com.selrelor.eziclean.model.TemperDataInfo;
-
 import java.util.HashMap;
 
 class SaveClickListener implements View.OnClickListener {
@@ -23,7 +21,7 @@ class SaveClickListener implements View.OnClickListener {
             // The selection is applied to the day's data before serializing, so the request
             // carries the new value.
             tctEditActivity.applyToData(tctEditActivity.groupPosition);
-            String serializeWeekData = activity.serializeWeekData((TemperDataInfo) activity.dataList.get(activity.groupPosition));
+            String serializeWeekData = activity.serializeWeekData(activity.dataList.get(activity.groupPosition));
             HashMap hashMap = new HashMap();
             // groupPosition 0 to 6 maps Monday to Sunday; any other value sends an empty map.
             switch (activity.groupPosition) {

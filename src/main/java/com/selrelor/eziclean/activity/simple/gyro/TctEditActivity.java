@@ -301,7 +301,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         } else {
             // Short lists are padded to six entries by repeating the last one after sorting, e.g.
             // with four entries the fourth is added twice.
-            String str = (String) info.getWeekData().get(size - 1);
+            String str = info.getWeekData().get(size - 1);
             for (int i = info.getWeekData().size(); i < 6; i++) {
                 info.getWeekData().add(str);
             }

@@ -257,10 +257,10 @@ public class VisualGraphicsView extends PhotoView {
                     // Masking with 0xFF reads the byte as 0..255, so unitMax minus it lies in
                     // 1..256 before scaling. With scale 8, a byte of 16 gives (256 - 16) * 8 =
                     // 1920.
-                    a = (int) (unitMax - (wLineX[i - 2] & 0XFF)) * scale;
-                    b = (int) (unitMax - (wLineY[i - 2] & 0XFF)) * scale;
-                    c = (int) (unitMax - (wLineX[i - 1] & 0XFF)) * scale;
-                    d = (int) (unitMax - (wLineY[i - 1] & 0XFF)) * scale;
+                    a = (unitMax - (wLineX[i - 2] & 0XFF)) * scale;
+                    b = (unitMax - (wLineY[i - 2] & 0XFF)) * scale;
+                    c = (unitMax - (wLineX[i - 1] & 0XFF)) * scale;
+                    d = (unitMax - (wLineY[i - 1] & 0XFF)) * scale;
                     WallSegment segment = new WallSegment();
                     // The Y byte becomes the segment's x and the X byte its y. Each pair of
                     // consecutive entries forms one segment, and an odd trailing entry is ignored.
@@ -275,10 +275,10 @@ public class VisualGraphicsView extends PhotoView {
             for (int i = 1; i <= totalRects; i++) {
                 if (i % 2 == 0) {
                     int a, b, c, d;
-                    a = (int) (unitMax - (wRectX[i - 2] & 0XFF)) * scale;
-                    b = (int) (unitMax - (wRectY[i - 2] & 0XFF)) * scale;
-                    c = (int) (unitMax - (wRectX[i - 1] & 0XFF)) * scale;
-                    d = (int) (unitMax - (wRectY[i - 1] & 0XFF)) * scale;
+                    a = (unitMax - (wRectX[i - 2] & 0XFF)) * scale;
+                    b = (unitMax - (wRectY[i - 2] & 0XFF)) * scale;
+                    c = (unitMax - (wRectX[i - 1] & 0XFF)) * scale;
+                    d = (unitMax - (wRectY[i - 1] & 0XFF)) * scale;
                     WallSegment segment = new WallSegment();
                     segment.setPoints(b, a, d, c);
                     virtualRects.add(segment);
