@@ -1,6 +1,5 @@
 package com.selrelor.eziclean.activity.simple;
 
-import android.app.Activity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,8 +30,7 @@ class EsSwitchRenameRequest extends BaseRequest<UpdateThingResult> {
     @Override
     public void onFail(ResponseBean<UpdateThingResult> responseBean) {
         LoadingDialog.dismiss();
-        Activity context = activity;
-        Toast.makeText(context, context.getResources().getString(R.string.request_error),
+        Toast.makeText(activity, activity.getResources().getString(R.string.request_error),
                 Toast.LENGTH_SHORT).show();
     }
 

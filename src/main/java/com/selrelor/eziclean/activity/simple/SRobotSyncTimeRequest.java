@@ -32,7 +32,6 @@ class SRobotSyncTimeRequest extends BaseRequest<Boolean> {
 
     @Override
     public ResponseBean<Boolean> sendRequest() {
-        ResponseBean<Boolean> result = new RobotApi().syncTime(activity.jid);
-        return result;
+        return new RobotApi().syncTime(activity.jid);
     }
 }

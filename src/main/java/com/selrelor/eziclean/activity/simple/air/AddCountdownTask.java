@@ -35,8 +35,7 @@ class AddCountdownTask extends BaseRequest<BaseLambdaResultInfo> {
 
     @Override
     public void onFail(ResponseBean<BaseLambdaResultInfo> responseBean) {
-        HumidifierActivity humidifierActivity = activity;
-        Toast.makeText(humidifierActivity, humidifierActivity.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -23,10 +23,8 @@ class CountdownHandler extends Handler {
                 activity.isReady = false;
                 return;
             }
-            HumidifierActivity humidifierActivity = activity;
-            humidifierActivity.formatCountdown(message.arg1 - 1);
-            HumidifierActivity humidifierActivity2 = activity;
-            humidifierActivity2.sendDelayedMessage(message.arg1 - 1, 60);
+            activity.formatCountdown(message.arg1 - 1);
+            activity.sendDelayedMessage(message.arg1 - 1, 60);
         }
     }
 }

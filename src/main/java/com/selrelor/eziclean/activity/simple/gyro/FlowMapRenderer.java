@@ -62,12 +62,10 @@ class FlowMapRenderer
                         // all zeros.
                         if(view.mapBounds.equals(new Rect()))
                         {
-                            Rect rect = view.mapBounds;
                             view.mapBounds.right = mapX;
-                            rect.left = mapX;
-                            rect = view.mapBounds;
+                            view.mapBounds.left = mapX;
                             view.mapBounds.bottom = mapY;
-                            rect.top = mapY;
+                            view.mapBounds.top = mapY;
                         }
                         if(mapX > view.mapBounds.right)
                         {

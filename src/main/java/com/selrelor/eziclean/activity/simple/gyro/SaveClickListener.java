@@ -17,10 +17,9 @@ class SaveClickListener implements View.OnClickListener {
         // Saves only after both an hour and a temperature were picked (-1 means none) and canSave
         // agrees.
         if (activity.selectedHour != -1 && activity.selectedTemp != -1 && activity.canSave()) {
-            TctEditActivity tctEditActivity = activity;
             // The selection is applied to the day's data before serializing, so the request
             // carries the new value.
-            tctEditActivity.applyToData(tctEditActivity.groupPosition);
+            activity.applyToData(activity.groupPosition);
             String serializeWeekData = activity.serializeWeekData(activity.dataList.get(activity.groupPosition));
             HashMap hashMap = new HashMap();
             // groupPosition 0 to 6 maps Monday to Sunday; any other value sends an empty map.

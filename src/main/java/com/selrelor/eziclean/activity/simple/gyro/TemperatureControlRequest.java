@@ -43,8 +43,7 @@ class TemperatureControlRequest extends BaseRequest<String>
         activity.setVisibilities(0, 8);
         // Uses activity.setTemp as it is now, not this request's temperature field.
         activity.setTemperatureText(activity.desireText, activity.setTemp);
-        TemperaRobotActivity temperarobotactivity = activity;
-        temperarobotactivity.lastSetTemp = temperarobotactivity.setTemp;
+        activity.lastSetTemp = activity.setTemp;
         activity.setTitleMode(true);
     }
 
