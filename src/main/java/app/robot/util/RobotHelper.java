@@ -1453,7 +1453,7 @@ public class RobotHelper {
 	}
 
 	private static String getTemperatureHint(Context mContext) {
-		String temperHint = mContext.getResources().getString(R.string.temper_th12_001_a) + "<img src='2131232085'/>" + mContext.getResources().getString(R.string.temper_th12_001_b);
+		String temperHint = mContext.getResources().getString(R.string.temper_th12_001_a) + "<img src='" + R.drawable.img_hint_temper_set + "'/>" + mContext.getResources().getString(R.string.temper_th12_001_b);
 		return temperHint;
 	}
 
@@ -1818,7 +1818,7 @@ public class RobotHelper {
 	}
 
 	private static String getBootHintText(Context mContext) {
-		String bootHint = mContext.getResources().getString(R.string.boot_e8_hint).replace("#", "<img src='2131231021'/>");
+		String bootHint = mContext.getResources().getString(R.string.boot_e8_hint).replace("#", "<img src='" + R.drawable.img_hint_power_button + "'/>");
 		return bootHint;
 	}
 

@@ -1,5 +1,6 @@
 package com.selrelor.eziclean.activity.simple;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.selrelor.eziclean.R;
@@ -41,8 +42,8 @@ class AddMemberCallback extends BaseRequest<BaseLambdaResultInfo> {
 	public void onSuccess(ResponseBean<BaseLambdaResultInfo> responseBean) {
 		ToastUtils.show(this.activity.context,
 				R.string.robotAddFamily_add_yes);
-		// -1 is Activity.RESULT_OK, so the caller learns a member was added.
-		this.activity.setResult(-1);
+		// RESULT_OK tells the caller that a member was added.
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 

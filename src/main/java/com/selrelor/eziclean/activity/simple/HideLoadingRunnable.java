@@ -1,10 +1,11 @@
 package com.selrelor.eziclean.activity.simple;
 
+import android.view.View;
+
 import app.robot.util.RobotHelper;
 
 /**
- * Slides the device network view in, but not while the network error view is visible (0 is
- * View.VISIBLE).
+ * Slides the device network view in, but not while the network error view is visible.
  */
 class HideLoadingRunnable implements Runnable {
 	final FlowMapActivity activity;
@@ -16,7 +17,7 @@ class HideLoadingRunnable implements Runnable {
 	public void run() {
 		if (!(activity.networkErrorView != null
 				&& activity.networkErrorView
-						.getVisibility() == 0)) {
+						.getVisibility() == View.VISIBLE)) {
 			RobotHelper
 					.showViewSlide(activity.deviceNetworkView);
 		}

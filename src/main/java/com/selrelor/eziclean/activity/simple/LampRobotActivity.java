@@ -265,7 +265,7 @@ public class LampRobotActivity extends BaseActivity implements View.OnClickListe
 		this.openTextView.setEnabled(robotStatus != null);
 		// The network hint shows once per needsRefresh and never while a reply is awaited.
 		if (this.needsRefresh && !this.waitingReply) {
-			if (this.networkErrorView == null || this.networkErrorView.getVisibility() != 0) {
+			if (this.networkErrorView == null || this.networkErrorView.getVisibility() != View.VISIBLE) {
 				RobotHelper.showViewSlide(this.networkView);
 			}
 			this.needsRefresh = false;
@@ -344,7 +344,7 @@ public class LampRobotActivity extends BaseActivity implements View.OnClickListe
 		TaskExecutor.execute(new LampStateCallback(this, white, blue, red, green, on));
 	}
 
-	int[] lampPresets = new int[] { -1, -65536, -16711936, -16776961 };
+	int[] lampPresets = new int[] { Color.WHITE, Color.RED, Color.GREEN, Color.BLUE };
 	int[] colorPresets = lampPresets;
 	Handler handler = new Handler();
 	long lastSendTime = 0;

@@ -1,5 +1,7 @@
 package com.selrelor.eziclean.activity.simple;
 
+import android.view.View;
+
 import com.selrelor.eziclean.R;
 
 import app.robot.util.RobotHelper;
@@ -19,8 +21,8 @@ class YgNetworkErrorRunnable implements Runnable {
         if (activity.notWorkText != null) {
             activity.notWorkText.setText(String.format(activity.getResources().getString(R.string.net_work_error), RobotHelper.getRobotDisplayName(activity.robotInfo)));
         }
-        // Slides the network view in only if the error view is absent or not VISIBLE (0).
-        if (activity.networkErrorView == null || activity.networkErrorView.getVisibility() != 0) {
+        // Slides the network view in only if the error view is absent or not VISIBLE.
+        if (activity.networkErrorView == null || activity.networkErrorView.getVisibility() != View.VISIBLE) {
             RobotHelper.showViewSlide(activity.networkView);
         }
     }

@@ -32,9 +32,9 @@ class FlowMapRenderer
         {
             try
             {
-                byte xs[] = Base64.decode(packet.getX_info(), 0);
-                byte ys[] = Base64.decode(packet.getY_info(), 0);
-                byte types[] = Base64.decode(packet.getMap_data(), 0);
+                byte xs[] = Base64.decode(packet.getX_info(), Base64.DEFAULT);
+                byte ys[] = Base64.decode(packet.getY_info(), Base64.DEFAULT);
+                byte types[] = Base64.decode(packet.getMap_data(), Base64.DEFAULT);
                 // Using the shortest array length keeps indexing in bounds.
                 int count = view.getMin(new Integer[] {
                     xs.length, ys.length, types.length
@@ -49,10 +49,10 @@ class FlowMapRenderer
                     int yRaw = ys[i] & 0xff;
                     int xRaw = xs[i] & 0xff;
                     // Map coordinates are the inverted byte values scaled by 8
-                    int mapX = (256 - yRaw) * 8;
+                    int mapX = (256 - yRaw) * FlowMarkView.PROPORTION;
                     // Raw 200 gives (256-200)*8 = 448, and raw 1 gives 2040. mapX, taken from the y
                     // byte, is used as the horizontal coordinate.
-                    int mapY = (256 - xRaw) * 8;
+                    int mapY = (256 - xRaw) * FlowMarkView.PROPORTION;
                     // A zero byte is left out of the bounds but is still added as a point, at
                     // coordinate 2048.
                     if(yRaw != 0 && xRaw != 0)

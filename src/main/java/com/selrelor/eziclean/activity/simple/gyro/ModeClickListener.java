@@ -12,7 +12,7 @@ class ModeClickListener
         // Drops an unconfirmed edit by restoring lastSetTemp. Only a successful
         // TemperatureControlRequest updates lastSetTemp.
         activity.setTemp = activity.lastSetTemp;
-        activity.setVisibilities(0, 8);
+        activity.setVisibilities(View.VISIBLE, View.GONE);
         activity.setTitleMode(true);
     }
 

@@ -210,8 +210,8 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
                     tempText.setText(str);
                     // Wheel index is half degrees minus 10, matching initTempWheels: 38 gives
                     // index 28, and 28 + 10 gives back 38. A fractional value is rounded up.
-                    tempWheel.setCurrentItem((int) Math.ceil(d - 10));
-                    selectedTemp = tempWheel.getCurrentItem() + 10;
+                    tempWheel.setCurrentItem((int) Math.ceil(d - MIN_TEMP));
+                    selectedTemp = tempWheel.getCurrentItem() + MIN_TEMP;
                 }
             } catch (Exception e){
                 e.printStackTrace();
@@ -233,7 +233,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         spareRightWheel = (WheelView) findViewById(R.id.bespoke_wheel_right2);
         // Items run from 10 to 180 half degrees, i.e. "5.0" to "90.0" in 0.5 steps, 171 entries;
         // item i maps to 10 + i half degrees.
-        for (int i = 10; i <= (MAX_HALF_TEMP * 2); i++) {
+        for (int i = MIN_TEMP; i <= (MAX_HALF_TEMP * 2); i++) {
             tempItems.add(String.valueOf((i) / 2f));
         }
         emptyTempItems.add("");

@@ -1,5 +1,7 @@
 package com.selrelor.eziclean.activity.simple.gyro;
 
+import android.view.View;
+
 import app.robot.common.net.BaseRequest;
 import app.robot.util.LoadingDialog;
 import app.robot.util.Logger;
@@ -40,7 +42,7 @@ class TemperatureControlRequest extends BaseRequest<String>
     {
         LoadingDialog.dismiss();
         Logger.d("\u6e29\u63a7\u5668\u63a7\u5236\u6210\u529f", responseBean.getObject());
-        activity.setVisibilities(0, 8);
+        activity.setVisibilities(View.VISIBLE, View.GONE);
         // Uses activity.setTemp as it is now, not this request's temperature field.
         activity.setTemperatureText(activity.desireText, activity.setTemp);
         activity.lastSetTemp = activity.setTemp;

@@ -112,9 +112,8 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 		int colorIndex = getTouchColorIndex(event.getX(), event.getY(), view.getWidth(), view.getHeight());
 		switch(action)
 		{
-		// 0, 2, 1 and 3 are MotionEvent DOWN, MOVE, UP and CANCEL. Any other action value changes
-		// nothing.
-		case 0:
+		// Any other action value changes nothing.
+		case MotionEvent.ACTION_DOWN:
 			currentDirection = colorIndex;
 			if(currentDirection != 0)
 			{
@@ -132,7 +131,7 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// Sliding off the pressed direction sends stop and clears currentDirection. A later UP
 			// then sends nothing.
 			if(currentDirection != 0 && currentDirection == colorIndex)
@@ -152,7 +151,7 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 				}
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// A release acts only if the finger is still on the direction that was pressed.
 			if(currentDirection != 0 && currentDirection == colorIndex)
 			{
@@ -176,7 +175,7 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 			}
 			break;
 		// Cancel resets the image and direction, and sends stop if a direction is still pressed.
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			if(currentDirection != 0)
 			{
 				if(isAwsRobot)
