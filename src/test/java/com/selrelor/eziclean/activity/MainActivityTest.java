@@ -49,7 +49,7 @@ import standin.CloudStandIn;
 import standin.MqttBroker;
 import testutil.SignedIn;
 
-/** MainActivity's jobs, run from a signed-in start against the stand-in cloud. */
+/** What MainActivity does, run from a signed-in start against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static ActivityController<MainActivity> controller;

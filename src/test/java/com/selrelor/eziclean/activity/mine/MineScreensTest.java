@@ -43,7 +43,7 @@ import app.robot.util.AppDataManager;
 import standin.SignInService;
 import testutil.SignedIn;
 
-/** The Me page's jobs and the screens it opens, against the stand-in cloud. */
+/** What the Me page does and the screens it opens, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     private MainActivity main;
