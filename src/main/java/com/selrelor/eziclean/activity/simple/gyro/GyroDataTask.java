@@ -33,7 +33,7 @@ class GyroDataTask extends BaseRequest<GyroBean> {
             }
             GyroBean gyroBean = statusBean.getObject();
             if (gyroBean != null) {
-                activity.markView.a(gyroBean, activity.ready, -1);
+                activity.markView.setGyroData(gyroBean, activity.ready, -1);
 
                 int num = gyroBean.getAreaNum();
                 int time = gyroBean.getTime();

@@ -122,10 +122,6 @@ public class GyroMarkView extends View implements com.github.chrisbanes.photovie
         mapChanged();
     }
 
-    public void a(GyroBean bean, boolean reset, int status) {
-        setGyroData(bean, reset, status);
-    }
-
     public void updateData(GyroBean bean, boolean reset, int status) {
         setGyroData(bean, reset, status);
     }

@@ -45,11 +45,11 @@ class RobotInfoTask extends BaseRequest<RobotInfo> {
                     bean.setPointNum(robotInfo.getmRobotStatus().getPointNum());
 
 
-                    // Read before markView.a so the old count is compared: it moves to the
+                    // Read before markView.setGyroData so the old count is compared: it moves to the
                     // midpoint only when the count goes from <= 0 to > 0.
                     int oldpo = activity.markView.getPointNum();
 
-                    activity.markView.a(bean, activity.ready, robotInfo.getmRobotStatus().getRobotStatus());
+                    activity.markView.setGyroData(bean, activity.ready, robotInfo.getmRobotStatus().getRobotStatus());
 
 
                     if (oldpo <= 0 && bean.getPointNum() > 0) {
