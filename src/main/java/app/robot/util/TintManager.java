@@ -50,10 +50,6 @@ public class TintManager {
         setTintResource(colorRes);
     }
 
-    public void d(int colorRes) {
-        setTintResource(colorRes);
-    }
-
     public SystemBarInsets getInsets() {
         return new SystemBarInsets(activity);
     }

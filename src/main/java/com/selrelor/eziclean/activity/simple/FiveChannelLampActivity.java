@@ -104,7 +104,7 @@ public class FiveChannelLampActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void init() {
-        tintManager.d(R.color.status_bar_gray);
+        tintManager.setTintResource(R.color.status_bar_gray);
         initSeekBars();
         refreshLampState();
         initTitle();
