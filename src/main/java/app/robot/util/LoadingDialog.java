@@ -54,10 +54,6 @@ public class LoadingDialog {
         dialog = d;
     }
 
-    public static void SHOW(Context context) {
-        show(context, "", false, false);
-    }
-
     public static void showDefault(Context context) {
         show(context, "", false, false);
     }

@@ -323,7 +323,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
 
     public void sendRequest(HashMap<String, Object> parameter, boolean hasParameter) {
         // The loading dialog is shown before the request is queued on the background executor.
-        LoadingDialog.SHOW(context);
+        LoadingDialog.showLoading(context);
         TaskExecutor.execute(new SendRequestCallback(this, parameter, hasParameter));
     }
 
