@@ -26,7 +26,7 @@ import com.yg.mapfactory.model.Wall;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.map.core.MapData2;
+import app.map.core.MapImageInfo;
 import app.robot.core.theme.MapTheme;
 import core.map.data.MapConfig;
 import core.map.data.MapData;
@@ -46,7 +46,7 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
 
     /** Told of the map and of what the user draws on it. */
     public interface MapViewListener {
-        default void onMapChanged(MapData2 imgInfo) {
+        default void onMapChanged(MapImageInfo imgInfo) {
         }
 
         default void onMapTouched() {
@@ -86,7 +86,7 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
 
     private LaserMapData mapData;
     private LaserMapData committed;
-    private MapData2 imgInfo;
+    private MapImageInfo imgInfo;
     private Bitmap mapBitmap;
     private int imageSide;
     private final ArrayList<Partition> partitions = new ArrayList<>();
@@ -137,7 +137,7 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
     }
 
     /** How map coordinates sit on the image; null without a map. */
-    public MapData2 getImgInfo() {
+    public MapImageInfo getImgInfo() {
         return imgInfo;
     }
 
@@ -153,7 +153,7 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
         boolean newSize = side != imageSide || mapData == null;
         mapData = data;
         imageSide = side;
-        imgInfo = new MapData2(new Point(data.getOrigin_x(), data.getOrigin_y()), new PointF(0.5f, 0.5f), SCALE);
+        imgInfo = new MapImageInfo(new Point(data.getOrigin_x(), data.getOrigin_y()), new PointF(0.5f, 0.5f), SCALE);
         rebuildBitmap();
         buildPartitions(data);
         if (newSize) {

@@ -38,7 +38,7 @@ import com.yg.mapfactory.model.MapBean;
 import com.yg.mapfactory.model.Wall;
 import com.yg.mapfactory.view.WholeMapView;
 
-import app.map.core.MapData2;
+import app.map.core.MapImageInfo;
 import app.map.core.MapParser;
 import app.robot.core.constant.RobotCommand;
 import app.robot.core.constant.RobotStatusCode;
@@ -1240,7 +1240,7 @@ public class LaserVisualActivity extends BaseActivity implements View.OnClickLis
      * Nothing is sent when the map view has no image info yet.
      */
     private void sendGotoPoint(PointF p) {
-        MapData2 mapInfo = wholeMapView.getImgInfo();
+        MapImageInfo mapInfo = wholeMapView.getImgInfo();
         if (mapInfo == null) return;
         Point start = mapInfo.getOrigin();
         int scale = mapInfo.getScale();

@@ -6,7 +6,7 @@ import com.yg.mapfactory.view.WholeMapView.MapViewListener;
 
 import java.util.ArrayList;
 
-import app.map.core.MapData2;
+import app.map.core.MapImageInfo;
 
 /**
  * Map view callbacks for the laser screen. Wall add, wall delete and touch events are ignored.
@@ -39,7 +39,7 @@ class LaserVisualMapListener implements MapViewListener {
     }
 
     @Override
-    public void onMapChanged(MapData2 mapData2) {
+    public void onMapChanged(MapImageInfo imgInfo) {
         activity.updateControlAlpha();
     }
 

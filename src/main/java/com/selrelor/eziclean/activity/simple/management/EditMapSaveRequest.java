@@ -6,7 +6,7 @@ import com.yg.mapfactory.model.Wall;
 import java.util.ArrayList;
 
 import app.cloud.iot.RobotCloudService;
-import app.map.core.MapData2;
+import app.map.core.MapImageInfo;
 import app.robot.common.net.BaseRequest;
 
 /**
@@ -17,7 +17,7 @@ class EditMapSaveRequest extends BaseRequest<Boolean> {
     final MapManagementEditActivity activity;
     private final String name;
     private final ArrayList<Wall> walls;
-    private final MapData2 info;
+    private final MapImageInfo info;
 
     EditMapSaveRequest(MapManagementEditActivity activity, String name) {
         this.activity = activity;

@@ -5,7 +5,7 @@ import com.yg.mapfactory.model.Wall;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.map.core.MapData2;
+import app.map.core.MapImageInfo;
 import app.robot.core.constant.RobotCommand;
 import app.robot.core.task.TaskExecutor;
 
@@ -25,7 +25,7 @@ public class LaserRegionPlanner {
     }
 
     /** Sends the forbidden zones; an empty list clears them. Null without a map. */
-    public PlanResult toForbiddenZone(ArrayList<Wall> zones, String thingName, MapData2 info) {
+    public PlanResult toForbiddenZone(ArrayList<Wall> zones, String thingName, MapImageInfo info) {
         if (zones == null || info == null) {
             return null;
         }
@@ -39,7 +39,7 @@ public class LaserRegionPlanner {
     }
 
     /** Starts a clean of the rectangles. Null without a map or without a rectangle. */
-    public PlanResult toPlanningRect(ArrayList<Wall> rects, String thingName, MapData2 info) {
+    public PlanResult toPlanningRect(ArrayList<Wall> rects, String thingName, MapImageInfo info) {
         if (rects == null || rects.isEmpty() || info == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class LaserRegionPlanner {
     }
 
     /** Sends the virtual walls; an empty list clears them. Null without a map. */
-    public PlanResult toWallLine(ArrayList<Wall> lines, String thingName, MapData2 info) {
+    public PlanResult toWallLine(ArrayList<Wall> lines, String thingName, MapImageInfo info) {
         if (lines == null || info == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public class LaserRegionPlanner {
         return plan;
     }
 
-    private static PlanResult toCorners(ArrayList<Wall> rects, MapData2 info) {
+    private static PlanResult toCorners(ArrayList<Wall> rects, MapImageInfo info) {
         float[] xs = new float[rects.size() * 4];
         float[] ys = new float[rects.size() * 4];
         for (int i = 0; i < rects.size(); i++) {

@@ -157,7 +157,7 @@ public final class MapScreens {
 
     /** Where the middle of a map cell is on a fitted (not zoomed) laser map view. */
     public static android.graphics.PointF onScreen(com.yg.mapfactory.view.WholeMapView map, float cellX, float cellY) {
-        app.map.core.MapData2 info = map.getImgInfo();
+        app.map.core.MapImageInfo info = map.getImgInfo();
         com.yg.mapfactory.model.LaserMapData data = org.robolectric.util.ReflectionHelpers.getField(map, "mapData");
         float side = Math.max(data.getWidth(), data.getHeight()) * com.yg.mapfactory.view.WholeMapView.SCALE;
         float scale = Math.min(map.getWidth() / side, map.getHeight() / side);

@@ -8,13 +8,13 @@ import android.graphics.PointF;
  * * scale. origin is the cell of map coordinate 0, offset the point inside a cell (0.5 is its
  * center) and scale the bitmap pixels per cell.
  */
-public class MapData2 {
+public class MapImageInfo {
 
     private final Point origin;
     private final PointF offset;
     private final int scale;
 
-    public MapData2(Point origin, PointF offset, int scale) {
+    public MapImageInfo(Point origin, PointF offset, int scale) {
         this.origin = origin;
         this.offset = offset;
         this.scale = scale;
