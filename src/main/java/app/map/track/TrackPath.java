@@ -3,12 +3,12 @@ package app.map.track;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import robot.track.map.MapData2;
+import robot.track.map.TrackData;
 
 /**
  * A track built from x,y pairs in map units. Points are kept as given, oldest first.
  */
-public class TrackPath extends MapData2 {
+public class TrackPath extends TrackData {
 
     private final float[] points;
 

@@ -7,7 +7,7 @@ import android.graphics.PointF;
  * A robot's track drawn over a map: the path, its first and last points, and the scale (map units
  * per grid cell) it was built with.
  */
-public class MapData2 {
+public class TrackData {
 
     protected PointF startPoint;
     protected PointF endPoint;

@@ -19,7 +19,7 @@ import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.gyro.GyroMapUtils;
 import com.selrelor.eziclean.model.WallBean;
 
-import robot.track.map.MapData2;
+import robot.track.map.TrackData;
 
 import java.util.ArrayList;
 
@@ -330,18 +330,18 @@ public class VisualGraphicsView extends PhotoView {
     /**
      * 路径
      *
-     * @param pMapData
+     * @param trackData
      */
-    public void setPTrackPath(MapData2 pMapData) {
-        scale = pMapData.getScale();
+    public void setPTrackPath(TrackData trackData) {
+        scale = trackData.getScale();
         // With scale 8 the stroke width is 2. The new scale also changes grid snapping and the
         // decoding done by setData.
         float strokeWidth = (float) scale / 4;
         pathPaint.setStrokeWidth(strokeWidth);
         guidePaint.setStrokeWidth(strokeWidth);
-        pathStart = pMapData.getStartPoint();
-        pathEnd = pMapData.getEndPoint();
-        trackPath = pMapData.getTrackPath();
+        pathStart = trackData.getStartPoint();
+        pathEnd = trackData.getEndPoint();
+        trackPath = trackData.getTrackPath();
         refresh();
     }
 
