@@ -16,6 +16,6 @@ public class CheckVersionRequester {
 
     public void checkVersion(RequestCheckVersion requestCheckVersion) {
         // Each call queues a new request.
-        TaskExecutor.execute(new CheckVersionCallback2(this, requestCheckVersion));
+        TaskExecutor.execute(new CheckVersionRequest(this, requestCheckVersion));
     }
 }

@@ -15,11 +15,11 @@ import app.cloud.iot.RobotCloudService;
  * Fills the version-check request from stored login data and reports the result to the requester's
  * listener.
  */
-class CheckVersionCallback2 extends BaseRequest<ResultCheckVersion> {
+class CheckVersionRequest extends BaseRequest<ResultCheckVersion> {
     final CheckVersionRequester owner;
     final RequestCheckVersion request;
 
-    CheckVersionCallback2(CheckVersionRequester owner, RequestCheckVersion request) {
+    CheckVersionRequest(CheckVersionRequester owner, RequestCheckVersion request) {
         this.owner = owner;
         this.request = request;
     }
