@@ -596,7 +596,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * 设置indicator的runnable对象
      */
-    private Runnable indicatorRunnable = new GyroM178RefreshRunnable2(this);
+    private Runnable indicatorRunnable = new GyroM178FetchRunnable(this);
 
     /**
      * 统一的按钮锁
