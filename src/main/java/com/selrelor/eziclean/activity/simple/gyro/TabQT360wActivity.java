@@ -162,7 +162,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private Runnable refreshTask = new RefreshRunnable2(this);
+    private Runnable refreshTask = new LoadMapRunnable(this);
     @Override
     protected void findViews() {
         gyroView = (GyroView) findViewById(R.id.gyro_gyroView);

@@ -1,10 +1,10 @@
 package com.selrelor.eziclean.activity.simple.gyro;
 
-class RefreshRunnable2 implements Runnable {
+class LoadMapRunnable implements Runnable {
 
     final TabQT360wActivity activity;
 
-    RefreshRunnable2(TabQT360wActivity tabActivity) {
+    LoadMapRunnable(TabQT360wActivity tabActivity) {
         activity = tabActivity;
     }
 
