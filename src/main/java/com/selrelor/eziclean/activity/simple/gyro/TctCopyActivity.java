@@ -47,7 +47,7 @@ public class TctCopyActivity extends BaseActivity implements View.OnClickListene
     private void setupTitle() {
         titleView.setTitle(R.string.tct_list_timing);
 
-        titleView.setBackButton(R.drawable.thermostat_back, new FinishClickListener4(this));
+        titleView.setBackButton(R.drawable.thermostat_back, new TctCopyCloseListener(this));
 
         titleView.setRightButton(getResources().getString(R.string.copy), new NoOpClickListener(this), getResources().getColor(R.color.black));
 

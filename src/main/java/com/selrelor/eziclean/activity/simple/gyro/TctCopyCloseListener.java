@@ -2,12 +2,12 @@ package com.selrelor.eziclean.activity.simple.gyro;
 
 import android.view.View;
 
-class FinishClickListener4 implements
+class TctCopyCloseListener implements
         View.OnClickListener {
 
     final TctCopyActivity activity;
 
-    FinishClickListener4(TctCopyActivity copyActivity) {
+    TctCopyCloseListener(TctCopyActivity copyActivity) {
         activity = copyActivity;
     }
 

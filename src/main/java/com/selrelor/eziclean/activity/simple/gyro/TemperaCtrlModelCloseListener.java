@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any click closes the TemperaCtrlModelActivity passed in at construction.
  */
-class FinishClickListener3
+class TemperaCtrlModelCloseListener
     implements android.view.View.OnClickListener
 {
 
@@ -15,7 +15,7 @@ class FinishClickListener3
         activity.finish();
     }
 
-    FinishClickListener3(TemperaCtrlModelActivity temperactrlmodelactivity)
+    TemperaCtrlModelCloseListener(TemperaCtrlModelActivity temperactrlmodelactivity)
     {
     	activity = temperactrlmodelactivity;
     }

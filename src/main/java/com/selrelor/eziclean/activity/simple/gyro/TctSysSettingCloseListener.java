@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Ends the system settings activity; nothing is saved on the way out.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class TctSysSettingCloseListener implements View.OnClickListener {
     final TctSysSettingActivity activity;
 
-    FinishClickListener2(TctSysSettingActivity activity) {
+    TctSysSettingCloseListener(TctSysSettingActivity activity) {
         this.activity = activity;
     }
 
