@@ -226,6 +226,6 @@ public class TemperaCtrlModelActivity extends BaseActivity implements View.OnCli
      */
     public void sendControlMode(HashMap<String,Object> paraMap,boolean closeLoad) {
         showLoading();
-        TaskExecutor.execute(new ControlModeRequest2(this,paraMap, closeLoad));
+        TaskExecutor.execute(new CtrlModelRequest(this,paraMap, closeLoad));
     }
 }

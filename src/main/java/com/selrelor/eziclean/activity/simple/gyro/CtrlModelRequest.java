@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Sends params as a shadow update for the robot's thing. On success, takes control_mode from the
  * returned desired state as activity.initialMode.
  */
-class ControlModeRequest2 extends BaseRequest<String>
+class CtrlModelRequest extends BaseRequest<String>
 {
     final TemperaCtrlModelActivity activity;
     final HashMap params;
     final boolean forceRefresh;
 
-    ControlModeRequest2(TemperaCtrlModelActivity activity1, HashMap hashmap, boolean flag)
+    CtrlModelRequest(TemperaCtrlModelActivity activity1, HashMap hashmap, boolean flag)
     {
         activity = activity1;
         params = hashmap;
