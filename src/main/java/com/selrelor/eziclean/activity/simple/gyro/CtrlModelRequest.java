@@ -24,38 +24,38 @@ class CtrlModelRequest extends BaseRequest<String>
     final HashMap params;
     final boolean forceRefresh;
 
-    CtrlModelRequest(TemperaCtrlModelActivity activity1, HashMap hashmap, boolean flag)
+    CtrlModelRequest(TemperaCtrlModelActivity activity, HashMap params, boolean forceRefresh)
     {
-        activity = activity1;
-        params = hashmap;
-        forceRefresh = flag;
+        this.activity = activity;
+        this.params = params;
+        this.forceRefresh = forceRefresh;
     }
 
     @Override
-    public void onFail(ResponseBean<String> responsebean)
+    public void onFail(ResponseBean<String> responseBean)
     {
         // Failure handling is left entirely to the activity.
         activity.onControlFail();
     }
 
     @Override
-    public void onSuccess(ResponseBean<String> responsebean)
+    public void onSuccess(ResponseBean<String> responseBean)
     {
         try
         {
-            String s;
+            String controlMode;
             // optJSONObject returns null for a missing key. The resulting exception is caught
             // below, and initialMode keeps its old value.
-            JSONObject jsonobject = (new JSONObject(responsebean.getObject())).optJSONObject("state").optJSONObject("desired");
-            jsonobject.optString("working_status");
-            s = jsonobject.optString("control_mode");
+            JSONObject desired = (new JSONObject(responseBean.getObject())).optJSONObject("state").optJSONObject("desired");
+            desired.optString("working_status");
+            controlMode = desired.optString("control_mode");
             // optString returns "" for a missing key, so an absent or empty control_mode leaves
             // the previous initialMode in place.
-            if(s != null && !TextUtils.isEmpty(s))
+            if(controlMode != null && !TextUtils.isEmpty(controlMode))
             {
-                activity.initialMode = s;
+                activity.initialMode = controlMode;
             }
-            Logger.d("\u63a7\u5236\u7ed3\u679c:", responsebean.getObject());
+            Logger.d("\u63a7\u5236\u7ed3\u679c:", responseBean.getObject());
         }
         catch(Exception exception)
         {
@@ -66,7 +66,7 @@ class CtrlModelRequest extends BaseRequest<String>
     @Override
     public ResponseBean<String> sendRequest()
     {
-        AWSIotDataClient awsiotdataclient = IotClientManager.getInstance().getIotDataClient();
-        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), params, awsiotdataclient, forceRefresh);
+        AWSIotDataClient dataClient = IotClientManager.getInstance().getIotDataClient();
+        return RobotCloudService.sendShadowUpdateWithTimezone(activity.robotInfo.getThing_Name(), params, dataClient, forceRefresh);
     }
 }
