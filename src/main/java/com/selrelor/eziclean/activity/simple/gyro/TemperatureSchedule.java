@@ -173,7 +173,7 @@ public class TemperatureSchedule {
     }
 
     private static void sortEntries(List<String> tempList) {
-        Collections.sort(tempList, new TimeStringComparator2());
+        Collections.sort(tempList, new ScheduleTimeComparator());
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.Date;
  * Orders strings of the form "HH:mm_..." by the time before the first underscore; the rest is
  * ignored. For example, "08:30_a" sorts before "21:00_b".
  */
-final class TimeStringComparator2
+final class ScheduleTimeComparator
     implements Comparator<String>
 {
 
@@ -45,7 +45,7 @@ final class TimeStringComparator2
         return 0;
     }
 
-    TimeStringComparator2()
+    ScheduleTimeComparator()
     {
     }
 }
