@@ -13,24 +13,24 @@ final class ScheduleTimeComparator
 {
 
     @Override
-    public int compare(String s, String s1)
+    public int compare(String first, String second)
     {
-        SimpleDateFormat simpledateformat;
-        long l;
-        long l1;
-        simpledateformat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat format;
+        long firstTime;
+        long secondTime;
+        format = new SimpleDateFormat("HH:mm");
         try
         {
-            String[] as = s.split("_");
-            String[] as1 = s1.split("_");
-            Date date = simpledateformat.parse(as[0]);
-            Date date1 = simpledateformat.parse(as1[0]);
-            if(date.getTime() > date1.getTime())
+            String[] firstParts = first.split("_");
+            String[] secondParts = second.split("_");
+            Date firstDate = format.parse(firstParts[0]);
+            Date secondDate = format.parse(secondParts[0]);
+            if(firstDate.getTime() > secondDate.getTime())
             {
                 return 1;
             }
-            l = date.getTime();
-            l1 = date1.getTime();
+            firstTime = firstDate.getTime();
+            secondTime = secondDate.getTime();
         }
         catch(Exception exception)
         {
@@ -38,7 +38,7 @@ final class ScheduleTimeComparator
             // A string that fails to parse compares as equal to the other one.
             return 0;
         }
-        if(l < l1)
+        if(firstTime < secondTime)
         {
             return -1;
         }
