@@ -134,7 +134,7 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
     Handler mapRefreshHandler = new Handler();
     public Runnable mapRefreshTask = new MapScheduler(this);
     private Runnable initialFitTask = new LayoutAdjustTask(this);
-    private PointListener pointListener = new DragListener(this);
+    private PointListener pointListener = new GotoPointListener(this);
     private MapTouchListener mapTouchListener = new ActivityUpdateCallback(this);
     private WallEditor.WallListener wallListener = new WallChangeHandler(this);
     private Runnable statusTimeoutTask = new StatusTimeoutTask(this);

@@ -3,10 +3,10 @@ package com.selrelor.eziclean.activity.simple.ywvisual;
 /**
  * 地图上选定目标点后：标记该点并发送前往指令
  */
-class DragListener implements PointListener {
+class GotoPointListener implements PointListener {
     final X6VisualActivity activity;
 
-    DragListener(X6VisualActivity activity) {
+    GotoPointListener(X6VisualActivity activity) {
         this.activity = activity;
     }
 
