@@ -1,12 +1,12 @@
 package com.selrelor.eziclean.activity.simple;
 
-import com.selrelor.eziclean.activity.simple.ywvisual.DragListener2;
+import com.selrelor.eziclean.activity.simple.ywvisual.MapPointListener;
 
 /**
  * Dragging sets a goto point. It marks it, resets the operating mode to 0 and passes the raw
  * coordinates on.
  */
-class YgPositionListener implements DragListener2 {
+class YgPositionListener implements MapPointListener {
     final YgVsobsActivity activity;
 
     YgPositionListener(YgVsobsActivity activity) {

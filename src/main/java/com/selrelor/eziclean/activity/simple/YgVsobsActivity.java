@@ -21,10 +21,10 @@ import com.selrelor.eziclean.activity.BaseActivity;
 import com.selrelor.eziclean.activity.simple.gyro.FlowMarkView;
 import com.selrelor.eziclean.activity.simple.gyro.GyroCtrlView;
 import com.selrelor.eziclean.activity.simple.ywvisual.AirControlPresenter;
-import com.selrelor.eziclean.activity.simple.ywvisual.DragListener2;
 import com.selrelor.eziclean.activity.simple.ywvisual.HistoricalMapActivity;
 import com.selrelor.eziclean.activity.simple.ywvisual.MapData;
 import com.selrelor.eziclean.activity.simple.ywvisual.MapDataCache;
+import com.selrelor.eziclean.activity.simple.ywvisual.MapPointListener;
 import com.selrelor.eziclean.activity.simple.ywvisual.MapTouchListener;
 import com.selrelor.eziclean.activity.simple.ywvisual.PlanResult;
 import com.selrelor.eziclean.activity.simple.ywvisual.ServiceConnectionListener;
@@ -603,7 +603,7 @@ public class YgVsobsActivity extends BaseActivity implements View.OnClickListene
     private Runnable statusRunnable = new StatusRefreshTask(this);
     private Runnable refreshRunnable = new YgRefreshMapRunnable(this);
     private Runnable initRunnable = new YgLayoutPaddingRunnable(this);
-    private DragListener2 pointListener = new YgPositionListener(this);
+    private MapPointListener pointListener = new YgPositionListener(this);
     private MapTouchListener mapTouchListener = new YgCallbackListener(this);
     private WallPainter.WallListener wallListener = new YgRouteListener(this);
 

@@ -108,7 +108,7 @@ public class VisualGraphicsView extends PhotoView {
     /**
      * 取点回调
      */
-    private DragListener2 pointListener;
+    private MapPointListener pointListener;
     /**
      * 动画时间
      */
@@ -312,7 +312,7 @@ public class VisualGraphicsView extends PhotoView {
      *
      * @param listener
      */
-    public void setOnPointListener(DragListener2 listener) {
+    public void setOnPointListener(MapPointListener listener) {
         this.pointListener = listener;
     }
 
