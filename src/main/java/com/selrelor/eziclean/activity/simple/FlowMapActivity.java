@@ -35,7 +35,7 @@ import com.selrelor.eziclean.model.awsInfo.AwsRobotStatus;
 import com.selrelor.eziclean.view.swipemenulistview.MyScrollView;
 import app.robot.util.GsonHolder;
 import app.robot.util.Logger;
-import app.robot.util.MatrixChangeListener2;
+import app.robot.util.MarkViewMatrixListener;
 import app.robot.util.RobotHelper;
 import app.robot.util.SystemBarUtils;
 import app.robot.core.constant.RobotCommand;
@@ -227,7 +227,7 @@ public class FlowMapActivity extends BaseActivity implements View.OnClickListene
 
         attacher.a((com.github.chrisbanes.photoview.l) null);
         attacher.c();
-        attacher.a(new MatrixChangeListener2(attacher, markView));
+        attacher.a(new MarkViewMatrixListener(attacher, markView));
         // Besides returning the fit scale, computeFitScale stores screenWidth, which focusOnRobot
         // reads. So this call must come before mapReadyRunnable runs.
         float minScale = computeFitScale();

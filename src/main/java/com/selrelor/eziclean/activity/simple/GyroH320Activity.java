@@ -42,7 +42,7 @@ import app.robot.core.task.TaskExecutor;
 import app.robot.util.DeviceUtils;
 import app.robot.util.GsonHolder;
 import app.robot.util.Logger;
-import app.robot.util.MatrixChangeListener2;
+import app.robot.util.MarkViewMatrixListener;
 import app.robot.util.RobotHelper;
 import app.robot.util.ToastUtils;
 import app.robot.util.WindowUtils;
@@ -290,7 +290,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         photoAttacher = gyroView.getAttacher();
         photoAttacher.a((com.github.chrisbanes.photoview.l) null);
         photoAttacher.c();
-        photoAttacher.a(new MatrixChangeListener2(photoAttacher, markView));
+        photoAttacher.a(new MarkViewMatrixListener(photoAttacher, markView));
 
         // Must run before fitMapToRect can be called, because that method uses the screenWidth
         // this sets.

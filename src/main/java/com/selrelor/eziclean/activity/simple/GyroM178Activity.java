@@ -22,7 +22,7 @@ import com.selrelor.eziclean.model.RobotStatus;
 import com.selrelor.eziclean.model.awsInfo.AwsRobotStatus;
 import com.selrelor.eziclean.view.QwSwitchBtn;
 import app.robot.util.DeviceUtils;
-import app.robot.util.MatrixChangeListener2;
+import app.robot.util.MarkViewMatrixListener;
 import app.robot.util.RobotHelper;
 import app.robot.util.SystemBarUtils;
 import app.robot.util.ToastUtils;
@@ -250,7 +250,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
         attacher = gyroView.getAttacher();
         attacher.a((com.github.chrisbanes.photoview.l) null);
         attacher.c();
-        attacher.a(new MatrixChangeListener2(attacher,
+        attacher.a(new MarkViewMatrixListener(attacher,
                 markView));
         attacher.b(2.0f, 4.0f, 8.0f);
         attacher.a(markView);

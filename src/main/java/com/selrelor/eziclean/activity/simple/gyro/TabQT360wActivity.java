@@ -13,7 +13,7 @@ import app.robot.constant.RobotConstant;
 import app.robot.core.constant.RobotStatusCode;
 import app.robot.map.MapSender;
 import app.robot.core.task.TaskExecutor;
-import app.robot.util.MatrixChangeListener2;
+import app.robot.util.MarkViewMatrixListener;
 import app.robot.util.RobotHelper;
 import app.robot.util.TintManager;
 import app.robot.util.ToastUtils;
@@ -221,7 +221,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         photoAttacher = gyroView.getAttacher();
         photoAttacher.a((com.github.chrisbanes.photoview.l) null);
         photoAttacher.c();
-        photoAttacher.a(new MatrixChangeListener2(photoAttacher, markView));
+        photoAttacher.a(new MarkViewMatrixListener(photoAttacher, markView));
         photoAttacher.b(2.0F, 4.0F, 8.0F);
         photoAttacher.a(markView);
         gyroView.setAttacher(photoAttacher);

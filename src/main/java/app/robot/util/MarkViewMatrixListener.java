@@ -10,10 +10,10 @@ import com.github.chrisbanes.photoview.u;
  * Keeps a gyro map overlay (a mark view) in step with the zoomable map under it: registered on the
  * map's attacher, it hands every new display rect and matrix to the overlay.
  */
-public class MatrixChangeListener2 implements j {
+public class MarkViewMatrixListener implements j {
     private final j markView;
 
-    public MatrixChangeListener2(u attacher, j markView) {
+    public MarkViewMatrixListener(u attacher, j markView) {
         this.markView = markView;
     }
 
