@@ -58,7 +58,6 @@ import com.selrelor.eziclean.model.lambda.QueryBespokeRequest;
 import com.selrelor.eziclean.model.lambda.QueryCountdownResult;
 import com.selrelor.eziclean.model.lambda.QueryNickNameRequest;
 import com.selrelor.eziclean.model.lambda.QuestionRequest;
-import com.selrelor.eziclean.model.lambda.QuestionRequest2;
 import com.selrelor.eziclean.model.lambda.RequestBaseAboutRobot;
 import com.selrelor.eziclean.model.lambda.RequestBaseInfo;
 import com.selrelor.eziclean.model.lambda.RequestCheckVersion;
@@ -78,6 +77,7 @@ import com.selrelor.eziclean.model.lambda.ResultQueryNickName;
 import com.selrelor.eziclean.model.lambda.ResultTimestamp;
 import com.selrelor.eziclean.model.lambda.ResultVoicePackage;
 import com.selrelor.eziclean.model.lambda.UpdateNickNameRequest;
+import com.selrelor.eziclean.model.lambda.UserQuestionRequest;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -1147,7 +1147,7 @@ public class RobotCloudService {
         return responseBean;
     }
 
-    public static ResponseBean<BaseLambdaResultInfo> submitQuestion(QuestionRequest2 questionRequest) {
+    public static ResponseBean<BaseLambdaResultInfo> submitQuestion(UserQuestionRequest questionRequest) {
         ResponseBean<BaseLambdaResultInfo> responseBean = new ResponseBean<>();
         // No error status is set first. A failed call or a null reply leaves the ResponseBean's
         // default status.
@@ -1166,7 +1166,7 @@ public class RobotCloudService {
         return responseBean;
     }
 
-    public static ResponseBean<BaseLambdaResultInfo> getProblemSolved(QuestionRequest2 questionRequest) {
+    public static ResponseBean<BaseLambdaResultInfo> getProblemSolved(UserQuestionRequest questionRequest) {
         ResponseBean<BaseLambdaResultInfo> responseBean = new ResponseBean<>();
         // No error status is set first. A failed call or a null reply leaves the ResponseBean's
         // default status.

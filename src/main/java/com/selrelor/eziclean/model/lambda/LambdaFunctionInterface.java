@@ -113,10 +113,10 @@ public interface LambdaFunctionInterface {
     BaseLambdaResultInfo WeBack_Post_User_Push_Token(GcmTokenRequest request);
 
     @LambdaFunction(functionName = "YGCS_User_Problem_Solved")
-    BaseLambdaResultInfo YGCS_User_Problem_Solved(QuestionRequest2 request);
+    BaseLambdaResultInfo YGCS_User_Problem_Solved(UserQuestionRequest request);
 
     @LambdaFunction(functionName = "YGCS_User_Submit_Question")
-    BaseLambdaResultInfo YGCS_User_Submit_Question(QuestionRequest2 request);
+    BaseLambdaResultInfo YGCS_User_Submit_Question(UserQuestionRequest request);
 
     @LambdaFunction(functionName = "YG_Commercial_Promotion")
     DiscoveryResponse YG_Commercial_Promotion(DiscoveryRequest request);

@@ -3,13 +3,13 @@ package com.selrelor.eziclean.model.lambda;
 /**
  * Request of YGCS_User_Submit_Question and YGCS_User_Problem_Solved.
  */
-public class QuestionRequest2 {
+public class UserQuestionRequest {
     private String Identity_Id;
     private String Question;
 
     @Override
     public String toString() {
-        return "QuestionRequest2{" +
+        return "UserQuestionRequest{" +
             "Identity_Id='" + Identity_Id + '\'' +
             ", Question='" + Question + '\'' +
             '}';
