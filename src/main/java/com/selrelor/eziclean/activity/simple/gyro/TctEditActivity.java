@@ -282,7 +282,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         minuteWheel.setCyclic(true);
         hourWheel.setCurrentItem(0);
         minuteWheel.setCurrentItem(0);
-        hourWheel.setOnItemSelectedListener(new TimePickListenerA(this));
+        hourWheel.setOnItemSelectedListener(new TimePickListener(this));
         minuteWheel.setOnItemSelectedListener(new TimePickListenerB(this));
     }
 

@@ -9,10 +9,10 @@ import com.selrelor.eziclean.R;
 /**
  * Keeps the time text and the selected hour and minute in step with the hour and minute wheels.
  */
-class TimePickListenerA implements OnItemSelectedListener {
+class TimePickListener implements OnItemSelectedListener {
     final TctEditActivity activity;
 
-    TimePickListenerA(TctEditActivity tctEditActivity) {
+    TimePickListener(TctEditActivity tctEditActivity) {
         activity = tctEditActivity;
     }
 
