@@ -283,7 +283,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         hourWheel.setCurrentItem(0);
         minuteWheel.setCurrentItem(0);
         hourWheel.setOnItemSelectedListener(new TimePickListener(this));
-        minuteWheel.setOnItemSelectedListener(new TimePickListenerB(this));
+        minuteWheel.setOnItemSelectedListener(new TimePickListener(this));
     }
 
     final boolean applyToData(int index) {
