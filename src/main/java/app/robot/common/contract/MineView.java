@@ -3,7 +3,7 @@ package app.robot.common.contract;
 import android.graphics.Bitmap;
 
 /**
- * What the "me" page shows; the presenter (app.robot.common.presenter.ResourceUtil) fills it.
+ * What the "me" page shows; the presenter (app.robot.common.presenter.MinePresenter) fills it.
  */
 public interface MineView {
     void setPhone(String phone);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.robot.common.contract.MineView;
-import app.robot.common.presenter.ResourceUtil;
+import app.robot.common.presenter.MinePresenter;
 import app.robot.util.ActivityNavigator;
 import app.robot.util.AppContextHolder;
 import app.robot.util.AppDataManager;
@@ -34,7 +34,7 @@ import com.selrelor.eziclean.view.dialog.ConfirmDialog;
 import de.greenrobot.event.EventBus;
 
 /**
- * "Mine" page showing the account, head image, version and message count. ResourceUtil loads the
+ * "Mine" page showing the account, head image, version and message count. MinePresenter loads the
  * data and calls back through the MineView setters.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener, MineView {
@@ -44,7 +44,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	private TextView phoneText,nameText;
 	private ConfirmDialog logoutDialog;
 	private boolean firstResume = true;
-	private ResourceUtil presenter;
+	private MinePresenter presenter;
 	private TextView versionText;
 	private TextView messageText;
 
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		// onActivityResult, onClick and onResumeM all use the presenter, so they depend on init
 		// having run.
-		presenter = new ResourceUtil(context,this,this);
+		presenter = new MinePresenter(context,this,this);
 		presenter.loadUserInfo();
 	}
 

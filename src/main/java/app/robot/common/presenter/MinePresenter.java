@@ -35,7 +35,7 @@ import app.robot.util.AppUtil;
  * receives the result and hands it to onActivityResult); the picture, at most 480 pixels a side,
  * is kept per account and shown.
  */
-public class ResourceUtil {
+public class MinePresenter {
     private static final int REQUEST_CODE_CAPTURE = 0xa0;
     private static final int REQUEST_CODE_CROP = 0xa1;
     private static final int REQUEST_CODE_PICK_PHOTO = 0xa2;
@@ -45,7 +45,7 @@ public class ResourceUtil {
     private final MineView view;
     private final Fragment fragment;
 
-    public ResourceUtil(Context context, MineView view, Fragment fragment) {
+    public MinePresenter(Context context, MineView view, Fragment fragment) {
         this.context = context;
         this.view = view;
         this.fragment = fragment;
