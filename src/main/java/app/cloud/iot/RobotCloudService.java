@@ -3,7 +3,6 @@ package app.cloud.iot;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.image.loader.core.DisplayOptions;
 import app.robot.task.TaskRunner;
 import app.robot.util.GsonHolder;
 import app.robot.util.Logger;
@@ -23,6 +22,7 @@ import com.amazonaws.services.iotdata.model.InvalidRequestException;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelor.eziclean.configs.TApplication;
 import com.selrelor.eziclean.model.Contact;
 import com.selrelor.eziclean.model.HistoryMapListResponse;
@@ -490,8 +490,8 @@ public class RobotCloudService {
         return responseBean;
     }
 
-    static DisplayOptions displayOptions =
-            new DisplayOptions.Builder()
+    static DisplayImageOptions displayOptions =
+            new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true).build();
 
