@@ -15,9 +15,9 @@ class TemperaCtrlModelCloseListener
         activity.finish();
     }
 
-    TemperaCtrlModelCloseListener(TemperaCtrlModelActivity temperactrlmodelactivity)
+    TemperaCtrlModelCloseListener(TemperaCtrlModelActivity modelActivity)
     {
-    	activity = temperactrlmodelactivity;
+    	activity = modelActivity;
     }
     final TemperaCtrlModelActivity activity;
 }
