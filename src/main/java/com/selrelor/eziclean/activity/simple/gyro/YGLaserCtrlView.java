@@ -142,13 +142,7 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 			{
 				currentDirection = 0;
 				setImageResource(backgroundRes);
-				if(isAwsRobot)
-				{
-					awsCtrlListener.onAwsCtrl(awsStopDirection);
-				}else
-				{
-					ctrlListener.onCtrl(stopCtrl);
-				}
+				sendStop();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -178,13 +172,7 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 		case MotionEvent.ACTION_CANCEL:
 			if(currentDirection != 0)
 			{
-				if(isAwsRobot)
-				{
-					awsCtrlListener.onAwsCtrl(awsStopDirection);
-				}else
-				{
-					ctrlListener.onCtrl(stopCtrl);
-				}
+				sendStop();
 			}
 			currentDirection = 0;
 			setImageResource(backgroundRes);
@@ -221,6 +209,17 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener
 	public void setStopCtrl(RobotStatusCode stopCtrl)
 	{
 		this.stopCtrl = stopCtrl;
+	}
+
+	private void sendStop()
+	{
+		if(isAwsRobot)
+		{
+			awsCtrlListener.onAwsCtrl(awsStopDirection);
+		}else
+		{
+			ctrlListener.onCtrl(stopCtrl);
+		}
 	}
 
 	private void init()
