@@ -489,7 +489,7 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
                 resizing = true;
                 return;
             }
-            if (Math.hypot(p.x - rect.getEndX(), p.y - rect.getStartY()) <= handle) {
+            if (atDeleteHandle(rect, p, handle)) {
                 return;
             }
             if (p.x >= rect.getStartX() && p.x <= rect.getEndX() && p.y >= rect.getStartY() && p.y <= rect.getEndY()) {
@@ -516,11 +516,16 @@ public class WholeMapView extends View implements TouchMapView.MatrixListener {
         float handle = handleRadius();
         for (int i = list.size() - 1; i >= 0; i--) {
             Wall rect = list.get(i);
-            if (Math.hypot(p.x - rect.getEndX(), p.y - rect.getStartY()) <= handle) {
+            if (atDeleteHandle(rect, p, handle)) {
                 return rect;
             }
         }
         return null;
+    }
+
+    /** The delete handle sits on the rectangle's upper right corner. */
+    private static boolean atDeleteHandle(Wall rect, PointF p, float handle) {
+        return Math.hypot(p.x - rect.getEndX(), p.y - rect.getStartY()) <= handle;
     }
 
     private Wall nearLineMiddle(PointF p) {
