@@ -32,13 +32,19 @@ public class ManualDirectionActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pad.getWidth() / 2f, pad.getHeight() / 6f, 0));
     }
 
-    @Test
-    public void pressingForwardDrivesAndReleasingStops() throws InterruptedException {
-        RobotInfo robot = HomeScreens.device("EZI_X850");
+    /** Opens the screen for robot and holds forward until the robot drives; returns the pad. */
+    private static View pressForward(RobotInfo robot) {
         ManualDirectionActivity screen = HomeScreens.start(ManualDirectionActivity.class, robot);
         View pad = screen.findViewById(R.id.gyro_ctrlView);
         touch(pad, MotionEvent.ACTION_DOWN);
         until(() -> "ManualControl".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));
+        return pad;
+    }
+
+    @Test
+    public void pressingForwardDrivesAndReleasingStops() throws InterruptedException {
+        RobotInfo robot = HomeScreens.device("EZI_X850");
+        View pad = pressForward(robot);
 
         touch(pad, MotionEvent.ACTION_UP);
         // the 250 ms resend goes out first; the screen sends from a new thread each time, so give it
@@ -53,11 +59,7 @@ public class ManualDirectionActivityTest {
     @Test
     public void cancelledPressStops() {
         RobotInfo robot = HomeScreens.device("EZI_X850");
-        ManualDirectionActivity screen = HomeScreens.start(ManualDirectionActivity.class, robot);
-        View pad = screen.findViewById(R.id.gyro_ctrlView);
-        touch(pad, MotionEvent.ACTION_DOWN);
-        until(() -> "ManualControl".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));
-
+        View pad = pressForward(robot);
         // a parent taking the gesture over cancels it; the robot must not drive on
         touch(pad, MotionEvent.ACTION_CANCEL);
         until(() -> "Standby".equals(reported(robot.getThing_Name()).get("working_status").getAsString()));

@@ -38,17 +38,16 @@ import testutil.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class MapManagementEditActivityTest {
 
-    @Test
-    public void roomGetsAWallAndTheMapANewName() {
-        MapScreens.signIn();
-        RobotInfo robot = SignedIn.device("EZI_X850");
+    private static ActivityController<MapManagementEditActivity> open(RobotInfo robot) {
         MapManagementBean saved = RobotCloudService.getMapManagementList(robot).getObject().getMap_List().get(0);
         Intent intent = MapScreens.intentFor(MapManagementEditActivity.class, robot).putExtra("intent_bean2", saved);
-        List<String> notices = listen("EZIclean/device_change/notify/+/" + robot.getThing_Name());
         ActivityController<MapManagementEditActivity> controller = Robolectric.buildActivity(MapManagementEditActivity.class, intent).setup();
-        MapManagementEditActivity activity = controller.get();
-        assertTrue(waitFor(() -> activity.partitionView != null, 5000));
+        assertTrue(waitFor(() -> controller.get().partitionView != null, 5000));
+        return controller;
+    }
 
+    /** Picks the first room and adds a wall to it. */
+    private static void addWallToFirstRoom(MapManagementEditActivity activity) {
         activity.findViewById(R.id.tv_add_wall).performClick();
         assertEquals(activity.getString(R.string.hint_select_room), ShadowToast.getTextOfLatestToast());
         // The first room is the left half of the stand-in's plan.
@@ -58,6 +57,16 @@ public class MapManagementEditActivityTest {
         assertNotNull(activity.mapView.getCheckedPartition());
         activity.findViewById(R.id.tv_add_wall).performClick();
         assertEquals(1, activity.mapView.getPartitionWalls().size());
+    }
+
+    @Test
+    public void roomGetsAWallAndTheMapANewName() {
+        MapScreens.signIn();
+        RobotInfo robot = SignedIn.device("EZI_X850");
+        List<String> notices = listen("EZIclean/device_change/notify/+/" + robot.getThing_Name());
+        ActivityController<MapManagementEditActivity> controller = open(robot);
+        MapManagementEditActivity activity = controller.get();
+        addWallToFirstRoom(activity);
 
         EditText name = activity.findViewById(R.id.et_map_name);
         name.setText("");
@@ -75,16 +84,8 @@ public class MapManagementEditActivityTest {
     @Test
     public void wallThatCannotReachTheRobotFailsTheSave() {
         MapScreens.signIn();
-        RobotInfo robot = SignedIn.device("EZI_X850");
-        MapManagementBean saved = RobotCloudService.getMapManagementList(robot).getObject().getMap_List().get(0);
-        Intent intent = MapScreens.intentFor(MapManagementEditActivity.class, robot).putExtra("intent_bean2", saved);
-        MapManagementEditActivity activity = Robolectric.buildActivity(MapManagementEditActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> activity.partitionView != null, 5000));
-        activity.findViewById(R.id.tv_add_wall).performClick();
-        LaserMapData plan = ReflectionHelpers.getField(activity.mapView, "mapData");
-        PointF room = MapScreens.onScreen(activity.mapView, plan.getWidth() / 4f, plan.getHeight() / 2f);
-        tap(activity.findViewById(R.id.map_frame), room.x, room.y);
-        activity.findViewById(R.id.tv_add_wall).performClick();
+        MapManagementEditActivity activity = open(SignedIn.device("EZI_X850")).get();
+        addWallToFirstRoom(activity);
 
         IotClientManager.getInstance().getMqttManager().disconnect();
         ((EditText) activity.findViewById(R.id.et_map_name)).setText("Ground floor");
