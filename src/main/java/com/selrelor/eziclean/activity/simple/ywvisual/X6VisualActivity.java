@@ -1536,20 +1536,20 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
         if (isRobotBusy()) {
             setStopCleanState();
         }
-        // Uses the non-S3 index order (index 1 first) for both markers whatever s3MapSource is,
-        // unlike refreshGotoMarker and refreshChargerMarker.
+        // Same index order as refreshGotoMarker and refreshChargerMarker: index 0 first for S3
+        // maps, index 1 first for other sources.
         float[] goal = freshInfo.getGoto_point();
         if (goal != null && goal.length > 1) {
-            double startDist = markView.getProportion() * (markView.getSide_1x() - goal[1]);
-            double endDist = markView.getProportion() * (markView.getSide_1x() - goal[0]);
+            double startDist = markView.getProportion() * (markView.getSide_1x() - goal[s3MapSource ? 0 : 1]);
+            double endDist = markView.getProportion() * (markView.getSide_1x() - goal[s3MapSource ? 1 : 0]);
             markView.setGotoMarker(true, startDist, endDist);
         } else {
             markView.setGotoMarker(false, 0.0d, 0.0d);
         }
         float[] charge = freshInfo.getCharger_point();
         if (charge != null && charge.length > 1) {
-            double startDist = markView.getProportion() * (markView.getSide_1x() - charge[1]);
-            double endDist = markView.getProportion() * (markView.getSide_1x() - charge[0]);
+            double startDist = markView.getProportion() * (markView.getSide_1x() - charge[s3MapSource ? 0 : 1]);
+            double endDist = markView.getProportion() * (markView.getSide_1x() - charge[s3MapSource ? 1 : 0]);
             markView.setChargerMarker(true, startDist, endDist);
         } else {
             markView.setChargerMarker(false, 0.0d, 0.0d);

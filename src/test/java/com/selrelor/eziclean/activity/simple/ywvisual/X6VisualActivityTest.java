@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.selrelor.eziclean.R;
 import com.selrelor.eziclean.activity.simple.SRobotDetailActivity;
 import com.selrelor.eziclean.model.RobotInfo;
+import com.selrelor.eziclean.model.RobotStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
+import app.cloud.iot.IotClientManager;
 import app.robot.core.constant.RobotCommand;
 import testutil.SignedIn;
 
@@ -161,10 +165,16 @@ public class X6VisualActivityTest {
         assertEquals(0, activity.operatingMode);
     }
 
-    /** Pixels of the view, drawn as it shows, in one of the colours. */
-    private static int pixels(View view, int... colours) {
+    /** The view, drawn as it shows. */
+    private static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Pixels of the view, drawn as it shows, in one of the colours. */
+    private static int pixels(View view, int... colours) {
+        Bitmap bitmap = drawn(view);
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -185,6 +195,21 @@ public class X6VisualActivityTest {
         assertTrue("dock", pixels(activity.markView, 0xff3c8f3c, 0xff27c0af) > 0);
         View track = activity.findViewById(R.id.visual_graphicsView);
         assertTrue("track", pixels(track, Color.TRANSPARENT) < track.getWidth() * track.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dockStaysInPlaceWhenTheScreenRereadsTheRobot() {
+        assertTrue(waitFor(() -> pixels(activity.markView, 0xff3c8f3c) > 0, 5000));
+        // a status report or two after the first read, then none until the screen reads again
+        waitFor(() -> false, 1500);
+        IotClientManager.getInstance().getMqttManager().disconnect();
+        MapScreens.idle();
+        Bitmap before = drawn(activity.markView);
+        RobotStatus read = activity.robotInfo.getmRobotStatus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(waitFor(() -> activity.robotInfo.getmRobotStatus() != read, 5000));
+        assertTrue(before.sameAs(drawn(activity.markView)));
     }
 
     @Test
