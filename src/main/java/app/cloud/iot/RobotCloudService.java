@@ -1092,13 +1092,12 @@ public class RobotCloudService {
     public static ResponseBean<ResultTimestamp> getTimestamp(RequestTimestamp infoB) {
         ResponseBean responseBean = new ResponseBean<>();
         // Status is set to OK before the call, and nothing below resets it. It stays OK after an
-        // exception or a non-success reply. Callers must check the object, which is null after an
-        // exception, or its Request_Result.
+        // exception or a non-success reply, and only a successful reply is set as the object, so
+        // callers fall back to their own clock when the object is null.
         responseBean.setStatusOK();
         try {
             LambdaFunctionInterface functionInterface = IotClientManager.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);
             BaseLambdaResultInfo infoR = functionInterface.WeBack_Get_Timestamp(infoB);
-            responseBean.setObject(infoR);
             if ("success".equalsIgnoreCase(infoR.getRequest_Result())) {
                 responseBean.setObject(infoR);
             }
