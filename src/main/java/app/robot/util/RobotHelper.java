@@ -471,7 +471,7 @@ public class RobotHelper {
 	}
 
 	public static boolean isUnknownRobotModel(String jid) {
-		return !startsWithAnyPrefix(jid, new RobotModel[] {});
+		return !isKnownRobotModel(jid);
 	}
 
 	public static boolean isStandardRobot(String robotJid) {
