@@ -646,9 +646,9 @@ public class RobotCloudService {
             e.printStackTrace();
             Logger.d("ThingShadowRequest_error_resultString: ", e.getMessage());
 
-            // On failure the exception message, possibly null, is returned instead of shadow JSON.
-            // Callers that parse it then fail and report "-100".
-            resultString = e.getMessage();
+            // On failure an empty string is returned, which BkDevices retries. Callers that parse
+            // it fail and report "-100".
+            resultString = "";
         }
 
         return resultString;
@@ -662,7 +662,7 @@ public class RobotCloudService {
         try {
             // The shadow must hold state.reported. If either object is missing, or the string is
             // not JSON, getJSONObject throws. That happens when getThingShadowString returns an
-            // exception message in place of the shadow. In that case the status becomes "-100" and
+            // empty string in place of the shadow. In that case the status becomes "-100" and
             // no RobotInfo is attached.
             JSONObject reported = new JSONObject(shadow).getJSONObject("state").getJSONObject("reported");
             int batteryLevel = reported.optInt("battery_level");
