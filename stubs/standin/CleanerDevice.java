@@ -219,9 +219,11 @@ final class CleanerDevice extends StandInDevice {
                 move(command);
                 changes.addProperty("working_status", command.equals("ManualStop") ? "Standby" : "ManualControl");
             } else if (command.equals("PlanningLocation") && desired.has("goto_point")) {
+                // a laser robot's point is relative to its map's corner (x_min, y_min), the others' lie on the 256 grid
                 JsonArray p = desired.getAsJsonArray("goto_point");
-                int gx = (int) p.get(0).getAsFloat();
-                int gy = (int) p.get(1).getAsFloat();
+                boolean laser = thing.kind.equals("laser");
+                int gx = (int) p.get(0).getAsFloat() - (laser ? 0 : x0);
+                int gy = (int) p.get(1).getAsFloat() - (laser ? 0 : y0);
                 changes.addProperty("working_status", floor(gx, gy) ? "PlanningLocation" : "Unreachable");
             }
             changes.addProperty("battery_level", battery());
