@@ -1232,10 +1232,10 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
 
     void sendGotoPoint(float xPos, float yPos) {
         // Inverse of the marker mapping: grid = side_1x - screen / proportion, rounded half to
-        // even by Math.rint. With side_1x 100 and proportion 4, a tap at 280 gives 30. The branch
-        // follows the wall control mode, not s3MapSource. wallBean must already exist, and it is
-        // assigned in the matching status event.
-        if ("array".equalsIgnoreCase(wallBean.getVirtual_wall_ctl())) {
+        // even by Math.rint. With side_1x 100 and proportion 4, a tap at 280 gives 30. Array wall
+        // control and S3 maps take x before y, as the markers of S3 maps are drawn. wallBean must
+        // already exist, and it is assigned in the matching status event.
+        if ("array".equalsIgnoreCase(wallBean.getVirtual_wall_ctl()) || s3MapSource) {
             if (proMapData == null) {
                 return;
             }
@@ -1248,8 +1248,8 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
             params.put("goto_point", pos);
             robotCtrl.sendCommand(thingName, params);
         } else {
-            // Non-array robots take y before x, matching the swapped order used when drawing
-            // markers.
+            // Other robots take y before x, matching the swapped order used when drawing the
+            // markers of other map sources.
             HashMap<String, Object> params = new HashMap<>();
             params.put("working_status", "PlanningLocation");
             params.put("goto_point", new int[]{

@@ -121,8 +121,12 @@ public class X6VisualActivityTest {
     public void pickedPointAndRelocateGoToTheRobot() {
         assertTrue(waitFor(() -> activity.wallBean != null, 5000));
         click(R.id.gyro_txt_pointing);
-        tap(activity.findViewById(R.id.visual_graphicsView), 150, 200);
+        // a floor cell whose mirror across the diagonal lies off the floor
+        tap(activity.findViewById(R.id.visual_graphicsView), 67, 255);
         assertTrue(waitMessage(desired, "PlanningLocation", "goto_point"));
+        // the robot takes the point (and is soon done with it) instead of finding it unreachable
+        assertTrue(waitFor(() -> !MapScreens.reported(thing, "goto_point").isEmpty(), 5000));
+        assertNotEquals("Unreachable", MapScreens.reported(thing, "working_status"));
         assertTrue(activity.operatingMode == 0);
         click(R.id.gyro_txt_reset);
         assertTrue(waitMessage(desired, RobotCommand.ROBOT_LOCATION_ALARM.value));
