@@ -1536,24 +1536,11 @@ public class X6VisualActivity extends BaseActivity implements View.OnClickListen
         if (isRobotBusy()) {
             setStopCleanState();
         }
-        // Same index order as refreshGotoMarker and refreshChargerMarker: index 0 first for S3
-        // maps, index 1 first for other sources.
-        float[] goal = freshInfo.getGoto_point();
-        if (goal != null && goal.length > 1) {
-            double startDist = markView.getProportion() * (markView.getSide_1x() - goal[s3MapSource ? 0 : 1]);
-            double endDist = markView.getProportion() * (markView.getSide_1x() - goal[s3MapSource ? 1 : 0]);
-            markView.setGotoMarker(true, startDist, endDist);
-        } else {
-            markView.setGotoMarker(false, 0.0d, 0.0d);
-        }
-        float[] charge = freshInfo.getCharger_point();
-        if (charge != null && charge.length > 1) {
-            double startDist = markView.getProportion() * (markView.getSide_1x() - charge[s3MapSource ? 0 : 1]);
-            double endDist = markView.getProportion() * (markView.getSide_1x() - charge[s3MapSource ? 1 : 0]);
-            markView.setChargerMarker(true, startDist, endDist);
-        } else {
-            markView.setChargerMarker(false, 0.0d, 0.0d);
-        }
+        // The read's points are placed by the same methods as those of status events.
+        gotoPoint = freshInfo.getGoto_point();
+        chargerPoint = freshInfo.getCharger_point();
+        refreshGotoMarker();
+        refreshChargerMarker();
         refreshFanStatus();
         refreshStatusView();
     }
